@@ -14,7 +14,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class RetrofitServiceManager {
 
-    private static final String SERVER_URL = "https://api.example/api/v2/iorder/";
+    private static final String SERVER_URL = System.getProperty("iorder.server", "https://api.example/") + "api/v2/iorder/";
     private static final String DEBUG_SERVER_URL = "https://api.example:8123/api/v2/iorder/";
     private static final int DEFAULT_TIME_OUT = 5;
     private static final int DEFAULT_READ_TIME_OUT = 10;

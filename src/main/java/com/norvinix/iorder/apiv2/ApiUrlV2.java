@@ -5,8 +5,8 @@ package com.norvinix.iorder.apiv2;
  * leading slash. getV2StoreInfoUrl("12") gives ".../api/v2/iorder/stores/12".
  */
 public class ApiUrlV2 {
-    private static final String SERVER_URL = "https://api.example/api/v2/iorder/";
-    private static final String SERVER_URL_V1 = "https://api.example/";
+    private static final String SERVER_URL = System.getProperty("iorder.server", "https://api.example/") + "api/v2/iorder/";
+    private static final String SERVER_URL_V1 = System.getProperty("iorder.server", "https://api.example/");
 
     private static final String DEBUG_SERVER_URL = "https://api.example:8123/api/v2/iorder/";
     private static final String DEBUG_SERVER_URL_V1 = "https://api.example:8123/";
@@ -16,7 +16,8 @@ public class ApiUrlV2 {
     public static final String getV2StoreInfoUrl(String storeId) {return getServerUrl() + "stores/" + storeId;}
 
     /**
-     * Set during class initialisation. This works because SERVER_URL is a constant declared above.
+     * Set during class initialisation. This works because SERVER_URL is initialised above it (so the
+     * iorder.server property must be set before this class loads).
      * A base URL that is assigned later would leave this field holding the old value or null.
      */
     public static final String V2_MENU_URL = getServerUrl() + "menus";
@@ -132,12 +133,12 @@ public class ApiUrlV2 {
 
 
     /**
-     * This absolute URL does not go through getServerUrl(), so changing the base leaves it as it
-     * is.
+     * This absolute URL does not go through getServerUrl(); like the bases above, its host comes
+     * from the iorder.server system property.
      */
-    public static final String getCheckUrl() { return "https://api.example/api/v2/check";}
+    public static final String getCheckUrl() { return System.getProperty("iorder.server", "https://api.example/") + "api/v2/check";}
     // log紀錄
-    public static final String getLog() { return "https://logs.example/dev/logs"; }
+    public static final String getLog() { return System.getProperty("iorder.server", "https://logs.example/") + "dev/logs"; }
 
 
 

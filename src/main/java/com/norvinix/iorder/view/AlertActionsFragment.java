@@ -118,7 +118,7 @@ public class AlertActionsFragment extends DialogFragment {
      * side.
      */
     private TextView customTitleTextView(int gravity) {
-        TextView titleView = new TextView(getLifecycleActivity());
+        TextView titleView = new TextView(requireActivity());
         titleView.setText(mTitle);
         titleView.setBackgroundColor(Color.DKGRAY);
         titleView.setPadding(10, 10, 10, 10);
@@ -132,7 +132,7 @@ public class AlertActionsFragment extends DialogFragment {
      * Inflated with no parent because the builder attaches it as the dialog content.
      */
     private View barCodeImageView(String phoneNumber) {
-        View rootView = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.view_bar_code
+        View rootView = LayoutInflater.from(requireActivity()).inflate(R.layout.view_bar_code
                 , null, false);
         mImageView = rootView.findViewById(R.id.barCodeImgView);
         TextView phoneTextView = rootView.findViewById(R.id.barCodeuserPhoneTextView);
@@ -162,7 +162,7 @@ public class AlertActionsFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         super.onCreateDialog(savedInstanceState);
         // Use the Builder class for convenient dialog construction
-        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getLifecycleActivity());
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(requireActivity());
 
         if(alertButtons == ALERT_NO_BUTTON) {
             // do nothing

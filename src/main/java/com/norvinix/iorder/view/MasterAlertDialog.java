@@ -118,8 +118,8 @@ public class MasterAlertDialog extends DialogFragment {
     }
 
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getLifecycleActivity());
-        LayoutInflater inflater = getLifecycleActivity().getLayoutInflater();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(requireActivity());
+        LayoutInflater inflater = requireActivity().getLayoutInflater();
         View layout = inflater.inflate(R.layout.layout_master_alert_dialog, null);
         View topView = layout.findViewById(R.id.alert_top_view);
         // When StringHelper.isEmpty reports the title empty, the whole header is removed rather

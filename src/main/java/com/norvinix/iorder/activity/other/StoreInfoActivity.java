@@ -256,7 +256,7 @@ public class StoreInfoActivity extends BaseActivity{
         ArrayList businessHourList = null;
         // The hour map holds one list per section, keyed "store", "to_go", "dine_in", "delivery"
         // and "ship". A missing or empty list hides that section.
-        HashMap<String, Object> businessHourMap = mStore.getBusinessHourMap();
+        Map<String, Object> businessHourMap = mStore.getBusinessHourMap();
         businessHourList = (ArrayList) businessHourMap.get("store");
         if(ArrayListHelper.isEmpty(businessHourList)){
             businessHourView.setVisibility(View.GONE);
@@ -320,7 +320,7 @@ public class StoreInfoActivity extends BaseActivity{
         ViewGroup toGoContentView = (ViewGroup) togoView.findViewById(R.id.content_view);
         ArrayList businessHourList;
 
-        HashMap<String, Object> businessHourMap = mStore.getBusinessHourMap();
+        Map<String, Object> businessHourMap = mStore.getBusinessHourMap();
         businessHourList = (ArrayList) businessHourMap.get("to_go");
         if(ArrayListHelper.isEmpty(businessHourList)){
             togoView.setVisibility(View.GONE);
@@ -386,7 +386,7 @@ public class StoreInfoActivity extends BaseActivity{
         ViewGroup dineInContentView = (ViewGroup) dineinView.findViewById(R.id.content_view);
         ArrayList businessHourList;
 
-        HashMap<String, Object> businessHourMap = mStore.getBusinessHourMap();
+        Map<String, Object> businessHourMap = mStore.getBusinessHourMap();
         businessHourList = (ArrayList) businessHourMap.get("dine_in");
         if(ArrayListHelper.isEmpty(businessHourList)){
             dineinView.setVisibility(View.GONE);
@@ -411,7 +411,7 @@ public class StoreInfoActivity extends BaseActivity{
         ViewGroup toDeliveryContentView = (ViewGroup) deliveryView.findViewById(R.id.content_view);
         ArrayList businessHourList;
 
-        HashMap<String, Object> businessHourMap = mStore.getBusinessHourMap();
+        Map<String, Object> businessHourMap = mStore.getBusinessHourMap();
         businessHourList = (ArrayList) businessHourMap.get("delivery");
         if(ArrayListHelper.isEmpty(businessHourList)){
             deliveryView.setVisibility(View.GONE);
@@ -436,7 +436,7 @@ public class StoreInfoActivity extends BaseActivity{
         ViewGroup toShipContentView = (ViewGroup) shipiingView.findViewById(R.id.content_view);
         ArrayList businessHourList;
 
-        HashMap<String, Object> businessHourMap = mStore.getBusinessHourMap();
+        Map<String, Object> businessHourMap = mStore.getBusinessHourMap();
         businessHourList = (ArrayList) businessHourMap.get("ship");
         if(ArrayListHelper.isEmpty(businessHourList)){
             shipiingView.setVisibility(View.GONE);

@@ -763,7 +763,7 @@ public class Store implements Cloneable, Serializable {
         return mAppSetting;
     }
 
-    public ArrayList getAvailableOrderTypes() {
+    public ArrayList<OrderType> getAvailableOrderTypes() {
         return availableOrderTypes;
     }
 

@@ -1,0 +1,5 @@
+CREATE TABLE IF NOT EXISTS zcart (storeId TEXT NOT NULL PRIMARY KEY, menuVersion TEXT, lastUpdateTime INTEGER, jsonProductsStr TEXT)
+CREATE TABLE IF NOT EXISTS zfcm (fcmToken TEXT NOT NULL PRIMARY KEY, snsEndpoint TEXT, lastUpdateTime INTEGER)
+CREATE TABLE IF NOT EXISTS zlogin_store (appCode TEXT, storeId TEXT, lastUpdateTime INTEGER, UNIQUE (appCode, storeId))
+CREATE TABLE IF NOT EXISTS zlogin_user (userToken TEXT NOT NULL PRIMARY KEY, userID TEXT, userType TEXT, phone TEXT, lastUpdateTime INTEGER, storeId TEXT)
+CREATE TABLE IF NOT EXISTS zsearch_history (searchKey TEXT NOT NULL UNIQUE, lastUpdateTime INTEGER, PRIMARY KEY (searchKey))

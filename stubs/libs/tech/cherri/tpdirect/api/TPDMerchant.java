@@ -1,0 +1,20 @@
+/*
+ * Stand-in for TapPay TPDirect (tech.cherri:tpdirect), which no package registry here serves and
+ * whose payment servers cannot be reached. It answers unpaid: no prime is ever given.
+ * Only the members the app calls.
+ */
+package tech.cherri.tpdirect.api;
+
+public class TPDMerchant {
+
+    private TPDCard.CardType[] mSupportedNetworks;
+    private TPDCard.AuthMethod[] mSupportedAuthMethods;
+
+    public void setSupportedNetworks(TPDCard.CardType[] supportedNetworks) {
+        mSupportedNetworks = supportedNetworks;
+    }
+
+    public void setSupportedAuthMethods(TPDCard.AuthMethod[] supportedAuthMethods) {
+        mSupportedAuthMethods = supportedAuthMethods;
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for TapPay TPDirect (tech.cherri:tpdirect), which no package registry here serves and
+ * whose payment servers cannot be reached. It answers unpaid: no prime is ever given.
+ * Only the members the app calls.
+ */
+package tech.cherri.tpdirect.callback.dto;
+
+/** Merchant details that come with a prime; no prime is given, so the app reads none. */
+public class TPDMerchantReferenceInfoDto {
+}
