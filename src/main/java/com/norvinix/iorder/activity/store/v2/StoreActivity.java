@@ -250,6 +250,7 @@ public class StoreActivity extends BaseStoreActivity {
 		setupNavi();
 		setupBanner(mBannerBeans);
 		setupGPSView();
+		setupCityPickerView();
 		setupCityBottomSheet();
 		setupListView();
 	}

@@ -1,0 +1,182 @@
+package com.norvinix.iorder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norvinix.iorder.activity.LaunchActivity;
+import com.norvinix.iorder.model.OrderTypeData;
+import com.norvinix.iorder.oberver.BackToMainObserver;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stub.backend.Backend;
+
+/**
+ * Runs the app as its host would: the backend stand-in on this machine, the app's static session
+ * emptied between tests, and screens started from the intents the app itself sends.
+ */
+public final class AppHost {
+
+    /** Starts the backend stand-in with its seed data and forgets what an earlier test left. */
+    public static void reset() {
+        Backend.start();
+        Backend.reset();
+        clearStatics(iOrder.class);
+        clearStatics(OrderTypeData.class);
+        BackToMainObserver.getInstance().deleteObservers();
+    }
+
+    private static void clearStatics(Class<?> c) {
+        for (Field f : c.getDeclaredFields()) {
+            int m = f.getModifiers();
+            if (!Modifier.isStatic(m) || Modifier.isFinal(m) || f.getName().equals("mContext")) continue;
+            try {
+                f.setAccessible(true);
+                Class<?> t = f.getType();
+                f.set(null, t == ArrayList.class ? new ArrayList<>() : t == boolean.class ? (Object) false
+                        : t == int.class ? (Object) 0 : null);
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Starts the program at LaunchActivity, optionally with a link, and returns the screen it opens. */
+    public static Activity launch(Intent intent) {
+        Activity launch = Robolectric.buildActivity(LaunchActivity.class, intent).setup().get();
+        return next(launch, null);
+    }
+
+    /**
+     * Lets the app's threads and the main looper run until the app starts another screen, starts
+     * that screen from the app's own intent and returns it. expected may be null.
+     */
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        final Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        Intent intent = started[0];
+        if (expected != null) assertEquals(expected.getName(), intent.getComponent().getClassName());
+        try {
+            @SuppressWarnings("unchecked")
+            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Idles the main looper (advancing its clock) until the condition holds, for up to 20 s. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("condition not reached in 20 s");
+    }
+
+    /** The alert (view.AlertDialog) the screen shows, once it shows one. */
+    public static Fragment alert(AppCompatActivity activity) {
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("error alert") != null);
+        Fragment f = activity.getSupportFragmentManager().findFragmentByTag("error alert");
+        assertNotNull(f);
+        return f;
+    }
+
+    /** Lays the list out tall enough to hold every row, as a long screen would. */
+    public static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list;
+    }
+
+    /** The text each row of the list shows, its TextViews joined by " | ". */
+    public static List<String> rows(RecyclerView list) {
+        laidOut(list);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) rows.add(text(list.getChildAt(i)));
+        return rows;
+    }
+
+    /** The shown TextViews under the view, joined by " | ". */
+    public static String text(View view) {
+        StringBuilder b = new StringBuilder();
+        collect(view, b);
+        return b.toString();
+    }
+
+    private static void collect(View v, StringBuilder b) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            b.append(b.length() > 0 ? " | " : "").append(((TextView) v).getText());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), b);
+        }
+    }
+
+    /** Taps the row at the adapter position: its own click listener, or the first one inside it. */
+    public static void clickRow(RecyclerView list, int position) {
+        laidOut(list);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position, holder);
+        tap(holder.itemView);
+    }
+
+    /** Taps the view: its own click listener, or the first one inside it. */
+    public static void tap(View view) {
+        View clickable = clickable(view);
+        assertNotNull("a clickable view in " + view, clickable);
+        clickable.performClick();
+    }
+
+    private static View clickable(View v) {
+        if (v.hasOnClickListeners()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View c = clickable(((ViewGroup) v).getChildAt(i));
+                if (c != null) return c;
+            }
+        }
+        return null;
+    }
+
+    /** The first view of the type under the root, depth first, or null. */
+    public static <V extends View> V find(View root, Class<V> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                V v = find(((ViewGroup) root).getChildAt(i), type);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+}
