@@ -21,6 +21,11 @@ for aar in "$OUT"/aar/*.aar; do
     RES+=(-S "$dir/res"); PKGS+=("$pkg")
   fi
 done
+# Jetifies ratingdialog's dialog: it extends the old support library's AppCompatDialog, which would
+# inflate AndroidX's same-named layouts and fail on their AndroidX classes. AndroidX's class has the
+# same API and a name of the same length, so the class file stays valid.
+perl -pi -e 's#android/support/v7/app/AppCompatDialog#androidx/appcompat/app/AppCompatDialog#g' \
+  "$OUT"/classes/com/codemybrainsout/ratingdialog/RatingDialog.class
 EXTRA=$(IFS=:; echo "${PKGS[*]}")
 aapt package -f -m --auto-add-overlay -J "$OUT/generated-sources/r" -M src/main/AndroidManifest.xml \
   -S src/main/res "${RES[@]}" ${EXTRA:+--extra-packages "$EXTRA"} \

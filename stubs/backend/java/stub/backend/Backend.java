@@ -44,16 +44,16 @@ public class Backend {
     static final String[] RULE_KEYS = {"ToGo", "DineIn", "Delivery", "Ship"};
 
     // ---- state kept for the whole run (public so tests can read and steer it) ----
-    static Map<String, Object> data;
+    public static Map<String, Object> data;
     static ZoneOffset zone;
     public static volatile boolean appBlocked;
     public static volatile String lastSmsCode;
     static final Map<String, String> smsCodes = new LinkedHashMap<>();
     public static final List<Map<String, Object>> logs = new ArrayList<>();
-    static final Map<String, String> snsEndpoints = new LinkedHashMap<>();
+    public static final Map<String, String> snsEndpoints = new LinkedHashMap<>();
 
     private static HttpServer server;
-    private static String baseUrl;
+    static String baseUrl;
 
     /** Starts the server once per JVM on a free port, points the app at it and returns the base URL. */
     public static synchronized String start() {
@@ -80,7 +80,7 @@ public class Backend {
     }
 
     public static void main(String[] args) {
-        String url = serve(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        String url = baseUrl = serve(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("iorder backend stand-in on " + url + "  (run the app with -Diorder.server=" + url + ")");
     }
 
@@ -155,6 +155,11 @@ public class Backend {
                     int version = i(r.q("android_version"));
                     int result = b(app.get("discontinued")) ? 2 : version < i(app.get("min_android_version")) ? 1 : 0;
                     reply = ok(m("result", result));
+                } else if (p.startsWith("/pay/") && r.method.equals("GET") && Orders.payReturn(p.substring(5)) != null) {
+                    // a payment page (Orders.payPage): back to the app's return link
+                    http = 302;
+                    ex.getResponseHeaders().set("Location", Orders.payReturn(p.substring(5)));
+                    reply = m("status", 0, "message", "");
                 } else if (p.equals("/dev/logs") && r.method.equals("POST")) {
                     logs.add(r.raw);
                     reply = m("status", 0, "message", "");

@@ -51,7 +51,8 @@ class Orders {
         if (!verb.equals("POST") || n > 2 || (n == 2 && !b.equals("confirm"))) return null;
         Map<String, Object> rec = find(s(r.body.get("order_id")), member);
         if (a.equals("store_credits")) return payStoreCredit(r, member, rec);
-        // credit_cards, line_pay, jko_pay, fami_pay and their confirms: no billing service here
+        if (n == 1 && !a.equals("credit_cards")) return payPage(r, a, member, rec);
+        // credit_cards and the line_pay, jko_pay, fami_pay confirms: no billing service here
         return err(UNPAID, "付款服務無法使用，訂單未付款", rec == null ? m() : orderData(rec, member));
     }
 
@@ -92,7 +93,8 @@ class Orders {
         List<Object> out = new ArrayList<>();
         ZonedDateTime now = now(), earliest = now.plusMinutes(leadMinutes(st, type, total));
         int over = earliest.getMinute() % 5;
-        earliest = earliest.withSecond(0).withNano(0).plusMinutes(over == 0 ? 0 : 5 - over);
+        // the next 5-minute mark after it, so even a zero lead gives a time still to come
+        earliest = earliest.withSecond(0).withNano(0).plusMinutes(5 - over);
         for (int day = 0; day < days(st, type); day++) {
             LocalDate date = now.toLocalDate().plusDays(day);
             for (ZonedDateTime[] range : ranges(st, type, date)) {
@@ -623,6 +625,38 @@ class Orders {
             out.add(0, history(rec));
         }
         return ok(out);
+    }
+
+    /**
+     * LINE Pay, JKO Pay and FamiPay hand the app a payment page, served here (GET /pay/<order>).
+     * No billing service stands behind it: the page sends the payer back to the app's confirm_url
+     * unpaid (LINE Pay adds its transactionId), and the confirm then answers unpaid.
+     */
+    static Object payPage(Req r, String provider, Map<String, Object> member, Map<String, Object> rec) {
+        if (rec == null) return err(2103, "無法取得訂單資訊，請確定訂單編號是否正確");
+        if (i(rec.get("order_status")) == 4) return err(2108, "訂單已取消", orderData(rec, member));
+        if (i(rec.get("payment_status")) == 2) return err(2106, "訂單已付款", orderData(rec, member));
+        String orderId = s(rec.get("item_name")), back = s(r.body.get("confirm_url"));
+        rec.put("pay_return", provider.equals("line_pay") ? back + "?transactionId=" + rec.get("id") : back);
+        String url = baseUrl + "pay/" + orderId;
+        return ok(provider.equals("line_pay") ? m("reserve", m("payment_url_app", url, "order_id", orderId)) : m("payment_url", url));
+    }
+
+    /**
+     * Where the payment page of the order sends the payer, or null. JKO Pay's confirm_url is a page
+     * on the maker's web site (not here), named after the app's link scheme; that page opens the
+     * app by that scheme at the same address, which this does in its place.
+     */
+    static String payReturn(String orderId) {
+        for (Object o : orders()) {
+            Map<String, Object> rec = map(o);
+            if (!s(rec.get("item_name")).equals(orderId) || rec.get("pay_return") == null) continue;
+            java.net.URI back = java.net.URI.create(s(rec.get("pay_return")));
+            if (!"https".equals(back.getScheme()) || back.getPath() == null) return back.toString();
+            String scheme = back.getPath().substring(back.getPath().lastIndexOf('/') + 1);
+            return scheme + "://" + back.getRawAuthority() + back.getRawPath() + (back.getRawQuery() == null ? "" : "?" + back.getRawQuery());
+        }
+        return null;
     }
 
     static Object payStoreCredit(Req r, Map<String, Object> member, Map<String, Object> rec) {

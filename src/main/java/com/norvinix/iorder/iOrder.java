@@ -196,8 +196,12 @@ public class iOrder extends Application {
         return mTempOrder;
     }
 
+    /**
+     * Its products become the cart lines, which Main shows and Cart checks and submits.
+     */
     public static void setTempOrder(Order order) {
         mTempOrder = order;
+        mSelectedProducts = order.getProducts();
     }
 
     public static void resetTempOrder() {

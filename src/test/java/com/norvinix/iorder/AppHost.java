@@ -16,6 +16,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.FirebaseApp;
+import com.norvinix.iorder.DB.DBHelper;
 import com.norvinix.iorder.activity.LaunchActivity;
 import com.norvinix.iorder.model.OrderTypeData;
 import com.norvinix.iorder.oberver.BackToMainObserver;
@@ -42,8 +44,12 @@ public final class AppHost {
     public static void reset() {
         Backend.start();
         Backend.reset();
+        // On a device FirebaseInitProvider does this at start; Robolectric starts no such provider.
+        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
         clearStatics(iOrder.class);
         clearStatics(OrderTypeData.class);
+        clearStatics(DBHelper.class); // each test has its own files; the helper kept the last one's database
+        DBHelper.getHelper(RuntimeEnvironment.getApplication());
         BackToMainObserver.getInstance().deleteObservers();
     }
 

@@ -36,7 +36,7 @@ public class StartApp {
         }
     }
 
-    static void pickCity(Activity screen, String name) {
+    public static void pickCity(Activity screen, String name) {
         ArrayList cities = TWCityHelper.getCities(screen);
         int position = -1;
         for (int i = 0; i < cities.size(); i++) if (name.equals(((Map) cities.get(i)).get("name"))) position = i;

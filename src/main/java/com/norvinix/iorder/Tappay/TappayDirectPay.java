@@ -34,6 +34,8 @@ public class TappayDirectPay extends TappayObject{
 
         // Shared monitor: both callbacks notify on it and the caller waits on it.
         final Object locker = new Object();
+        // Set by the failure callback, so the caller gets TapPay's message instead of a prime.
+        final ResultObject[] failure = new ResultObject[1];
 
         Thread thread = new Thread(new Runnable() {
             @Override
@@ -53,7 +55,7 @@ public class TappayDirectPay extends TappayObject{
                 TPDGetPrimeFailureCallback failureCallback = new TPDGetPrimeFailureCallback() {
                     @Override
                     public void onFailure(int i, String s) {
-                        // Failure only wakes the caller; mPrime keeps its previous value.
+                        failure[0] = new ResultObject(s);
                         synchronized (locker) {
                             locker.notify();
                         }
@@ -75,7 +77,8 @@ public class TappayDirectPay extends TappayObject{
             }
         }
 
-        // Carries mPrime whether the request succeeded or failed.
+        if (failure[0] != null) return failure[0];
+        // Carries the prime the success callback stored.
         ResultObject resultObject = new ResultObject();
         resultObject.setObject(mPrime);
         return resultObject;

@@ -81,6 +81,7 @@ public class LaunchActivity extends BaseStoreLoginActivity {
         if (!StringHelper.isEmpty(mServerStoreID)) {
             try{
                 mStore.setServerStoreId(mServerStoreID);
+                new LoginStoreDao().insert(mContext, mServerStoreID);
             }catch(Exception e){
                 e.printStackTrace();
             }

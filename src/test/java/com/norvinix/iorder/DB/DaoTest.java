@@ -7,6 +7,9 @@ import android.content.Context;
 
 import com.norvinix.iorder.model.store.search.SearchHistoryData;
 
+import com.norvinix.iorder.AppHost;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +24,11 @@ import java.util.Map;
 public class DaoTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        AppHost.reset();
+    }
 
     @Test
     public void cartIsKeptPerStoreAndMenuVersion() throws Exception {

@@ -10,6 +10,7 @@ import com.norvinix.iorder.apiv2.manager.Order.OrderRecordApi;
 import com.norvinix.iorder.apiv2.manager.Order.OrderSingleRecordApi;
 import com.norvinix.iorder.apiv2.manager.Order.OrderTransactionApi;
 import com.norvinix.iorder.apiv2.manager.OrderManager;
+import com.norvinix.iorder.apiv2.manager.Pay.JKO.JKOConfirmApi;
 import com.norvinix.iorder.apiv2.manager.Pay.JKO.JKOPayApi;
 import com.norvinix.iorder.apiv2.manager.PaymentManager;
 import com.norvinix.iorder.apiv2.manager.StoreManager;
@@ -213,8 +214,10 @@ public class OrderApiTest {
         assertFalse(new ApiResponseOrder(refused).getPaymentStatus().isPaid());
 
         assertFalse(ApiObject.isResponseSuccess(PaymentManager.payCreditCard(token, big)));
-        assertFalse(ApiObject.isResponseSuccess(LinePayManager.getLinePayPage(token, big, "linepay")));
-        assertFalse(((JKOPayApi) new JKOPayApi(token, "/jko").addParams(StandIn.STORE, big.getOrderId()).POST()).isResponseSuccess());
+        // LINE Pay and JKO Pay hand out a payment page, but their confirm answers unpaid
+        assertTrue(ApiObject.isResponseSuccess(LinePayManager.getLinePayPage(token, big, "linepay")));
+        assertTrue(((JKOPayApi) new JKOPayApi(token, "/jko").addParams(StandIn.STORE, big.getOrderId()).POST()).isResponseSuccess());
+        assertFalse(((JKOConfirmApi) new JKOConfirmApi(token).addParams(big.getOrderId()).POST()).isResponseSuccess());
         assertFalse(latestOrder().getPaymentStatus().isPaid());
     }
 }

@@ -311,7 +311,7 @@ public class MainActivity extends BaseStoreLoginActivity{
         displayHolidayDialog();
 
         checkVersion();
-        reloadView();
+        syncAvailtimes();
     }
 
     private void asyncCheckAuthority() {

@@ -201,7 +201,7 @@ public class BaseAuthActivity extends BaseActivity {
     protected boolean synciOrderData(User user, String engageStoreId) {
         boolean isUserSyncSuccess = true;
         boolean isMenuSyncSuccess = true;
-        if (user == null) {
+        if (user != null) {
             isUserSyncSuccess = syncUserData(user, engageStoreId);
         }
         if(!isUserSyncSuccess) return false;

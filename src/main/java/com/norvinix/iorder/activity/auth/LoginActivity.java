@@ -120,6 +120,7 @@ public class LoginActivity extends BaseAuthActivity {
         setupConfirmView();
         setupUserInfoView();
         setupBottomView();
+        setupSettingView2();
     }
 
     private void setupTopHeader() {

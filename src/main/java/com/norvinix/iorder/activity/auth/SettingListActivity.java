@@ -150,6 +150,7 @@ public class SettingListActivity extends BaseAuthActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, LoginActivity.class);
+                intent.putExtra("fromStoreActivity", mIsFromStoreActivity);
                 SettingListActivity.this.startActivity(intent);
             }
         });
@@ -295,9 +296,9 @@ public class SettingListActivity extends BaseAuthActivity {
         });
 
         // Logged-out users see only the login entry. Profile, history and favorites appear only
-        // after login.
+        // after login. From the store screen the login entry stays, as LoginActivity's member panel.
         if (mIsUserLogin) {
-            btnLoginUser.setVisibility(View.GONE);
+            btnLoginUser.setVisibility(mIsFromStoreActivity ? View.VISIBLE : View.GONE);
             btnUserInfo.setVisibility(View.VISIBLE);
             btnFavoriteStore.setVisibility(View.VISIBLE);
             btnHistoryOrder.setVisibility(View.VISIBLE);

@@ -108,6 +108,7 @@ public class UserInfoActivity extends BaseAuthActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        BackToMainObserver.getInstance().deleteObserver(mBackToMainObserver);
     }
 
     /**
@@ -120,6 +121,7 @@ public class UserInfoActivity extends BaseAuthActivity {
                 finish();
             }
         };
+        BackToMainObserver.getInstance().addObserver(mBackToMainObserver);
     }
 
     /**

@@ -12,6 +12,7 @@ import com.norvinix.iorder.R;
 import com.norvinix.iorder.apiv2.manager.Auth.AuthUserInfoUpdate;
 import com.norvinix.iorder.iOrder;
 import com.norvinix.iorder.model.user.User;
+import com.norvinix.iorder.oberver.BackToMainObserver;
 import com.norvinix.iorder.utility.StringHelper;
 
 import java.util.Observable;
@@ -53,6 +54,7 @@ public class UserInfoDetailActivity extends BaseAuthActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        BackToMainObserver.getInstance().deleteObserver(mBackToMainObserver);
     }
 
     /**
@@ -113,6 +115,7 @@ public class UserInfoDetailActivity extends BaseAuthActivity {
                 finish();
             }
         };
+        BackToMainObserver.getInstance().addObserver(mBackToMainObserver);
     }
 
     /**

@@ -101,7 +101,8 @@ public class WeibyUserInfoActivity extends BaseAuthActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                syncUserData(mUser, mStore.getServerStoreId());
+                // Opened from the store list there may be no login store: the user is synced without one.
+                syncUserData(mUser, mStore == null ? null : mStore.getServerStoreId());
 
                 // The synced result replaces mWeibyUser and may be null. Then the info block is
                 // hidden and barcode taps do nothing.

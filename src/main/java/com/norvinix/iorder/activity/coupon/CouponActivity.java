@@ -76,8 +76,8 @@ public class CouponActivity extends BaseAuthActivity {
         // as-is.
         mCodeCouponDatasarr = new ArrayList<>();
         setupHud();
-        asyncData();
         setData();
+        asyncData();
         setView();
         setEvent();
 
@@ -253,7 +253,7 @@ public class CouponActivity extends BaseAuthActivity {
                                                         Toast.makeText(mContext, "已有同類型的優惠券", Toast.LENGTH_SHORT).show();
                                                         chkcoupon = true;
                                                     }
-                                                    if (couponData.getLimit() > couponData.getUsed() && couponData.getLimit() != 0) {
+                                                    if (mCodeCouponDatasarr.get(index).getLimit() <= mCodeCouponDatasarr.get(index).getUsed() && mCodeCouponDatasarr.get(index).getLimit() != 0) {
                                                         Toast.makeText(mContext, "優惠券已達使用上限", Toast.LENGTH_SHORT).show();
                                                         chkcoupon = true;
                                                     }

@@ -2490,8 +2490,7 @@ public class CartV2Activity extends BaseAuthActivity implements TPDGetPrimeFailu
                 Products mProducts = new Products(mDataArray);
                 boolean chk = syncStoreHour(null,mSelectedOrderType,mProducts.calculateTotal());
                 if(chk) {
-                    // 0 = dine in
-                    if (mSelectedOrderType.getOrderTypeInt() == 0 ) {
+                    if (mSelectedOrderType.isDineIn()) {
                         if(mChildOrderType != 0){
                             StoreBusinessHour availableStoreBusinessHour = (StoreBusinessHour) mStore.getAvailBusinessHour().get(mSelectedOrderType.getOrderTypeIntStr());
 

@@ -116,6 +116,7 @@ public class ComboEntreeV2Activity extends BaseEntreeV2Activity {
         // 1.
         if (mIsFromCartActivity) {
             entreeQuantity = mComboOrderItem.getItemQuantity();
+            entreeMemo = mComboOrderItem.getMemo();
         }
 
         // Without an item no rows are built and the list stays empty.
@@ -257,7 +258,7 @@ public class ComboEntreeV2Activity extends BaseEntreeV2Activity {
 
         // In cart mode the note row starts with the memo already stored on the cart entry.
         if (isInCartMode()) {
-            mDataArray.add(new ItemUIObject(mComboOrderItem.getMemo(), null, ItemUIEnum.ItemUIEnumNoteView, false));
+            mDataArray.add(new ItemUIObject(entreeMemo, null, ItemUIEnum.ItemUIEnumNoteView, !StringHelper.isEmpty(entreeMemo)));
             //因為是回購物車內，所以直接顯示已經存在的
         } else {
             mDataArray.add(new ItemUIObject(ItemUIEnum.ItemUIEnumNoteView, false));

@@ -86,7 +86,7 @@ public class OrderSubmittedActivity extends BaseActivity {
         // size check. Otherwise the sub text keeps its layout content.
         if(mSubmittedOrder.getOrderType().isDineIn()) {
             ArrayList<String> tableNumberStrArray = iOrder.getLoginStore().getTableNames(mContext);
-            if (!ArrayListHelper.isEmpty(tableNumberStrArray) && (tableNumberStrArray.size() > mSubmittedOrder.getDineTableNumber())) {
+            if (!ArrayListHelper.isEmpty(tableNumberStrArray) && (tableNumberStrArray.size() > mSubmittedOrder.getTableNumber())) {
                 String tableNumberText = tableNumberStrArray.get(mSubmittedOrder.getTableNumber());
                 mOrderTypeSubTextView.setText(tableNumberText);
             }

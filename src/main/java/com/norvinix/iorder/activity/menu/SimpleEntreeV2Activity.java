@@ -130,6 +130,8 @@ public class SimpleEntreeV2Activity extends BaseEntreeV2Activity {
         if(orderItem instanceof ComboOrderItem && !(orderItem.getMainEntree().equals(""))) {
             mUpgradeComboOrderItem = (ComboOrderItem) orderItem;
             mSimpleOrderItem = mUpgradeComboOrderItem.getSimpleOrderAt(0);
+            // quantity and note of an upgraded item are the combo's (addProduct hands them over)
+            mSimpleOrderItem.setmNote(mUpgradeComboOrderItem.getmNote());
         } else {
             mSimpleOrderItem = (SimpleOrderItem) orderItem;
         }

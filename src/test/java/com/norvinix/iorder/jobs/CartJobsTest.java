@@ -1,0 +1,385 @@
+package com.norvinix.iorder.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norvinix.iorder.AppHost;
+import com.norvinix.iorder.DB.LoginStoreDao;
+import com.norvinix.iorder.R;
+import com.norvinix.iorder.activity.MainActivity.MainActivity;
+import com.norvinix.iorder.activity.auth.LoginActivity;
+import com.norvinix.iorder.activity.auth.SettingListActivity;
+import com.norvinix.iorder.activity.other.OrderHistoryActivity;
+import com.norvinix.iorder.activity.coupon.CouponActivity;
+import com.norvinix.iorder.activity.coupon.CouponDetailActivity;
+import com.norvinix.iorder.activity.coupon.CouponProductActivity;
+import com.norvinix.iorder.activity.menu.CartV2Activity;
+import com.norvinix.iorder.activity.menu.DineInTableActivity;
+import com.norvinix.iorder.activity.menu.OrderSubmittedActivity;
+import com.norvinix.iorder.activity.menu.SimpleEntreeV2Activity;
+import com.norvinix.iorder.iOrder;
+import com.norvinix.iorder.utility.DateHelper;
+import com.norvinix.iorder.view.OrderTypeView;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+
+import stub.backend.Backend;
+
+/** Jobs 17-21 and 27: the cart priced by the server, coupons, points, submitting and paying. */
+@RunWith(RobolectricTestRunner.class)
+public class CartJobsTest {
+
+    private ActivityController<CartV2Activity> cartScreen;
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        AppHost.reset();
+        // store1's afternoon submenu would change the menu with the time of day
+        ((List<?>) store("store1").get("submenus")).clear();
+    }
+
+    // ---- jobs ----
+
+    @Test
+    public void cartOpensAfterLoginPricedByTheServerAndIsCheckedAgainOnChanges() {
+        CartV2Activity cart = loggedInCart("紅茶", "三明治");
+        assertEquals("$85", footer(cart));
+
+        row(cart.findViewById(R.id.rvCustomNote), "加購提袋", R.id.cbMemoitems);
+        AppHost.waitUntil(() -> footer(cart).equals("$87"));
+
+        row(list(cart), "三明治", R.id.delete_view);
+        AppHost.waitUntil(() -> footer(cart).equals("$32"));
+        assertEquals(1, iOrder.getSelectedProducts().size());
+    }
+
+    @Test
+    public void aNewerMenuFoundByTheCheckSendsTheUserBackToTheMenu() {
+        CartV2Activity cart = loggedInCart("紅茶");
+        menu().put("version", 4);
+        row(cart.findViewById(R.id.rvCustomNote), "加購提袋", R.id.cbMemoitems);
+        confirmAlert(cart, "有更新的菜單存在");
+        assertTrue(cart.isFinishing());
+    }
+
+    @Test
+    public void aTimeNoLongerOpenMakesTheCartFetchTheTimesAgain() {
+        CartV2Activity cart = loggedInCart("紅茶");
+        List<Object> week = hours("0");
+        for (int i = 0; i < week.size(); i++) week.set(i, "");
+        row(cart.findViewById(R.id.rvCustomNote), "加購提袋", R.id.cbMemoitems);
+        confirmAlert(cart, "訂單準備時間不足");
+        AppHost.waitUntil(() -> firstTime("0") == null);
+    }
+
+    @Test
+    public void couponsAreChosenByTheirRulesAndTheirDiscountShowsInTheCart() {
+        CartV2Activity cart = loggedInCart("紅茶", "三明治");
+        AppHost.tap(cart.findViewById(R.id.btnCoupon));
+        CouponActivity coupons = AppHost.next(cart, CouponActivity.class);
+        RecyclerView store = coupons.findViewById(R.id.rv_store_coupon);
+        AppHost.waitUntil(() -> store.getAdapter() != null);
+        assertEquals(3, store.getAdapter().getItemCount());
+
+        row(store, "折50元", R.id.btn_select_coupon);
+        row(store, "折20元", R.id.btn_select_coupon);
+        assertEquals("優惠不可併用", ShadowToast.getTextOfLatestToast());
+        row(store, "九折券", R.id.btn_select_coupon);
+        row(store, "九折券", R.id.coupon_detil);
+        CouponDetailActivity detail = AppHost.next(coupons, CouponDetailActivity.class);
+        assertTrue(AppHost.text(detail.getWindow().getDecorView()).contains("全品項九折"));
+
+        EditText code = coupons.findViewById(R.id.editCode);
+        code.setText("NOPE");
+        coupons.findViewById(R.id.btn_coupon_code).performClick();
+        AppHost.waitUntil(() -> coupons.findViewById(R.id.tv_coupon_code_error).getVisibility() == View.VISIBLE);
+        code.setText("TEAFREE");
+        coupons.findViewById(R.id.btn_coupon_code).performClick();
+        RecyclerView byCode = coupons.findViewById(R.id.rv_code_coupon);
+        AppHost.waitUntil(() -> byCode.getAdapter() != null);
+        row(byCode, "兌換茶飲", R.id.btn_select_coupon);
+
+        // a gift coupon: the first confirm picks the gift, the second keeps the coupons
+        coupons.findViewById(R.id.btn_coupon_confirm).performClick();
+        CouponProductActivity gift = AppHost.next(coupons, CouponProductActivity.class);
+        RecyclerView gifts = gift.findViewById(R.id.rv_coupon_product);
+        AppHost.clickRow(gifts, position(gifts, "綠茶"));
+        gift.findViewById(R.id.btn_coupon_product_confirm).performClick();
+        coupons.findViewById(R.id.btn_coupon_confirm).performClick();
+        assertTrue(coupons.isFinishing());
+
+        cartScreen.pause().stop().restart().start().resume();
+        // 30 + 55 + the free green tea, less 50 and 10 %
+        AppHost.waitUntil(() -> footer(cart).equals("$26"));
+        assertTrue(AppHost.rows(list(cart)).get(position(list(cart), "綠茶")).contains(" | $0 | "));
+
+        row(cart.findViewById(R.id.rv_Coupon), "折50元", R.id.tv_Coupon_Use_Del);
+        AppHost.waitUntil(() -> footer(cart).equals("$76"));
+    }
+
+    @Test
+    public void pointsRedeemedAllOrTypedLowerTheTotal() {
+        CartV2Activity cart = loggedInCart("紅茶", "三明治");
+        // 120 points: every 10 points take 5 dollars off, at most 100 points
+        cart.findViewById(R.id.order_redeem_point_textview).performClick();
+        AppHost.waitUntil(() -> footer(cart).equals("$35"));
+
+        EditText typed = cart.findViewById(R.id.order_redeem_edittext);
+        typed.setText("40");
+        typed.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        AppHost.waitUntil(() -> footer(cart).equals("$65"));
+    }
+
+    @Test
+    public void payingInStoreAtATableSubmitsTheOrderShowsItAndEmptiesTheCart() {
+        List<Object> week = hours("1");
+        for (int i = 0; i < week.size(); i++) week.set(i, "00:00-23:59");
+        CartV2Activity cart = loggedInCart("紅茶", "三明治");
+        cart.findViewById(R.id.radiobutton_order_type_dine_in).performClick();
+        cart.findViewById(R.id.dinein_radiobutton_table).performClick();
+        AppHost.tap(cart.findViewById(R.id.dinein_drop_down_view));
+        Activity tables = AppHost.next(cart, DineInTableActivity.class);
+        AppHost.clickRow(tables.findViewById(R.id.dinein_table_listview), 1);
+        cartScreen.pause().stop().restart().start();
+        shadowOf(cart).receiveResult(shadowOf(cart).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(tables).getResultIntent());
+        cartScreen.resume();
+        cart.findViewById(R.id.payment1).performClick();
+        AppHost.waitUntil(() -> AppHost.text(cart.findViewById(R.id.cart_top_view)).startsWith("A2"));
+
+        OrderSubmittedActivity done = submit(cart);
+        String number = String.valueOf(lastOrder().get("item_name"));
+        String time = DateHelper.dateString3(DateHelper.parseIso8061Date(String.valueOf(lastOrder().get("target_time"))));
+        assertEquals(number.substring(number.length() - 3) + " | 店內付款(未付款) | " + time + " | $ 85 | A2 | 內用 | Back to main page",
+                AppHost.text(done.getWindow().getDecorView()));
+        assertTrue(iOrder.getSelectedProducts().isEmpty());
+    }
+
+    @Test
+    public void aPickUpDayChosenInTheCartIsKeptWhenTheCartComesBack() {
+        MainActivity main = mainWith("紅茶");
+        main.findViewById(R.id.togo_radiobutton_reserve).performClick();
+        CartV2Activity cart = cartAfterLogin(main);
+        AppHost.tap(cart.findViewById(R.id.cart_order_togo_view).findViewById(R.id.cart_date_textview));
+        AppHost.waitUntil(() -> cart.getSupportFragmentManager().findFragmentByTag("datePicker") != null);
+        DatePickerDialog picker = (DatePickerDialog) cart.getSupportFragmentManager().findFragmentByTag("datePicker");
+        java.time.LocalDate tomorrow = java.time.LocalDate.now().plusDays(1);
+        picker.getOnDateSetListener().onDateSet(picker, tomorrow.getYear(), tomorrow.getMonthValue() - 1, tomorrow.getDayOfMonth());
+
+        // the user leaves the app and comes back: the cart fetches the open times again
+        View shown = AppHost.find(cart.findViewById(R.id.cart_top_view), OrderTypeView.class);
+        cartScreen.pause().stop().restart().start().resume();
+        AppHost.waitUntil(() -> AppHost.find(cart.findViewById(R.id.cart_top_view), OrderTypeView.class) != shown);
+        submit(cart);
+        assertTrue(String.valueOf(lastOrder().get("target_time")).startsWith(tomorrow.toString()));
+    }
+
+    @Test
+    public void storeCreditPaysTheOrderAtTheBackend() {
+        CartV2Activity cart = loggedInCart("紅茶", "三明治");
+        OrderSubmittedActivity done = submit(cart);
+        assertTrue(AppHost.text(done.getWindow().getDecorView()).contains("儲值(已付款)"));
+        assertEquals(415, ((Number) credit().get("store1")).intValue());
+    }
+
+    @Test
+    public void storeCreditTooSmallIsRefusedWithTheBackendsMessage() {
+        credit().put("store1", 10);
+        CartV2Activity cart = loggedInCart("紅茶", "三明治");
+        submit(cart);
+        confirmAlert(cart, "儲值金餘額不足");
+        assertEquals(10, ((Number) credit().get("store1")).intValue());
+    }
+
+    @Test
+    public void anOrderOpenedForChangeFromHistoryIsSubmittedAsAChange() {
+        CartV2Activity change = fromHistory(1, R.id.text_view_2);
+        row(list(change), "三明治", R.id.delete_view);
+        AppHost.waitUntil(() -> footer(change).equals("$30"));
+        assertTrue(AppHost.text(submit(change).getWindow().getDecorView()).contains("$ 30"));
+        assertEquals(1, ((List<?>) Backend.data.get("orders")).size());
+        assertEquals(30, ((Number) lastOrder().get("total")).intValue());
+    }
+
+    @Test
+    public void aDoneOrderOrderedAgainFromHistoryIsSubmittedAsANewOrder() {
+        CartV2Activity again = fromHistory(3, R.id.text_view_1);
+        assertTrue(AppHost.text(submit(again).getWindow().getDecorView()).contains("$ 85"));
+        assertEquals(2, ((List<?>) Backend.data.get("orders")).size());
+    }
+
+    /** Pays an order in store, gives it the status, then takes the history action on it (modify or again). */
+    @SuppressWarnings("unchecked")
+    CartV2Activity fromHistory(int status, int action) {
+        // to-go orders an hour ahead, so the order may still be changed (up to 30 minutes before)
+        ((Map<String, Object>) ((Map<String, Object>) store("store1").get("app_settings")).get("ToGo")).put("MinLead", 60);
+        CartV2Activity cart = loggedInCart("紅茶", "三明治");
+        cart.findViewById(R.id.payment1).performClick();
+        submit(cart).findViewById(R.id.back_to_main_page_textview).performClick();
+        lastOrder().put("order_status", status);
+        main.getSupportActionBar().getCustomView().findViewById(R.id.left_view).performClick();
+        Activity settings = AppHost.next(main, SettingListActivity.class);
+        settings.findViewById(R.id.btn_burger_item3).performClick();
+        Activity history = AppHost.next(settings, OrderHistoryActivity.class);
+        RecyclerView orders = history.findViewById(R.id.order_record_list_view);
+        AppHost.waitUntil(() -> AppHost.rows(orders).size() == 1);
+        orders.findViewHolderForAdapterPosition(0).itemView.findViewById(action).performClick();
+        AppHost.waitUntil(history::isFinishing);
+        AppHost.tap(main.findViewById(R.id.cart_view));
+        CartV2Activity opened = cartStarted();
+        AppHost.waitUntil(() -> footer(opened).equals("$85"));
+        return opened;
+    }
+
+    // ---- the app's own path to the cart ----
+
+    /** Store home of store1, the entrees added once each, the cart footer tapped logged out, then logging in. */
+    CartV2Activity loggedInCart(String... entrees) {
+        return cartAfterLogin(mainWith(entrees));
+    }
+
+    MainActivity mainWith(String... entrees) {
+        new LoginStoreDao().insert(RuntimeEnvironment.getApplication(), "store1");
+        main = (MainActivity) AppHost.launch(new Intent(Intent.ACTION_MAIN));
+        RecyclerView menu = main.findViewById(R.id.main_listview);
+        for (String name : entrees) {
+            AppHost.waitUntil(() -> AppHost.rows(menu).stream().anyMatch(r -> r.startsWith(name)));
+            AppHost.clickRow(menu, position(menu, name));
+            SimpleEntreeV2Activity item = AppHost.next(main, SimpleEntreeV2Activity.class);
+            item.findViewById(R.id.cart_view).performClick();
+            shadowOf(main).receiveResult(item.getIntent(), Activity.RESULT_OK, null);
+        }
+        return main;
+    }
+
+    CartV2Activity cartAfterLogin(MainActivity main) {
+        AppHost.tap(main.findViewById(R.id.cart_view));
+        LoginActivity login = AppHost.next(main, LoginActivity.class);
+        ((EditText) login.findViewById(R.id.login_phone_view).findViewById(R.id.content_editview)).setText("0912345678");
+        ((EditText) login.findViewById(R.id.login_password_view).findViewById(R.id.content_editview)).setText("pass1234");
+        login.findViewById(R.id.login_confirm_textview).performClick();
+        CartV2Activity cart = cartStarted();
+        AppHost.waitUntil(() -> !footer(cart).isEmpty());
+        return cart;
+    }
+
+    /**
+     * Starts the cart the app opened. The backend is held while its screen is built, as a network
+     * would take longer than that (the cart's coupon thread needs the built screen).
+     */
+    CartV2Activity cartStarted() {
+        Intent[] started = new Intent[1];
+        AppHost.waitUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(CartV2Activity.class.getName(), started[0].getComponent().getClassName());
+        synchronized (Backend.class) {
+            cartScreen = Robolectric.buildActivity(CartV2Activity.class, started[0]).setup();
+        }
+        return cartScreen.get();
+    }
+
+    /** Scrolls down to the payment choices as a user would, then taps the footer to submit. */
+    static OrderSubmittedActivity submit(CartV2Activity cart) {
+        View decor = cart.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        ScrollView scroll = cart.findViewById(R.id.cart_scroll_view);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight() - scroll.getHeight());
+        // the footer takes one tap a second
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        AppHost.tap(cart.findViewById(R.id.cart_footer_view));
+        Intent[] started = new Intent[1];
+        AppHost.waitUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) != null
+                || cart.getSupportFragmentManager().findFragmentByTag("error alert") != null);
+        return started[0] == null ? null : AppHost.next(cart, OrderSubmittedActivity.class);
+    }
+
+    static String footer(CartV2Activity cart) {
+        return ((TextView) cart.findViewById(R.id.cart_footer_view).findViewById(R.id.cart_sub_textview)).getText().toString();
+    }
+
+    static RecyclerView list(CartV2Activity cart) {
+        return AppHost.find(cart.findViewById(R.id.cart_center_view), RecyclerView.class);
+    }
+
+    static int position(RecyclerView list, String start) {
+        List<String> rows = AppHost.rows(list);
+        for (int i = 0; i < rows.size(); i++) if (rows.get(i).startsWith(start)) return i;
+        throw new AssertionError(start + " not in " + rows);
+    }
+
+    /** Taps the view with the id in the row showing the text. */
+    static void row(RecyclerView list, String text, int viewId) {
+        list.setItemAnimator(null);
+        List<String> rows = AppHost.rows(list);
+        int position = 0;
+        while (!rows.get(position).contains(text)) position++;
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId).performClick();
+    }
+
+    static void confirmAlert(CartV2Activity cart, String message) {
+        DialogFragment alert = (DialogFragment) AppHost.alert(cart);
+        View content = alert.getDialog().findViewById(R.id.alert_content_textview);
+        assertTrue(AppHost.text(content), AppHost.text(content).contains(message));
+        alert.getDialog().findViewById(R.id.alert_confirm_textview).performClick();
+        AppHost.waitUntil(() -> true);
+    }
+
+    // ---- backend data ----
+
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> store(String id) {
+        return (Map<String, Object>) ((Map<String, Object>) Backend.data.get("stores")).get(id);
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> menu() {
+        return (Map<String, Object>) ((Map<String, Object>) Backend.data.get("menus")).get("m1");
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<Object> hours(String orderType) {
+        return (List<Object>) ((Map<String, Object>) store("store1").get("hours")).get(orderType);
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> credit() {
+        return (Map<String, Object>) ((Map<String, Object>) ((List<Object>) Backend.data.get("members")).get(0)).get("store_credit");
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> lastOrder() {
+        List<Object> orders = (List<Object>) Backend.data.get("orders");
+        return (Map<String, Object>) orders.get(orders.size() - 1);
+    }
+
+    static java.util.Date firstTime(String orderType) {
+        Object hours = iOrder.getLoginStore().getAvailBusinessHour().get(orderType);
+        return hours == null ? null : ((com.norvinix.iorder.model.store.StoreBusinessHour) hours).getFirstBusinessHourDate();
+    }
+}

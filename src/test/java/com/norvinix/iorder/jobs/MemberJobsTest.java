@@ -1,0 +1,309 @@
+package com.norvinix.iorder.jobs;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norvinix.iorder.AppHost;
+import com.norvinix.iorder.DB.LoginStoreDao;
+import com.norvinix.iorder.DB.LoginUserDao;
+import com.norvinix.iorder.R;
+import com.norvinix.iorder.activity.MainActivity.MainActivity;
+import com.norvinix.iorder.activity.auth.FindPasswordActivity;
+import com.norvinix.iorder.activity.auth.LoginActivity;
+import com.norvinix.iorder.activity.auth.SMSVerifyActivity;
+import com.norvinix.iorder.activity.auth.SettingListActivity;
+import com.norvinix.iorder.activity.auth.SignUpActivity;
+import com.norvinix.iorder.activity.auth.UserInfoActivity;
+import com.norvinix.iorder.activity.auth.UserInfoDetailActivity;
+import com.norvinix.iorder.activity.auth.UserinfoPasswordActivity;
+import com.norvinix.iorder.activity.menu.CartV2Activity;
+import com.norvinix.iorder.activity.menu.SimpleEntreeV2Activity;
+import com.norvinix.iorder.apiv2.manager.Auth.AuthLogin;
+import com.norvinix.iorder.apiv2.manager.Auth.AuthSalt;
+import com.norvinix.iorder.apiv2.manager.LoginManager;
+import com.norvinix.iorder.iOrder;
+import com.norvinix.iorder.oberver.BackToMainObserver;
+import com.norvinix.iorder.utility.Sha256Helper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+import stub.backend.Backend;
+
+/** Jobs 28-33: log in, sign up, forgot password, profile, profile edit, password change. */
+@RunWith(RobolectricTestRunner.class)
+public class MemberJobsTest {
+
+    @Before
+    public void setUp() {
+        AppHost.reset();
+    }
+
+    // job 28, and §3 item 13: the next start restores the saved login with the member's data
+    @Test
+    public void logInFromTheSettingsListRefusingEmptyAndWrongPasswords() {
+        LoginActivity login = loginScreen(store());
+        typeLogin(login, "0912345678", "");
+        assertTrue(toasted("密碼不得為空"));
+        typeLogin(login, "0912345678", "wrong");
+        AppHost.waitUntil(() -> toasted("密碼錯誤"));
+        assertFalse(iOrder.isUserLogin());
+
+        typeLogin(login, "0912345678", "pass1234");
+        AppHost.waitUntil(login::isFinishing);
+        assertEquals("Amy", iOrder.getUser_2().getName());
+        assertEquals(120, iOrder.getUser_2().getPoint());
+
+        AppHost.reset(); // the app starts again; the backend has forgotten its sessions
+        store();
+        assertTrue(iOrder.isUserLogin());
+        assertEquals("Amy", iOrder.getUser_2().getName());
+        assertEquals("500", iOrder.getUser_2().getDisplayStoreCreditStr());
+    }
+
+    // job 28 from the cart footer: with items in the cart, login opens the cart
+    @Test
+    public void logInFromTheCartFooterOpensTheCart() {
+        ((List<?>) ((Map<?, ?>) ((Map<?, ?>) Backend.data.get("stores")).get("store1")).get("submenus")).clear();
+        MainActivity main = store();
+        RecyclerView menu = main.findViewById(R.id.main_listview);
+        AppHost.waitUntil(() -> AppHost.rows(menu).stream().anyMatch(r -> r.contains("紅茶")));
+        AppHost.clickRow(menu, 2);
+        SimpleEntreeV2Activity item = AppHost.next(main, SimpleEntreeV2Activity.class);
+        item.findViewById(R.id.cart_view).performClick();
+        shadowOf(main).receiveResult(item.getIntent(), Activity.RESULT_OK, null);
+
+        AppHost.tap(main.findViewById(R.id.cart_view));
+        LoginActivity login = AppHost.next(main, LoginActivity.class);
+        typeLogin(login, "0912345678", "pass1234");
+        AppHost.next(login, CartV2Activity.class);
+        assertTrue(login.isFinishing());
+        assertTrue(iOrder.isUserLogin());
+    }
+
+    // job 29: a wrong SMS code is refused, the code the backend sent creates the member and logs in
+    @Test
+    public void signUpWithTheSmsCode() {
+        LoginActivity login = loginScreen(store());
+        login.findViewById(R.id.bottom_register).performClick();
+        SignUpActivity signUp = AppHost.next(login, SignUpActivity.class);
+        typeSignUp(signUp, "0911222333");
+        SMSVerifyActivity sms = AppHost.next(signUp, SMSVerifyActivity.class);
+        assertNotNull(Backend.lastSmsCode);
+
+        typePin(sms, Backend.lastSmsCode.equals("000000") ? "111111" : "000000");
+        AppHost.waitUntil(() -> toasted("驗證碼錯誤"));
+        assertFalse(iOrder.isUserLogin());
+
+        typePin(sms, Backend.lastSmsCode);
+        AppHost.waitUntil(sms::isFinishing);
+        assertTrue(iOrder.isUserLogin());
+        assertEquals("0911222333", iOrder.getUser_2().getPhone());
+        assertTrue(login.isFinishing());
+        assertTrue(signsIn("0911222333", "newpass1"));
+    }
+
+    @Test
+    public void signUpRefusesAPhoneAlreadyTaken() {
+        LoginActivity login = loginScreen(store());
+        login.findViewById(R.id.bottom_register).performClick();
+        SignUpActivity signUp = AppHost.next(login, SignUpActivity.class);
+        typeSignUp(signUp, "0912345678");
+        AppHost.waitUntil(() -> toasted("此手機號碼已註冊"));
+        assertNull(Backend.lastSmsCode);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    // job 30
+    @Test
+    public void forgotPasswordSetsANewOne() {
+        LoginActivity login = loginScreen(store());
+        login.findViewById(R.id.bottom_forget_password).performClick();
+        FindPasswordActivity find = AppHost.next(login, FindPasswordActivity.class);
+        field(find, R.id.login_phone_view).setText("0912345678");
+        find.findViewById(R.id.login_confirm_textview).performClick();
+        SMSVerifyActivity sms = AppHost.next(find, SMSVerifyActivity.class);
+        typePin(sms, Backend.lastSmsCode);
+        UserinfoPasswordActivity password = AppHost.next(sms, UserinfoPasswordActivity.class);
+        assertTrue(login.isFinishing());
+        assertEquals(View.GONE, password.findViewById(R.id.old_password_view).getVisibility());
+
+        field(password, R.id.new_password_view).setText("fresh567");
+        field(password, R.id.confirm_new_password_view).setText("fresh567");
+        password.findViewById(R.id.confirm_textview).performClick();
+        AppHost.waitUntil(password::isFinishing);
+        assertTrue(signsIn("0912345678", "fresh567"));
+        assertFalse(signsIn("0912345678", "pass1234"));
+    }
+
+    // job 31 (data, barcode, logout) and job 32 (edits saved on leaving the detail screen)
+    @Test
+    public void profileShowsTheMemberSavesEditsAndLogsOut() {
+        MainActivity main = store();
+        typeLogin(loginScreen(main), "0912345678", "pass1234");
+        AppHost.waitUntil(iOrder::isUserLogin);
+        UserInfoActivity info = profile(main);
+        String shown = AppHost.text(info.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Amy") && shown.contains("0912345678"));
+        assertTrue(shown, shown.contains("500元") && shown.contains("120點") && shown.contains("3張"));
+
+        info.findViewById(R.id.user_bar_code_view).performClick();
+        AppHost.waitUntil(() -> info.getSupportFragmentManager().findFragmentByTag("memberBarcode") != null);
+        DialogFragment barcode = (DialogFragment) info.getSupportFragmentManager().findFragmentByTag("memberBarcode");
+        ImageView image = barcode.getDialog().findViewById(R.id.barCodeImgView);
+        assertNotNull(((BitmapDrawable) image.getDrawable()).getBitmap());
+        barcode.dismiss();
+
+        info.findViewById(R.id.userinfo_summary_view_2).performClick();
+        UserInfoDetailActivity detail = AppHost.next(info, UserInfoDetailActivity.class);
+        ((EditText) detail.findViewById(R.id.userinfo_detail_name)).setText("Amy Lin");
+        ((EditText) detail.findViewById(R.id.userinfo_detail_address)).setText("台北市信義區2號");
+        ((EditText) detail.findViewById(R.id.userinfo_detail_buyer_serial)).setText("12345675");
+        ((EditText) detail.findViewById(R.id.userinfo_detail_carrier)).setText("/ABC1234");
+        detail.findViewById(R.id.left_view).performClick();
+        assertTrue(detail.isFinishing());
+        AppHost.waitUntil(() -> toasted("資訊更新成功"));
+        Map saved = (Map) LoginManager.userInfo(iOrder.getUser_2(), "store1").getResponseMap().get("data");
+        assertEquals("Amy Lin", saved.get("name"));
+        assertEquals("台北市信義區2號", saved.get("address"));
+        assertEquals("12345675", saved.get("company_serial"));
+        assertEquals("/ABC1234", saved.get("carrier"));
+
+        info.findViewById(R.id.logout_textview).performClick();
+        AppHost.waitUntil(info::isFinishing);
+        assertFalse(iOrder.isUserLogin());
+        assertNull(new LoginUserDao().queryLoginUser(RuntimeEnvironment.getApplication(), "store1"));
+    }
+
+    // job 33: the old password is checked before the new one is set
+    @Test
+    public void changePasswordChecksTheOldOne() {
+        MainActivity main = store();
+        typeLogin(loginScreen(main), "0912345678", "pass1234");
+        AppHost.waitUntil(iOrder::isUserLogin);
+        UserInfoActivity info = profile(main);
+        AppHost.waitUntil(() -> info.findViewById(R.id.userinfo_summary_view_1).getVisibility() == View.VISIBLE);
+        info.findViewById(R.id.userinfo_summary_view_1).performClick();
+        UserInfoDetailActivity detail = AppHost.next(info, UserInfoDetailActivity.class);
+        detail.findViewById(R.id.change_password_button).performClick();
+        UserinfoPasswordActivity password = AppHost.next(detail, UserinfoPasswordActivity.class);
+
+        field(password, R.id.old_password_view).setText("guess");
+        field(password, R.id.new_password_view).setText("fresh567");
+        field(password, R.id.confirm_new_password_view).setText("fresh567");
+        password.findViewById(R.id.confirm_textview).performClick();
+        AppHost.waitUntil(() -> toasted("密碼錯誤"));
+        assertTrue(signsIn("0912345678", "pass1234"));
+
+        field(password, R.id.old_password_view).setText("pass1234");
+        password.findViewById(R.id.confirm_textview).performClick();
+        AppHost.waitUntil(password::isFinishing);
+        assertTrue(signsIn("0912345678", "fresh567"));
+        assertFalse(signsIn("0912345678", "pass1234"));
+    }
+
+    // §3 item 20: the profile screens close on the back-to-main broadcast (as order-again sends)
+    @Test
+    public void profileScreensCloseOnTheBackToMainBroadcast() {
+        MainActivity main = store();
+        typeLogin(loginScreen(main), "0912345678", "pass1234");
+        AppHost.waitUntil(iOrder::isUserLogin);
+        UserInfoActivity info = profile(main);
+        info.findViewById(R.id.userinfo_summary_view_2).performClick();
+        UserInfoDetailActivity detail = AppHost.next(info, UserInfoDetailActivity.class);
+        BackToMainObserver.getInstance().postDataChange();
+        assertTrue(info.isFinishing());
+        assertTrue(detail.isFinishing());
+    }
+
+    // ---- steps a user takes ----
+
+    /** The app started with store1 as the saved store: the store home, loaded. */
+    static MainActivity store() {
+        new LoginStoreDao().insert(RuntimeEnvironment.getApplication(), "store1");
+        MainActivity main = (MainActivity) AppHost.launch(new Intent(Intent.ACTION_MAIN));
+        AppHost.waitUntil(() -> hamburger(main).hasOnClickListeners());
+        return main;
+    }
+
+    static View hamburger(MainActivity main) {
+        return main.getSupportActionBar().getCustomView().findViewById(R.id.left_view);
+    }
+
+    static LoginActivity loginScreen(MainActivity main) {
+        hamburger(main).performClick();
+        SettingListActivity settings = AppHost.next(main, SettingListActivity.class);
+        settings.findViewById(R.id.btn_burger_item1).performClick();
+        return AppHost.next(settings, LoginActivity.class);
+    }
+
+    static UserInfoActivity profile(MainActivity main) {
+        hamburger(main).performClick();
+        SettingListActivity settings = AppHost.next(main, SettingListActivity.class);
+        settings.findViewById(R.id.btn_burger_item2).performClick();
+        return AppHost.next(settings, UserInfoActivity.class);
+    }
+
+    static void typeLogin(LoginActivity login, String phone, String password) {
+        field(login, R.id.login_phone_view).setText(phone);
+        field(login, R.id.login_password_view).setText(password);
+        login.findViewById(R.id.login_confirm_textview).performClick();
+    }
+
+    static void typeSignUp(SignUpActivity signUp, String phone) {
+        field(signUp, R.id.login_phone_view).setText(phone);
+        field(signUp, R.id.login_password_view).setText("newpass1");
+        field(signUp, R.id.confrim_password_view).setText("newpass1");
+        signUp.<android.widget.CheckBox>findViewById(R.id.chk_ConfirmPolicy).setChecked(true);
+        signUp.findViewById(R.id.login_confirm_textview).performClick();
+    }
+
+    static void typePin(SMSVerifyActivity sms, String code) {
+        sms.<TextView>findViewById(R.id.pinentry_edittext).setText(code);
+        sms.findViewById(R.id.login_confirm_textview).performClick();
+    }
+
+    static EditText field(Activity screen, int viewId) {
+        return screen.findViewById(viewId).findViewById(R.id.content_editview);
+    }
+
+    /** Whether a toast showing the text (or containing it) was shown. */
+    static boolean toasted(String text) {
+        for (android.widget.Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            try {
+                java.lang.reflect.Field f = ShadowToast.class.getDeclaredField("text");
+                f.setAccessible(true);
+                if (String.valueOf(f.get(org.robolectric.shadow.api.Shadow.extract(t))).contains(text)) return true;
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return false;
+    }
+
+    /** Whether the backend takes the password, asked the way LoginActivity asks it. */
+    static boolean signsIn(String phone, String password) {
+        AuthSalt salt = (AuthSalt) new AuthSalt().addParams("store1", phone).POST();
+        AuthLogin login = (AuthLogin) new AuthLogin().addParams(RuntimeEnvironment.getApplication(), "store1", phone,
+                Sha256Helper.signedPassword(password, salt.getSalt())).POST();
+        return login.isResponseSuccess();
+    }
+}

@@ -1,0 +1,352 @@
+package com.norvinix.iorder.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.norvinix.iorder.AppHost;
+import com.norvinix.iorder.R;
+import com.norvinix.iorder.StartApp;
+import com.norvinix.iorder.activity.MainActivity.MainActivity;
+import com.norvinix.iorder.activity.auth.LoginActivity;
+import com.norvinix.iorder.activity.auth.SettingListActivity;
+import com.norvinix.iorder.activity.auth.UserInfoActivity;
+import com.norvinix.iorder.activity.auth.WeibyUserInfoActivity;
+import com.norvinix.iorder.activity.coupon.CouponDetailActivity;
+import com.norvinix.iorder.activity.favorite.FavoritesActivity;
+import com.norvinix.iorder.activity.other.CouponRecordActivity;
+import com.norvinix.iorder.activity.other.OrderHistoryActivity;
+import com.norvinix.iorder.activity.other.OrderHistoryWeibyUserActivity;
+import com.norvinix.iorder.activity.other.PointRecordActivity;
+import com.norvinix.iorder.activity.other.PointRecordWeibyUserActivity;
+import com.norvinix.iorder.activity.other.PointRecordWeibyUserDetailActivity;
+import com.norvinix.iorder.activity.other.OrderTransactionActivity;
+import com.norvinix.iorder.activity.other.TransactionRecordActivity;
+import com.norvinix.iorder.activity.other.TransactionRecordWeibyUserActivity;
+import com.norvinix.iorder.activity.other.TransactionRecordWeibyUserDetailActivity;
+import com.norvinix.iorder.activity.store.v2.StoreActivity;
+import com.norvinix.iorder.apiv2.manager.OrderManager;
+import com.norvinix.iorder.apiv2.manager.PaymentManager;
+import com.norvinix.iorder.apiv2.model.HttpResponse.ApiObject;
+import com.norvinix.iorder.iOrder;
+import com.norvinix.iorder.model.cart.order.Order;
+import com.norvinix.iorder.model.cart.order.other.AgainOrder;
+import com.norvinix.iorder.model.cart.order.other.ApiResponseOrder;
+import com.norvinix.iorder.model.cart.order.product.OrderItem;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import stub.backend.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecordJobsTest {
+
+    @Before
+    public void setUp() {
+        AppHost.reset();
+        // store1 keeps one menu all day, so the test does not depend on the hour it runs at
+        ((List) store("store1").get("submenus")).clear();
+    }
+
+    @Test
+    public void orderHistoryListsCancelsAndOrdersAgain() {
+        MainActivity main = enterStore("大安店");
+        logIn(main, "0912345678", "pass1234");
+        String paid = order(true), cash = order(false);
+
+        SettingListActivity settings = settings(main);
+        AppHost.tap(settings.findViewById(R.id.btn_burger_item3));
+        OrderHistoryActivity history = next(settings, OrderHistoryActivity.class);
+        RecyclerView list = history.findViewById(R.id.order_record_list_view);
+        AppHost.waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        List<String> rows = AppHost.rows(list);
+        assertTrue(rows.get(0), rows.get(0).contains("店內付款(未付款)") && rows.get(0).contains("取消訂單"));
+        assertTrue(rows.get(1), rows.get(1).contains("儲值(已付款)") && rows.get(1).contains("檢視交易內容"));
+
+        // the paid order's transactions
+        AppHost.tap(action(list, 1, R.id.text_view_3));
+        Activity transactions = next(history, OrderTransactionActivity.class);
+        assertEquals(String.valueOf(backendOrder(paid).get("id")), transactions.getIntent().getStringExtra("com.norvinix.intent.extra.OrderID"));
+        RecyclerView transactionList = transactions.findViewById(R.id.point_record_list_view);
+        AppHost.waitUntil(() -> transactionList.getAdapter() != null && transactionList.getAdapter().getItemCount() == 1);
+        assertTrue(AppHost.rows(transactionList).toString(), AppHost.rows(transactionList).get(0).contains("55"));
+
+        // cancel the cash order at the stand-in; the list then offers to order it again
+        AppHost.tap(action(list, 0, R.id.text_view_1));
+        AppHost.waitUntil(() -> AppHost.rows(list).get(0).contains("重新下單"));
+        assertEquals(4, ((Number) backendOrder(cash).get("order_status")).intValue());
+
+        // order again: back to the store with the order in the cart
+        AppHost.tap(action(list, 0, R.id.text_view_1));
+        AppHost.waitUntil(history::isFinishing);
+        resume(settings);
+        assertTrue(settings.isFinishing());
+        resume(main);
+        View cart = main.findViewById(R.id.cart_view);
+        AppHost.waitUntil(() -> cart.getVisibility() == View.VISIBLE);
+        assertEquals("1", ((TextView) cart.findViewById(R.id.cart_count_textview)).getText().toString());
+        assertEquals("三明治", ((OrderItem) iOrder.getSelectedProducts().get(0)).getEntree().getName());
+    }
+
+    @Test
+    public void pointAndStoreCreditRecordsOpenTheirOrder() {
+        MainActivity main = enterStore("大安店");
+        logIn(main, "0912345678", "pass1234");
+        String id = String.valueOf(backendOrder(order(true)).get("id"));
+        UserInfoActivity info = userInfo(main);
+
+        AppHost.tap(info.findViewById(R.id.user_point_view));
+        Activity points = next(info, PointRecordActivity.class);
+        RecyclerView pointList = points.findViewById(R.id.point_record_list_view);
+        AppHost.waitUntil(() -> pointList.getAdapter().getItemCount() == 2);
+        AppHost.clickRow(pointList, 0);
+        assertSingleOrder(next(points, OrderHistoryActivity.class), id);
+
+        AppHost.tap(info.findViewById(R.id.user_store_credit_view));
+        Activity credits = next(info, TransactionRecordActivity.class);
+        RecyclerView creditList = credits.findViewById(R.id.transaction_record_list_view);
+        AppHost.waitUntil(() -> creditList.getAdapter().getItemCount() == 2);
+        assertTrue(AppHost.rows(creditList).toString(), AppHost.rows(creditList).get(0).contains("55"));
+        AppHost.clickRow(creditList, 0);
+        assertSingleOrder(next(credits, OrderHistoryActivity.class), id);
+    }
+
+    @Test
+    public void couponWalletSwitchesBetweenUsableAndUsedAndOpensACoupon() {
+        MainActivity main = enterStore("大安店");
+        logIn(main, "0912345678", "pass1234");
+        UserInfoActivity info = userInfo(main);
+        AppHost.tap(info.findViewById(R.id.user_coupon_view));
+        Activity wallet = next(info, CouponRecordActivity.class);
+        RecyclerView list = wallet.findViewById(R.id.coupon_record_list_view);
+        AppHost.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        assertTrue(AppHost.rows(list).toString(), AppHost.rows(list).get(0).contains("九折券"));
+
+        AppHost.tap(wallet.findViewById(R.id.coupon_radiobutton_used));
+        AppHost.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertTrue(AppHost.rows(list).toString(), AppHost.rows(list).get(0).contains("舊券"));
+
+        AppHost.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.coupon_detil));
+        Activity detail = next(wallet, CouponDetailActivity.class);
+        assertEquals("舊券", ((TextView) detail.findViewById(R.id.tvCuponName)).getText().toString());
+    }
+
+    @Test
+    public void heartsAddAndRemoveFavouritesAndAFavouriteEntersItsStore() {
+        MainActivity main = enterStore("大安店");
+        logIn(main, "0912345678", "pass1234");
+
+        // the store list's heart adds 信義店
+        SettingListActivity settings = settings(main);
+        AppHost.tap(settings.findViewById(R.id.btn_burger_item5));
+        StoreActivity stores = next(settings, StoreActivity.class);
+        StartApp.pickCity(stores, "台北市");
+        RecyclerView storeList = stores.findViewById(R.id.brand_store_listview);
+        AppHost.laidOut(storeList);
+        AppHost.tap(storeList.findViewHolderForAdapterPosition(row(storeList, "信義店")).itemView.findViewById(R.id.imgHeart));
+        AppHost.waitUntil(() -> favourites().contains("store2"));
+
+        // back in 大安店, Main's heart removes it
+        AppHost.clickRow(storeList, row(storeList, "大安店"));
+        MainActivity again = main(stores);
+        AppHost.waitUntil(() -> iOrder.getmfavoritestore() != null);
+        AppHost.tap(again.findViewById(R.id.right_imageview));
+        AppHost.waitUntil(() -> !favourites().contains("store1"));
+
+        // 常去店家: the current store in the header, 信義店 listed; its row enters it
+        settings = settings(again);
+        AppHost.tap(settings.findViewById(R.id.btn_burger_item4));
+        FavoritesActivity favourites = next(settings, FavoritesActivity.class);
+        assertTrue(AppHost.text(favourites.findViewById(R.id.current_store_view)).contains("大安店"));
+        RecyclerView list = favourites.findViewById(R.id.store_branch_listview);
+        AppHost.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertTrue(AppHost.rows(list).toString(), AppHost.rows(list).get(0).contains("信義店"));
+        AppHost.clickRow(list, 0);
+        next(favourites, MainActivity.class);
+        assertEquals("store2", iOrder.getLoginStore().getServerStoreId());
+    }
+
+    @Test
+    public void memberAreaFromTheStoreListShowsEveryStoresRecords() {
+        Activity stores = AppHost.launch(new Intent(Intent.ACTION_MAIN));
+        SettingListActivity settings = settings(stores);
+        logIn(settings, "0912345678", "pass1234");
+        resume(settings);
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.btn_burger_item1).getVisibility());
+        AppHost.tap(settings.findViewById(R.id.btn_burger_item1));
+        LoginActivity panel = next(settings, LoginActivity.class);
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.user_info_view).getVisibility());
+
+        // no store was entered: the member screen's own thread must not fail for want of one
+        List<Throwable> failures = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> failures.add(e));
+        AppHost.tap(panel.findViewById(R.id.user_name_view));
+        WeibyUserInfoActivity member = next(panel, WeibyUserInfoActivity.class);
+        AppHost.tap(member.findViewById(R.id.user_point_view));
+        Activity points = next(member, PointRecordWeibyUserActivity.class);
+        RecyclerView pointStores = points.findViewById(R.id.point_record_list_view);
+        AppHost.waitUntil(() -> pointStores.getAdapter().getItemCount() == 2);
+        AppHost.clickRow(pointStores, row(pointStores, "大安店"));
+        Activity storePoints = next(points, PointRecordWeibyUserDetailActivity.class);
+        RecyclerView pointList = storePoints.findViewById(R.id.point_record_list_view);
+        AppHost.waitUntil(() -> pointList.getAdapter().getItemCount() == 1);
+        assertTrue(AppHost.rows(pointList).toString(), AppHost.rows(pointList).get(0).contains("120"));
+
+        AppHost.tap(member.findViewById(R.id.user_store_credit_view));
+        Activity credits = next(member, TransactionRecordWeibyUserActivity.class);
+        RecyclerView creditStores = credits.findViewById(R.id.transaction_record_list_view);
+        AppHost.waitUntil(() -> creditStores.getAdapter().getItemCount() == 2);
+        AppHost.clickRow(creditStores, row(creditStores, "大安店"));
+        Activity storeCredits = next(credits, TransactionRecordWeibyUserDetailActivity.class);
+        RecyclerView creditList = storeCredits.findViewById(R.id.transaction_record_list_view);
+        AppHost.waitUntil(() -> creditList.getAdapter().getItemCount() == 1);
+        assertTrue(AppHost.rows(creditList).toString(), AppHost.rows(creditList).get(0).contains("500"));
+
+        AppHost.tap(panel.findViewById(R.id.user_order_record_view));
+        Activity orders = next(panel, OrderHistoryWeibyUserActivity.class);
+        AppHost.waitUntil(() -> orders.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+        for (Throwable e : failures) assertFalse(Log.getStackTraceString(e), Log.getStackTraceString(e).contains("com.norvinix"));
+    }
+
+    // ---- helpers ----
+
+    static Map<String, Object> store(String id) {
+        return (Map<String, Object>) ((Map) Backend.data.get("stores")).get(id);
+    }
+
+    /** From the program's start: the store list, city 台北市, the row of the store. */
+    static MainActivity enterStore(String name) {
+        Activity stores = AppHost.launch(new Intent(Intent.ACTION_MAIN));
+        StartApp.pickCity(stores, "台北市");
+        RecyclerView list = stores.findViewById(R.id.brand_store_listview);
+        List<String> rows = AppHost.rows(list);
+        for (int i = 0; i < rows.size(); i++) if (rows.get(i).contains(name)) AppHost.clickRow(list, i);
+        return main(stores);
+    }
+
+    /** The store's MainActivity, once it has loaded the store. */
+    static MainActivity main(Activity from) {
+        MainActivity main = next(from, MainActivity.class);
+        AppHost.waitUntil(() -> main.findViewById(R.id.left_view).hasOnClickListeners());
+        return main;
+    }
+
+    /** AppHost.next, past the location permission request the store list sends to the system. */
+    static <T extends Activity> T next(Activity from, Class<T> screen) {
+        AppHost.waitUntil(() -> true);
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        while (app.peekNextStartedActivity() != null && app.peekNextStartedActivity().getComponent() == null) app.getNextStartedActivity();
+        return AppHost.next(from, screen);
+    }
+
+    /** The hamburger's settings list. */
+    static SettingListActivity settings(Activity from) {
+        AppHost.tap(from.findViewById(R.id.left_view));
+        return next(from, SettingListActivity.class);
+    }
+
+    static UserInfoActivity userInfo(Activity from) {
+        SettingListActivity settings = settings(from);
+        AppHost.tap(settings.findViewById(R.id.btn_burger_item2));
+        return next(settings, UserInfoActivity.class);
+    }
+
+    /** OrderHistoryActivity in single-order mode shows that order only. */
+    static void assertSingleOrder(Activity history, String id) {
+        assertEquals(id, history.getIntent().getStringExtra("com.norvinix.intent.extra.OrderID"));
+        RecyclerView list = history.findViewById(R.id.order_record_list_view);
+        AppHost.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertTrue(AppHost.rows(list).get(0), AppHost.rows(list).get(0).contains("儲值(已付款)"));
+    }
+
+    /** The action (OrderHistoryActionView) of the order row. */
+    static View action(RecyclerView list, int row, int id) {
+        AppHost.laidOut(list);
+        return list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.order_history_action_view).findViewById(id);
+    }
+
+    /** The screen comes back to the front, as it does when the one above it closes. */
+    static void resume(Activity screen) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
+        AppHost.waitUntil(() -> true);
+    }
+
+    static int row(RecyclerView list, String text) {
+        List<String> rows = AppHost.rows(list);
+        for (int i = 0; i < rows.size(); i++) if (rows.get(i).contains(text)) return i;
+        throw new AssertionError(text + " not in " + rows);
+    }
+
+    /** Amy's favourites at the stand-in. */
+    static List<Object> favourites() {
+        return (List<Object>) ((Map) ((List) Backend.data.get("members")).get(0)).get("favorites");
+    }
+
+    static Map<String, Object> backendOrder(String id) {
+        for (Object o : (List) Backend.data.get("orders")) if (id.equals(((Map) o).get("item_name"))) return (Map<String, Object>) o;
+        return null;
+    }
+
+    /** Logs in as a user would: settings, 登入會員, phone and password. */
+    static void logIn(Activity from, String phone, String password) {
+        SettingListActivity settings = from instanceof SettingListActivity ? (SettingListActivity) from : settings(from);
+        AppHost.tap(settings.findViewById(R.id.btn_burger_item1));
+        LoginActivity login = next(settings, LoginActivity.class);
+        ((EditText) login.findViewById(R.id.login_phone_view).findViewById(R.id.content_editview)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_password_view).findViewById(R.id.content_editview)).setText(password);
+        AppHost.tap(login.findViewById(R.id.login_confirm_textview));
+        AppHost.waitUntil(login::isFinishing);
+    }
+
+    /** Submits a to-go order of one 三明治 for tomorrow noon through the app's OrderManager; paid with store credit or cash. */
+    static String order(boolean storeCredit) {
+        Map<String, Object> item = new HashMap<>();
+        item.put("index", 5);
+        item.put("quantity", 1);
+        item.put("memo", "");
+        item.put("options", new ArrayList<>());
+        Map<String, Object> map = new HashMap<>();
+        map.put("order_type", 0);
+        map.put("payment_type", storeCredit ? 1 : 0);
+        map.put("user_note", "");
+        map.put("cart", new ArrayList<>(List.of(item)));
+        Order order = new AgainOrder(map, iOrder.getMenu());
+        order.setStoreId(iOrder.getLoginStore().getServerStoreId());
+        order.setMenuVersion(iOrder.getMenu().getVersion());
+        Calendar noon = Calendar.getInstance();
+        noon.add(Calendar.DATE, 1);
+        noon.set(Calendar.HOUR_OF_DAY, 12);
+        noon.set(Calendar.MINUTE, 0);
+        order.setTargetDate(noon.getTime());
+        String token = iOrder.getUser_2().getUserApiToken();
+        ApiObject submitted = OrderManager.orderSubmit(iOrder.getContext(), token, order);
+        assertEquals(submitted.getMessage(), 0, submitted.getStatusCode());
+        ApiResponseOrder placed = new ApiResponseOrder(submitted);
+        if (storeCredit) assertEquals(0, PaymentManager.payStoreCredit(token, placed).getStatusCode());
+        return placed.getOrderId();
+    }
+}
