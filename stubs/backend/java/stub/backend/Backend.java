@@ -167,9 +167,9 @@ public class Backend {
                     reply = null;
                 }
             }
-            if (reply == null) {
+            if (reply == null || reply == NOT_FOUND) {
                 http = 404;
-                reply = err(404, "no such endpoint: " + r.method + " " + p);
+                if (reply == null) reply = err(404, "no such endpoint: " + r.method + " " + p);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -177,7 +177,7 @@ public class Backend {
             reply = err(500, String.valueOf(e));
         }
         try {
-            byte[] out = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
+            byte[] out = (reply == NOT_FOUND ? "Not Found" : GSON.toJson(reply)).getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             ex.sendResponseHeaders(http, out.length);
             try (OutputStream os = ex.getResponseBody()) { os.write(out); }
@@ -370,8 +370,11 @@ public class Backend {
             info.put("new_submenu", hasSubmenus(st));
             return ok(info);
         }
-        return err(2104, "查無此店家代碼");
+        return NOT_FOUND; // the app reads an unknown code only as a reply it cannot parse (StoreManager.getStoreBy)
     }
+
+    /** An unknown record answered as a web server does: 404 and a plain page, no JSON. */
+    static final Object NOT_FOUND = new Object();
 
     static Object subsidiaries(String id) {
         if (store(id) == null) return err(2104, "查無店家");

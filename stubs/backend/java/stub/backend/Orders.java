@@ -132,6 +132,7 @@ class Orders {
         String message = "";
         Map<String, Object> rec = new LinkedHashMap<>();
         List<Object> removeCoupons = new ArrayList<>();
+        Map<String, Object> removedCart;
 
         void fail(int code, String text) {
             if (status == 0) { status = code; message = text; }
@@ -140,6 +141,7 @@ class Orders {
         Map<String, Object> reply(Map<String, Object> member) {
             Map<String, Object> out = orderData(rec, member);
             if (!removeCoupons.isEmpty()) out.put("remove_coupons", removeCoupons);
+            if (removedCart != null) out.put("removed_cart", removedCart);
             return out;
         }
     }
@@ -278,7 +280,7 @@ class Orders {
             line.put("point_discount", num(pointDiscount));
             line.put("total", num(total));
             units.set(units.size() - 1, new double[]{unit, i(entree.get("subcategory_index")), b(item.get("use_coupon")) ? 1 : 0,
-                    i(entree.get("exclude_order_point_gain"))});
+                    i(entree.get("exclude_order_point_gain")), gain, redeem ? i(entree.get("point_redeem")) * qty : 0, pointDiscount});
             Map<String, Object> h = m("is_combo", combo, "index", entree.get("index"), "name", entree.get("name"), "quantity", qty,
                     "user_note", s(item.get("memo")), "total", num(total), "point_gain", gain, "point_discount", num(pointDiscount),
                     "point_redeem", redeem ? i(entree.get("point_redeem")) * qty : 0, "discount_settings", i(entree.get("discount_settings")),
@@ -288,7 +290,22 @@ class Orders {
         }
         for (Map.Entry<String, Integer> e : use.entrySet()) {
             Map<String, Object> entree = byIndex(menu, "entrees", e.getKey());
-            if (stock(storeId, entree) + given.getOrDefault(e.getKey(), 0) < e.getValue()) p.fail(2120, "部分商品已售完：" + entree.get("name"));
+            if (stock(storeId, entree) + given.getOrDefault(e.getKey(), 0) >= e.getValue()) continue;
+            // a sold-out single item (the first, while nothing else failed) leaves the cart: 2119 and its
+            // index in removed_cart, which the app drops from its cart; anything else sold out is 2120
+            boolean single = i(entree.get("entree_type")) != 1 && cart.stream().anyMatch(o -> i(map(o).get("index")) == i(entree.get("index")));
+            if (p.status != 0 || !single) { p.fail(2120, "部分商品已售完：" + entree.get("name")); continue; }
+            p.fail(2119, "部分商品已售完，已從購物車移除：" + entree.get("name"));
+            p.removedCart = m("index", entree.get("index"));
+            for (int k = cart.size() - 1; k >= 0; k--) {
+                if (i(map(cart.get(k)).get("index")) != i(entree.get("index"))) continue;
+                double[] u = units.remove(k);
+                resp.remove(k);
+                hist.remove(k);
+                itemGain -= u[4];
+                itemRedeem -= u[5];
+                itemPointDiscount -= u[6];
+            }
         }
         rec.put("stock_use", new LinkedHashMap<>(use));
 

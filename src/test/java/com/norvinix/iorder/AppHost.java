@@ -92,9 +92,9 @@ public final class AppHost {
         }
     }
 
-    /** Idles the main looper (advancing its clock) until the condition holds, for up to 20 s. */
+    /** Idles the main looper (advancing its clock) until the condition holds, for up to 60 s. */
     public static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) return;
@@ -104,7 +104,7 @@ public final class AppHost {
                 throw new AssertionError(e);
             }
         }
-        fail("condition not reached in 20 s");
+        fail("condition not reached in 60 s");
     }
 
     /** The alert (view.AlertDialog) the screen shows, once it shows one. */

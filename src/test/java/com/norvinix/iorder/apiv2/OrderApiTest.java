@@ -116,10 +116,8 @@ public class OrderApiTest {
     public void checkAnswersTheCodesTheCartReactsTo() {
         Order soldOut = cart("3", 1, lunch, 0);
         ApiObject check = OrderManager.orderCheck(context, token, soldOut);
-        assertEquals(2120, check.getStatusCode());
-        ApiResponseOrder priced = new ApiResponseOrder(check);
-        priced.updateProducts(soldOut.getProducts());
-        assertEquals(0, ((OrderItem) soldOut.getProducts().get(0)).getAvailableQuantity());
+        assertEquals(2119, check.getStatusCode());
+        assertEquals(3, new ApiResponseOrder(check).getRemovecarts().get("index"));
 
         Order oldMenu = cart("1", 1, lunch, 0);
         oldMenu.setMenuVersion(2);

@@ -54,7 +54,7 @@ public class StoreInfoApiTest {
 
     @Test
     public void appInfoByAppCode() {
-        Store store = StoreManager.getStoreBy("1234");
+        Store store = StoreManager.getStoreBy("123456");
         assertEquals("store1", store.getServerStoreId());
         assertEquals(1, store.getVisibleStores().size());
         assertTrue(store.isShowBrashStoreList());

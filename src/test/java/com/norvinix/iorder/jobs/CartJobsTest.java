@@ -99,6 +99,19 @@ public class CartJobsTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void anItemSoldOutBeforeTheCartOpensIsTakenOutOfTheCart() {
+        MainActivity main = mainWith("紅茶", "三明治");
+        ((List<Object>) ((Map<String, Object>) Backend.data.get("inventories")).get("store1"))
+                .add(Map.of("item_name", "5", "inventory_status", 1, "quantity", 0));
+        CartV2Activity cart = cartAfterLogin(main);
+        confirmAlert(cart, "三明治");
+        assertEquals(1, iOrder.getSelectedProducts().size());
+        assertTrue(AppHost.rows(list(cart)).toString(), AppHost.rows(list(cart)).size() == 1 && AppHost.rows(list(cart)).get(0).startsWith("紅茶"));
+        assertEquals("$30", footer(cart));
+    }
+
+    @Test
     public void couponsAreChosenByTheirRulesAndTheirDiscountShowsInTheCart() {
         CartV2Activity cart = loggedInCart("紅茶", "三明治");
         AppHost.tap(cart.findViewById(R.id.btnCoupon));
@@ -288,17 +301,12 @@ public class CartJobsTest {
         return cart;
     }
 
-    /**
-     * Starts the cart the app opened. The backend is held while its screen is built, as a network
-     * would take longer than that (the cart's coupon thread needs the built screen).
-     */
+    /** Starts the cart the app opened. */
     CartV2Activity cartStarted() {
         Intent[] started = new Intent[1];
         AppHost.waitUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(CartV2Activity.class.getName(), started[0].getComponent().getClassName());
-        synchronized (Backend.class) {
-            cartScreen = Robolectric.buildActivity(CartV2Activity.class, started[0]).setup();
-        }
+        cartScreen = Robolectric.buildActivity(CartV2Activity.class, started[0]).setup();
         return cartScreen.get();
     }
 

@@ -250,7 +250,7 @@ public class StoreHomeJobsTest {
         assertEquals("02-2700-0001", shown(info, R.id.phone_number_view));
         assertEquals("台北市大安區復興南路一段1號", shown(info, R.id.address_view));
         assertEquals("Demo Cafe, the first store", shown(info, R.id.memo_view));
-        assertEquals("店家APP代碼 | 1234", shown(info, R.id.app_code_view));
+        assertEquals("店家APP代碼 | 123456", shown(info, R.id.app_code_view));
         assertTrue(shown(info, R.id.business_hour_view).startsWith("營業時間 | 07:00-22:00 | 一"));
         assertTrue(shown(info, R.id.togo_view).startsWith("自取時間 | 00:00-23:59 | 一"));
         assertTrue(shown(info, R.id.dinein_view).startsWith("內用時間 | 07:00-14:00\n17:00-22:00 | 一"));
@@ -289,14 +289,9 @@ public class StoreHomeJobsTest {
         assertEquals("台北市信義區松仁路2號", shown(branch, R.id.store_address_view));
     }
 
-    /** The cart the app opens, built while the stand-in holds its replies (as network latency would). */
+    /** The cart the app opens. */
     private static CartV2Activity cart() {
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        AppHost.waitUntil(() -> app.peekNextStartedActivity() != null);
-        assertEquals(CartV2Activity.class.getName(), app.peekNextStartedActivity().getComponent().getClassName());
-        synchronized (Backend.class) {
-            return Robolectric.buildActivity(CartV2Activity.class, app.getNextStartedActivity()).setup().get();
-        }
+        return AppHost.next(null, CartV2Activity.class);
     }
 
     /** The delivery address field, once the cart has its first check back (it rebuilds its order-type panel). */

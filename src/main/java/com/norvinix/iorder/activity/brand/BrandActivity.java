@@ -123,6 +123,7 @@ public class BrandActivity extends BaseStoreActivity
 
     private void setupNearByStoreData(BrandHQStores brandHQStores)
     {
+        mNearByStores = brandHQStores.getBrandHQStore().getNearByStores();
         if (mGPSSettingView.isLocationExisted())
         {
             runOnUiThread(new Runnable()
@@ -349,7 +350,9 @@ public class BrandActivity extends BaseStoreActivity
             {
                 @Override public void onClickViewHolder(RecyclerView.ViewHolder viewHolder, int position)
                 {
-
+                    mHud.show();
+                    BrandStore selectedStore = (BrandStore) mDataArr.get(position);
+                    asyncLoginStoreFromBranchOrStore(selectedStore);
                 }
             });
             mListView.setAdapter(mAdaptor);

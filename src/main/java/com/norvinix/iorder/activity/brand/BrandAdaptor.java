@@ -120,6 +120,16 @@ public class BrandAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         viewHolder.brandStoreName.setText(brandStore.getName());
         viewHolder.brandStoreAddress.setText(brandStore.getAddress());
+        if (mListener != null)
+        {
+            viewHolder.itemView.setOnClickListener(new View.OnClickListener()
+            {
+                @Override public void onClick(View v)
+                {
+                    mListener.onClickViewHolder(holder, position);
+                }
+            });
+        }
 
         // The divider is made invisible rather than gone, so the last row of a region keeps its
         // height.

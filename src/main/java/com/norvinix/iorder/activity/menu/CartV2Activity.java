@@ -231,6 +231,8 @@ public class CartV2Activity extends BaseAuthActivity implements TPDGetPrimeFailu
         mIsJKOPayCallback =false;
         setupData();
         setupView();
+        // Its thread builds the coupon view into mCartTotalView, which setupView makes.
+        getDefCoupon();
         initObserver();
         JKOPayAppLinkListener();
         syncAvailtimes();
@@ -451,7 +453,6 @@ public class CartV2Activity extends BaseAuthActivity implements TPDGetPrimeFailu
         } catch (Exception e) {
             mDineType = new DineInType(0);
         }
-        getDefCoupon();
 
         mUser = iOrder.getUser_2();
 

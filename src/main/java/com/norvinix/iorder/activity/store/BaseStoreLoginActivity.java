@@ -220,7 +220,7 @@ public class BaseStoreLoginActivity extends BaseAuthActivity {
                 if (store.isShowBrashStoreList()) {
                     startBranchStoreActivity(store);
                 } else {
-                    if (!initApp(store)) {
+                    if (!initApp(store.initStoreInfo(StoreManager.storeInfo(store.getServerStoreId(), null)))) {
                         uiToast(mContext, "店家資訊異常，請重新輸入", Toast.LENGTH_SHORT);
                         return;
                     }

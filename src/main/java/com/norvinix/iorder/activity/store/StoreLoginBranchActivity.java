@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvinix.iorder.R;
+import com.norvinix.iorder.apiv2.manager.StoreManager;
 import com.norvinix.iorder.listener.OnViewClickListener;
 import com.norvinix.iorder.model.store.Store;
 import com.norvinix.iorder.oberver.BackToMainObserver;
@@ -122,7 +123,7 @@ public class StoreLoginBranchActivity extends BaseStoreLoginActivity {
             public void run() {
                 // initApp makes the chosen branch the login store. Session clearing for a store
                 // change already happened in asyncLoginStore.
-                if (initApp(selectedBranchStore)) {
+                if (initApp(selectedBranchStore.initStoreInfo(StoreManager.storeInfo(selectedBranchStore.getServerStoreId(), null)))) {
                     startMainActivity();
                 } else {
                     uiToast(mContext, "店家資訊異常，請重新輸入", Toast.LENGTH_SHORT);
