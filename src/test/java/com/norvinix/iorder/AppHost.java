@@ -86,7 +86,10 @@ public final class AppHost {
         try {
             @SuppressWarnings("unchecked")
             Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(cls, intent).setup().get();
+            // The stand-in's replies wait until the screen is built, as a network's would.
+            synchronized (Backend.class) {
+                return Robolectric.buildActivity(cls, intent).setup().get();
+            }
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

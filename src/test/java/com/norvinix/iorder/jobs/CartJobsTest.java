@@ -301,12 +301,14 @@ public class CartJobsTest {
         return cart;
     }
 
-    /** Starts the cart the app opened. */
+    /** Starts the cart the app opened, the stand-in's replies waiting until it is built (AppHost.next). */
     CartV2Activity cartStarted() {
         Intent[] started = new Intent[1];
         AppHost.waitUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(CartV2Activity.class.getName(), started[0].getComponent().getClassName());
-        cartScreen = Robolectric.buildActivity(CartV2Activity.class, started[0]).setup();
+        synchronized (Backend.class) {
+            cartScreen = Robolectric.buildActivity(CartV2Activity.class, started[0]).setup();
+        }
         return cartScreen.get();
     }
 
