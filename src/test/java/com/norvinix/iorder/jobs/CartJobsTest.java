@@ -101,7 +101,7 @@ public class CartJobsTest {
     @Test
     @SuppressWarnings("unchecked")
     public void anItemSoldOutBeforeTheCartOpensIsTakenOutOfTheCart() {
-        MainActivity main = mainWith("紅茶", "三明治");
+        MainActivity main = mainWith("紅茶", "三明治", "三明治");
         ((List<Object>) ((Map<String, Object>) Backend.data.get("inventories")).get("store1"))
                 .add(Map.of("item_name", "5", "inventory_status", 1, "quantity", 0));
         CartV2Activity cart = cartAfterLogin(main);

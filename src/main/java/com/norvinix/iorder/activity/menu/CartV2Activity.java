@@ -1795,7 +1795,7 @@ public class CartV2Activity extends BaseAuthActivity implements TPDGetPrimeFailu
 
                 }
 
-                // Removes the SimpleOrderItem whose entree index equals the "index" value the
+                // Removes each SimpleOrderItem whose entree index equals the "index" value the
                 // server returned.
                 if (apiOrder.getRemovecarts() != null) {
 
@@ -1805,7 +1805,7 @@ public class CartV2Activity extends BaseAuthActivity implements TPDGetPrimeFailu
 
                         if (mOrderItem instanceof SimpleOrderItem) {
                             if (mOrderItem.getEntree().getIndex() == ((Integer) apiOrder.getRemovecarts().get("index")).intValue()) {
-                                iOrder.getSelectedProducts().remove(i);
+                                iOrder.getSelectedProducts().remove(i--);
                             }
 
                         }
