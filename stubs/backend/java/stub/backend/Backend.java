@@ -252,7 +252,8 @@ public class Backend {
     static boolean matches(String id, String text) {
         Map<String, Object> st = store(id);
         String t = text.toLowerCase();
-        if (s(st.get("name")).toLowerCase().contains(t) || s(st.get("address")).toLowerCase().contains(t)) return true;
+        // the app's search hint offers name, store code (app_code) and category
+        if (s(st.get("name")).toLowerCase().contains(t) || s(st.get("address")).toLowerCase().contains(t) || text.equals(s(st.get("app_code")))) return true;
         for (Object o : list(st.get("category"))) if (s(map(o).get("name")).toLowerCase().contains(t)) return true;
         for (Object o : list(st.get("tags"))) if (s(map(o).get("name")).toLowerCase().contains(t)) return true;
         String city = s(map(data.get("cities")).get(s(st.get("city"))));
