@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -187,5 +188,12 @@ public final class AppHost {
             }
         }
         return null;
+    }
+
+    /** Types the phone and password into LoginActivity and taps its confirm button, as a member would. */
+    public static void logIn(Activity login, String phone, String password) {
+        ((EditText) login.findViewById(R.id.login_phone_view).findViewById(R.id.content_editview)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_password_view).findViewById(R.id.content_editview)).setText(password);
+        tap(login.findViewById(R.id.login_confirm_textview));
     }
 }

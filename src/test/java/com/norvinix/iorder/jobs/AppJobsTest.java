@@ -91,9 +91,7 @@ public class AppJobsTest {
         assertShown(hub, true, false, false, false, true, true, true, true);
         AppHost.tap(hub.findViewById(R.id.btn_burger_item1));
         LoginActivity login = AppHost.next(hub, LoginActivity.class);
-        field(login, R.id.login_phone_view).setText("0912345678");
-        field(login, R.id.login_password_view).setText("pass1234");
-        AppHost.tap(login.findViewById(R.id.login_confirm_textview));
+        AppHost.logIn(login, "0912345678", "pass1234");
         AppHost.waitUntil(login::isFinishing);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(hub);
         assertShown(hub, false, true, true, true, true, true, true, true);

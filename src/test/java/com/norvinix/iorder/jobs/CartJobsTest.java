@@ -293,9 +293,7 @@ public class CartJobsTest {
     CartV2Activity cartAfterLogin(MainActivity main) {
         AppHost.tap(main.findViewById(R.id.cart_view));
         LoginActivity login = AppHost.next(main, LoginActivity.class);
-        ((EditText) login.findViewById(R.id.login_phone_view).findViewById(R.id.content_editview)).setText("0912345678");
-        ((EditText) login.findViewById(R.id.login_password_view).findViewById(R.id.content_editview)).setText("pass1234");
-        login.findViewById(R.id.login_confirm_textview).performClick();
+        AppHost.logIn(login, "0912345678", "pass1234");
         CartV2Activity cart = cartStarted();
         AppHost.waitUntil(() -> !footer(cart).isEmpty());
         return cart;

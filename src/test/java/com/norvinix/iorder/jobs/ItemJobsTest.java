@@ -173,9 +173,7 @@ public class ItemJobsTest {
         back(main, simple);
         AppHost.tap(main.findViewById(R.id.cart_view));
         LoginActivity login = AppHost.next(main, LoginActivity.class);
-        ((EditText) login.findViewById(R.id.login_phone_view).findViewById(R.id.content_editview)).setText("0912345678");
-        ((EditText) login.findViewById(R.id.login_password_view).findViewById(R.id.content_editview)).setText("pass1234");
-        login.findViewById(R.id.login_confirm_textview).performClick();
+        AppHost.logIn(login, "0912345678", "pass1234");
         CartV2Activity cart = AppHost.next(login, CartV2Activity.class);
         RecyclerView[] items = new RecyclerView[1];
         AppHost.waitUntil(() -> (items[0] = cartList(cart.getWindow().getDecorView())) != null

@@ -61,13 +61,13 @@ public class MemberJobsTest {
     @Test
     public void logInFromTheSettingsListRefusingEmptyAndWrongPasswords() {
         LoginActivity login = loginScreen(store());
-        typeLogin(login, "0912345678", "");
+        AppHost.logIn(login, "0912345678", "");
         assertTrue(toasted("密碼不得為空"));
-        typeLogin(login, "0912345678", "wrong");
+        AppHost.logIn(login, "0912345678", "wrong");
         AppHost.waitUntil(() -> toasted("密碼錯誤"));
         assertFalse(iOrder.isUserLogin());
 
-        typeLogin(login, "0912345678", "pass1234");
+        AppHost.logIn(login, "0912345678", "pass1234");
         AppHost.waitUntil(login::isFinishing);
         assertEquals("Amy", iOrder.getUser_2().getName());
         assertEquals(120, iOrder.getUser_2().getPoint());
@@ -93,7 +93,7 @@ public class MemberJobsTest {
 
         AppHost.tap(main.findViewById(R.id.cart_view));
         LoginActivity login = AppHost.next(main, LoginActivity.class);
-        typeLogin(login, "0912345678", "pass1234");
+        AppHost.logIn(login, "0912345678", "pass1234");
         AppHost.next(login, CartV2Activity.class);
         assertTrue(login.isFinishing());
         assertTrue(iOrder.isUserLogin());
@@ -158,7 +158,7 @@ public class MemberJobsTest {
     @Test
     public void profileShowsTheMemberSavesEditsAndLogsOut() {
         MainActivity main = store();
-        typeLogin(loginScreen(main), "0912345678", "pass1234");
+        AppHost.logIn(loginScreen(main), "0912345678", "pass1234");
         AppHost.waitUntil(iOrder::isUserLogin);
         UserInfoActivity info = profile(main);
         String shown = AppHost.text(info.getWindow().getDecorView());
@@ -197,7 +197,7 @@ public class MemberJobsTest {
     @Test
     public void changePasswordChecksTheOldOne() {
         MainActivity main = store();
-        typeLogin(loginScreen(main), "0912345678", "pass1234");
+        AppHost.logIn(loginScreen(main), "0912345678", "pass1234");
         AppHost.waitUntil(iOrder::isUserLogin);
         UserInfoActivity info = profile(main);
         AppHost.waitUntil(() -> info.findViewById(R.id.userinfo_summary_view_1).getVisibility() == View.VISIBLE);
@@ -224,7 +224,7 @@ public class MemberJobsTest {
     @Test
     public void profileScreensCloseOnTheBackToMainBroadcast() {
         MainActivity main = store();
-        typeLogin(loginScreen(main), "0912345678", "pass1234");
+        AppHost.logIn(loginScreen(main), "0912345678", "pass1234");
         AppHost.waitUntil(iOrder::isUserLogin);
         UserInfoActivity info = profile(main);
         info.findViewById(R.id.userinfo_summary_view_2).performClick();
@@ -260,12 +260,6 @@ public class MemberJobsTest {
         SettingListActivity settings = AppHost.next(main, SettingListActivity.class);
         settings.findViewById(R.id.btn_burger_item2).performClick();
         return AppHost.next(settings, UserInfoActivity.class);
-    }
-
-    static void typeLogin(LoginActivity login, String phone, String password) {
-        field(login, R.id.login_phone_view).setText(phone);
-        field(login, R.id.login_password_view).setText(password);
-        login.findViewById(R.id.login_confirm_textview).performClick();
     }
 
     static void typeSignUp(SignUpActivity signUp, String phone) {

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -316,9 +315,7 @@ public class RecordJobsTest {
         SettingListActivity settings = from instanceof SettingListActivity ? (SettingListActivity) from : settings(from);
         AppHost.tap(settings.findViewById(R.id.btn_burger_item1));
         LoginActivity login = next(settings, LoginActivity.class);
-        ((EditText) login.findViewById(R.id.login_phone_view).findViewById(R.id.content_editview)).setText(phone);
-        ((EditText) login.findViewById(R.id.login_password_view).findViewById(R.id.content_editview)).setText(password);
-        AppHost.tap(login.findViewById(R.id.login_confirm_textview));
+        AppHost.logIn(login, phone, password);
         AppHost.waitUntil(login::isFinishing);
     }
 

@@ -313,9 +313,7 @@ public class StoreHomeJobsTest {
         addTea(main);
         AppHost.tap(main.findViewById(R.id.cart_view));
         LoginActivity login = AppHost.next(main, LoginActivity.class);
-        ((EditText) login.findViewById(R.id.login_phone_view).findViewById(R.id.content_editview)).setText("0912345678");
-        ((EditText) login.findViewById(R.id.login_password_view).findViewById(R.id.content_editview)).setText("pass1234");
-        AppHost.tap(login.findViewById(R.id.login_confirm_textview));
+        AppHost.logIn(login, "0912345678", "pass1234");
         CartV2Activity cart = cart();
         EditText address = deliveryAddress(cart);
         assertEquals("台北市大安區1號", address.getText().toString());

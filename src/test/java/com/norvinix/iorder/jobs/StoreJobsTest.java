@@ -15,7 +15,6 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -174,9 +173,7 @@ public class StoreJobsTest {
         SettingListActivity settings = AppHost.next(main, SettingListActivity.class);
         AppHost.tap(settings.findViewById(R.id.btn_burger_item1));
         LoginActivity login = AppHost.next(settings, LoginActivity.class);
-        ((EditText) login.findViewById(R.id.login_phone_view).findViewById(R.id.content_editview)).setText("0912345678");
-        ((EditText) login.findViewById(R.id.login_password_view).findViewById(R.id.content_editview)).setText("pass1234");
-        AppHost.tap(login.findViewById(R.id.login_confirm_textview));
+        AppHost.logIn(login, "0912345678", "pass1234");
         AppHost.waitUntil(login::isFinishing);
         AppHost.tap(settings.findViewById(R.id.left_view));
         AppHost.tap(main.findViewById(R.id.left_view));
