@@ -76,12 +76,14 @@ public final class AppHost {
     }
 
     /**
-     * Lets the app's threads and the main looper run until the app starts another screen, starts
-     * that screen from the app's own intent and returns it. expected may be null.
+     * Lets the app's threads and the main looper run until the app starts another of its screens,
+     * starts that screen from the app's own intent and returns it. expected may be null.
      */
     public static <T extends Activity> T next(Activity from, Class<T> expected) {
         final Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        // Intents with no screen of the app's (the permission requests screens send) are closed, as a user would.
+        waitUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && started[0].getComponent() != null);
         Intent intent = started[0];
         if (expected != null) assertEquals(expected.getName(), intent.getComponent().getClassName());
         try {

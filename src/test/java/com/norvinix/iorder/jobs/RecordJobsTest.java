@@ -49,7 +49,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -77,7 +76,7 @@ public class RecordJobsTest {
 
         SettingListActivity settings = settings(main);
         AppHost.tap(settings.findViewById(R.id.btn_burger_item3));
-        OrderHistoryActivity history = next(settings, OrderHistoryActivity.class);
+        OrderHistoryActivity history = AppHost.next(settings, OrderHistoryActivity.class);
         RecyclerView list = history.findViewById(R.id.order_record_list_view);
         AppHost.waitUntil(() -> list.getAdapter().getItemCount() == 2);
         List<String> rows = AppHost.rows(list);
@@ -86,7 +85,7 @@ public class RecordJobsTest {
 
         // the paid order's transactions
         AppHost.tap(action(list, 1, R.id.text_view_3));
-        Activity transactions = next(history, OrderTransactionActivity.class);
+        Activity transactions = AppHost.next(history, OrderTransactionActivity.class);
         assertEquals(String.valueOf(backendOrder(paid).get("id")), transactions.getIntent().getStringExtra("com.norvinix.intent.extra.OrderID"));
         RecyclerView transactionList = transactions.findViewById(R.id.point_record_list_view);
         AppHost.waitUntil(() -> transactionList.getAdapter() != null && transactionList.getAdapter().getItemCount() == 1);
@@ -117,19 +116,19 @@ public class RecordJobsTest {
         UserInfoActivity info = userInfo(main);
 
         AppHost.tap(info.findViewById(R.id.user_point_view));
-        Activity points = next(info, PointRecordActivity.class);
+        Activity points = AppHost.next(info, PointRecordActivity.class);
         RecyclerView pointList = points.findViewById(R.id.point_record_list_view);
         AppHost.waitUntil(() -> pointList.getAdapter().getItemCount() == 2);
         AppHost.clickRow(pointList, 0);
-        assertSingleOrder(next(points, OrderHistoryActivity.class), id);
+        assertSingleOrder(AppHost.next(points, OrderHistoryActivity.class), id);
 
         AppHost.tap(info.findViewById(R.id.user_store_credit_view));
-        Activity credits = next(info, TransactionRecordActivity.class);
+        Activity credits = AppHost.next(info, TransactionRecordActivity.class);
         RecyclerView creditList = credits.findViewById(R.id.transaction_record_list_view);
         AppHost.waitUntil(() -> creditList.getAdapter().getItemCount() == 2);
         assertTrue(AppHost.rows(creditList).toString(), AppHost.rows(creditList).get(0).contains("55"));
         AppHost.clickRow(creditList, 0);
-        assertSingleOrder(next(credits, OrderHistoryActivity.class), id);
+        assertSingleOrder(AppHost.next(credits, OrderHistoryActivity.class), id);
     }
 
     @Test
@@ -138,7 +137,7 @@ public class RecordJobsTest {
         logIn(main, "0912345678", "pass1234");
         UserInfoActivity info = userInfo(main);
         AppHost.tap(info.findViewById(R.id.user_coupon_view));
-        Activity wallet = next(info, CouponRecordActivity.class);
+        Activity wallet = AppHost.next(info, CouponRecordActivity.class);
         RecyclerView list = wallet.findViewById(R.id.coupon_record_list_view);
         AppHost.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
         assertTrue(AppHost.rows(list).toString(), AppHost.rows(list).get(0).contains("九折券"));
@@ -148,7 +147,7 @@ public class RecordJobsTest {
         assertTrue(AppHost.rows(list).toString(), AppHost.rows(list).get(0).contains("舊券"));
 
         AppHost.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.coupon_detil));
-        Activity detail = next(wallet, CouponDetailActivity.class);
+        Activity detail = AppHost.next(wallet, CouponDetailActivity.class);
         assertEquals("舊券", ((TextView) detail.findViewById(R.id.tvCuponName)).getText().toString());
     }
 
@@ -160,7 +159,7 @@ public class RecordJobsTest {
         // the store list's heart adds 信義店
         SettingListActivity settings = settings(main);
         AppHost.tap(settings.findViewById(R.id.btn_burger_item5));
-        StoreActivity stores = next(settings, StoreActivity.class);
+        StoreActivity stores = AppHost.next(settings, StoreActivity.class);
         StartApp.pickCity(stores, "台北市");
         RecyclerView storeList = stores.findViewById(R.id.brand_store_listview);
         AppHost.laidOut(storeList);
@@ -177,13 +176,13 @@ public class RecordJobsTest {
         // 常去店家: the current store in the header, 信義店 listed; its row enters it
         settings = settings(again);
         AppHost.tap(settings.findViewById(R.id.btn_burger_item4));
-        FavoritesActivity favourites = next(settings, FavoritesActivity.class);
+        FavoritesActivity favourites = AppHost.next(settings, FavoritesActivity.class);
         assertTrue(AppHost.text(favourites.findViewById(R.id.current_store_view)).contains("大安店"));
         RecyclerView list = favourites.findViewById(R.id.store_branch_listview);
         AppHost.waitUntil(() -> list.getAdapter().getItemCount() == 1);
         assertTrue(AppHost.rows(list).toString(), AppHost.rows(list).get(0).contains("信義店"));
         AppHost.clickRow(list, 0);
-        next(favourites, MainActivity.class);
+        AppHost.next(favourites, MainActivity.class);
         assertEquals("store2", iOrder.getLoginStore().getServerStoreId());
     }
 
@@ -195,7 +194,7 @@ public class RecordJobsTest {
         resume(settings);
         assertEquals(View.VISIBLE, settings.findViewById(R.id.btn_burger_item1).getVisibility());
         AppHost.tap(settings.findViewById(R.id.btn_burger_item1));
-        LoginActivity panel = next(settings, LoginActivity.class);
+        LoginActivity panel = AppHost.next(settings, LoginActivity.class);
         assertEquals(View.VISIBLE, panel.findViewById(R.id.user_info_view).getVisibility());
 
         // no store was entered: the member screen's own thread must not fail for want of one
@@ -203,29 +202,29 @@ public class RecordJobsTest {
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> failures.add(e));
         AppHost.tap(panel.findViewById(R.id.user_name_view));
-        WeibyUserInfoActivity member = next(panel, WeibyUserInfoActivity.class);
+        WeibyUserInfoActivity member = AppHost.next(panel, WeibyUserInfoActivity.class);
         AppHost.tap(member.findViewById(R.id.user_point_view));
-        Activity points = next(member, PointRecordWeibyUserActivity.class);
+        Activity points = AppHost.next(member, PointRecordWeibyUserActivity.class);
         RecyclerView pointStores = points.findViewById(R.id.point_record_list_view);
         AppHost.waitUntil(() -> pointStores.getAdapter().getItemCount() == 2);
         AppHost.clickRow(pointStores, row(pointStores, "大安店"));
-        Activity storePoints = next(points, PointRecordWeibyUserDetailActivity.class);
+        Activity storePoints = AppHost.next(points, PointRecordWeibyUserDetailActivity.class);
         RecyclerView pointList = storePoints.findViewById(R.id.point_record_list_view);
         AppHost.waitUntil(() -> pointList.getAdapter().getItemCount() == 1);
         assertTrue(AppHost.rows(pointList).toString(), AppHost.rows(pointList).get(0).contains("120"));
 
         AppHost.tap(member.findViewById(R.id.user_store_credit_view));
-        Activity credits = next(member, TransactionRecordWeibyUserActivity.class);
+        Activity credits = AppHost.next(member, TransactionRecordWeibyUserActivity.class);
         RecyclerView creditStores = credits.findViewById(R.id.transaction_record_list_view);
         AppHost.waitUntil(() -> creditStores.getAdapter().getItemCount() == 2);
         AppHost.clickRow(creditStores, row(creditStores, "大安店"));
-        Activity storeCredits = next(credits, TransactionRecordWeibyUserDetailActivity.class);
+        Activity storeCredits = AppHost.next(credits, TransactionRecordWeibyUserDetailActivity.class);
         RecyclerView creditList = storeCredits.findViewById(R.id.transaction_record_list_view);
         AppHost.waitUntil(() -> creditList.getAdapter().getItemCount() == 1);
         assertTrue(AppHost.rows(creditList).toString(), AppHost.rows(creditList).get(0).contains("500"));
 
         AppHost.tap(panel.findViewById(R.id.user_order_record_view));
-        Activity orders = next(panel, OrderHistoryWeibyUserActivity.class);
+        Activity orders = AppHost.next(panel, OrderHistoryWeibyUserActivity.class);
         AppHost.waitUntil(() -> orders.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
         Thread.setDefaultUncaughtExceptionHandler(handler);
         for (Throwable e : failures) assertFalse(Log.getStackTraceString(e), Log.getStackTraceString(e).contains("com.norvinix"));
@@ -249,29 +248,21 @@ public class RecordJobsTest {
 
     /** The store's MainActivity, once it has loaded the store. */
     static MainActivity main(Activity from) {
-        MainActivity main = next(from, MainActivity.class);
+        MainActivity main = AppHost.next(from, MainActivity.class);
         AppHost.waitUntil(() -> main.findViewById(R.id.left_view).hasOnClickListeners());
         return main;
-    }
-
-    /** AppHost.next, past the location permission request the store list sends to the system. */
-    static <T extends Activity> T next(Activity from, Class<T> screen) {
-        AppHost.waitUntil(() -> true);
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        while (app.peekNextStartedActivity() != null && app.peekNextStartedActivity().getComponent() == null) app.getNextStartedActivity();
-        return AppHost.next(from, screen);
     }
 
     /** The hamburger's settings list. */
     static SettingListActivity settings(Activity from) {
         AppHost.tap(from.findViewById(R.id.left_view));
-        return next(from, SettingListActivity.class);
+        return AppHost.next(from, SettingListActivity.class);
     }
 
     static UserInfoActivity userInfo(Activity from) {
         SettingListActivity settings = settings(from);
         AppHost.tap(settings.findViewById(R.id.btn_burger_item2));
-        return next(settings, UserInfoActivity.class);
+        return AppHost.next(settings, UserInfoActivity.class);
     }
 
     /** OrderHistoryActivity in single-order mode shows that order only. */
@@ -314,7 +305,7 @@ public class RecordJobsTest {
     static void logIn(Activity from, String phone, String password) {
         SettingListActivity settings = from instanceof SettingListActivity ? (SettingListActivity) from : settings(from);
         AppHost.tap(settings.findViewById(R.id.btn_burger_item1));
-        LoginActivity login = next(settings, LoginActivity.class);
+        LoginActivity login = AppHost.next(settings, LoginActivity.class);
         AppHost.logIn(login, phone, password);
         AppHost.waitUntil(login::isFinishing);
     }

@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -56,7 +55,7 @@ public class StoreEntryJobsTest {
         RecyclerView list = stores.findViewById(R.id.brand_store_listview);
         List<String> rows = AppHost.rows(list);
         for (int i = 0; i < rows.size(); i++) if (rows.get(i).startsWith("Demo Cafe 大安店")) AppHost.clickRow(list, i);
-        MainActivity main = home(next(stores, MainActivity.class));
+        MainActivity main = home(AppHost.next(stores, MainActivity.class));
         AppHost.tap(main.findViewById(R.id.left_view));
         SettingListActivity settings = AppHost.next(main, SettingListActivity.class);
         AppHost.tap(settings.findViewById(R.id.btn_burger_item1));
@@ -71,16 +70,6 @@ public class StoreEntryJobsTest {
         return AppHost.next(login, screen);
     }
 
-    /** The next screen, past the permission requests a screen sends (no screen to start), as a user closing them. */
-    private static <T extends Activity> T next(Activity from, Class<T> screen) {
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        AppHost.waitUntil(() -> {
-            Intent i = app.peekNextStartedActivity();
-            if (i != null && i.getComponent() == null) app.getNextStartedActivity();
-            return i != null && i.getComponent() != null;
-        });
-        return AppHost.next(from, screen);
-    }
 
     private static MainActivity home(MainActivity main) {
         RecyclerView menu = main.findViewById(R.id.main_listview);
@@ -103,7 +92,7 @@ public class StoreEntryJobsTest {
         List<String> rows = AppHost.rows(list);
         assertEquals(rows.toString(), 1, rows.size());
         AppHost.clickRow(list, 0);
-        MainActivity main = home(next(branches, MainActivity.class));
+        MainActivity main = home(AppHost.next(branches, MainActivity.class));
         assertEquals("store2", iOrder.getLoginStore().getServerStoreId());
         assertEquals("台北市信義區松仁路2號", AppHost.text(main.findViewById(R.id.store_address_view)));
     }
@@ -118,7 +107,7 @@ public class StoreEntryJobsTest {
         assertEquals("store1", iOrder.getLoginStore().getServerStoreId());
 
         enterCode(pin, "345678");
-        MainActivity main = home(next(pin, MainActivity.class));
+        MainActivity main = home(AppHost.next(pin, MainActivity.class));
         assertEquals("store3", iOrder.getLoginStore().getServerStoreId());
         assertEquals("台中市西區公益路3號", AppHost.text(main.findViewById(R.id.store_address_view)));
     }
@@ -136,7 +125,7 @@ public class StoreEntryJobsTest {
         List<String> rows = AppHost.rows(stores);
         assertEquals("Tea House 台中店 | 台中市西區公益路3號", rows.get(rows.size() - 1));
         AppHost.clickRow(stores, rows.size() - 1);
-        MainActivity main = home(next(brand, MainActivity.class));
+        MainActivity main = home(AppHost.next(brand, MainActivity.class));
         assertEquals("store3", iOrder.getLoginStore().getServerStoreId());
         assertEquals("台中市西區公益路3號", AppHost.text(main.findViewById(R.id.store_address_view)));
     }

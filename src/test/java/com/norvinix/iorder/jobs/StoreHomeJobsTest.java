@@ -43,7 +43,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -72,16 +71,6 @@ public class StoreHomeJobsTest {
         return store1;
     }
 
-    /** Drops the permission requests the screens send (no screen to start), as a user closing them. */
-    private static void skipPermissionRequests() {
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        AppHost.waitUntil(() -> {
-            Intent i = app.peekNextStartedActivity();
-            if (i != null && i.getComponent() == null) app.getNextStartedActivity();
-            return i != null && i.getComponent() != null;
-        });
-    }
-
     /** The program's start with no saved store: the store list, Taipei, the row of the store. */
     private static MainActivity enterFromList(String storeName) {
         Activity stores = AppHost.launch(new Intent(Intent.ACTION_MAIN));
@@ -91,7 +80,6 @@ public class StoreHomeJobsTest {
         int row = -1;
         for (int i = 0; i < rows.size(); i++) if (rows.get(i).startsWith(storeName)) row = i;
         AppHost.clickRow(list, row);
-        skipPermissionRequests();
         return shown(AppHost.next(stores, MainActivity.class));
     }
 
