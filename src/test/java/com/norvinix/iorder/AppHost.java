@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -181,6 +182,19 @@ public final class AppHost {
     }
 
     /** The first view of the type under the root, depth first, or null. */
+    /** Taps the item of the settings grid (LoginActivity's lower panel) that shows the title. */
+    public static void tapSetting(Activity screen, String title) {
+        GridView grid = screen.findViewById(R.id.setting_grid_view);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View item = grid.getAdapter().getView(i, null, grid);
+            if (text(item).contains(title)) {
+                grid.performItemClick(item, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no " + title + " in " + grid);
+    }
+
     public static <V extends View> V find(View root, Class<V> type) {
         if (type.isInstance(root)) return type.cast(root);
         if (root instanceof ViewGroup) {

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  */
 public class SettingView2 extends BaseLinearLayoutView {
     /**
-     * These type codes are placed in the clicked view's tag. Grid items use 1 to 5, and the bottom
+     * These type codes are placed in the clicked view's tag. Grid items use 1 to 7, and the bottom
      * items use 10 and 11.
      */
     public static final int NONE_TYPE           = 0;
@@ -30,6 +30,8 @@ public class SettingView2 extends BaseLinearLayoutView {
     public static final int FEEDBACK_TYPE       = 3;
     public static final int FAVORITE_STORE_TYPE = 4;
     public static final int BRANCH_STORE_TYPE   = 5;
+    public static final int STORE_LOGIN_TYPE    = 6;
+    public static final int BRAND_TYPE          = 7;
     /**
      * The titles are both the shown captions and the keys toSettingType matches on. Editing one
      * changes which type a click reports.
@@ -39,6 +41,8 @@ public class SettingView2 extends BaseLinearLayoutView {
     public static final String FEEDBACK_TITLE        = "意見回饋";
     public static final String FAVORITE_STORE_TITLE  = "常去店家";
     public static final String BRANCH_STORE_TITLE    = "分店列表";
+    public static final String STORE_LOGIN_TITLE     = "店家代碼";
+    public static final String BRAND_TITLE           = "品牌列表";
     public static final int HOME_TYPE                = 10;
     public static final int SYSTEM_INFO_TYPE         = 11;
 
@@ -91,7 +95,7 @@ public class SettingView2 extends BaseLinearLayoutView {
     /**
      * mTitleTexts and mImageIds are parallel lists that the adaptor reads by the same position, so
      * every add must be paired. Normal type: three fixed items, plus favorite when logged in, plus
-     * branch when the store allows it. Any other type shows only favorite, or an empty grid when
+     * branch when the store allows it, then store login by app code and the brands. Any other type shows only favorite, or an empty grid when
      * logged out.
      */
     private void setupData() {
@@ -112,6 +116,10 @@ public class SettingView2 extends BaseLinearLayoutView {
                 mTitleTexts.add(BRANCH_STORE_TITLE);
                 mImageIds.add(R.drawable.ic_setting_branch_store);
             }
+            mTitleTexts.add(STORE_LOGIN_TITLE);
+            mTitleTexts.add(BRAND_TITLE);
+            mImageIds.add(R.drawable.ic_store_login);
+            mImageIds.add(R.drawable.ic_brand);
         } else {
             if (mIsUserLogin) {
                 mTitleTexts.add(FAVORITE_STORE_TITLE);
@@ -161,6 +169,10 @@ public class SettingView2 extends BaseLinearLayoutView {
                 return FAVORITE_STORE_TYPE;
             } else if (title.equals(BRANCH_STORE_TITLE)) {
                 return BRANCH_STORE_TYPE;
+            } else if (title.equals(STORE_LOGIN_TITLE)) {
+                return STORE_LOGIN_TYPE;
+            } else if (title.equals(BRAND_TITLE)) {
+                return BRAND_TYPE;
             } else {
                 return NONE_TYPE;
             }

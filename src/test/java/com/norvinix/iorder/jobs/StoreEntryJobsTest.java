@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -62,14 +61,11 @@ public class StoreEntryJobsTest {
         return AppHost.next(settings, LoginActivity.class);
     }
 
-    /** Nothing in the app calls the login screen's start method of this job; the test calls it. */
-    private static <T extends Activity> T startedBy(LoginActivity login, String startMethod, Class<T> screen) throws Exception {
-        Method m = LoginActivity.class.getDeclaredMethod(startMethod);
-        m.setAccessible(true);
-        m.invoke(login);
+    /** Taps the login screen's settings item and returns the screen it opens. */
+    private static <T extends Activity> T startedBy(LoginActivity login, String item, Class<T> screen) {
+        AppHost.tapSetting(login, item);
         return AppHost.next(login, screen);
     }
-
 
     private static MainActivity home(MainActivity main) {
         RecyclerView menu = main.findViewById(R.id.main_listview);
@@ -84,8 +80,8 @@ public class StoreEntryJobsTest {
     }
 
     @Test
-    public void rightAppCodeOpensItsBranchListAndTheBranchPicked() throws Exception {
-        StoreLoginActivity pin = startedBy(loginScreen(), "startStoreLoginActivity", StoreLoginActivity.class);
+    public void rightAppCodeOpensItsBranchListAndTheBranchPicked() {
+        StoreLoginActivity pin = startedBy(loginScreen(), "店家代碼", StoreLoginActivity.class);
         enterCode(pin, "123456");
         StoreLoginBranchActivity branches = AppHost.next(pin, StoreLoginBranchActivity.class);
         RecyclerView list = branches.findViewById(R.id.store_branch_listview);
@@ -98,8 +94,8 @@ public class StoreEntryJobsTest {
     }
 
     @Test
-    public void wrongAppCodeIsRefusedAndTheCodeOfAStoreWithoutBranchesOpensIt() throws Exception {
-        StoreLoginActivity pin = startedBy(loginScreen(), "startStoreLoginActivity", StoreLoginActivity.class);
+    public void wrongAppCodeIsRefusedAndTheCodeOfAStoreWithoutBranchesOpensIt() {
+        StoreLoginActivity pin = startedBy(loginScreen(), "店家代碼", StoreLoginActivity.class);
         enterCode(pin, "999999");
         AppHost.waitUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("店家資訊異常，請重新嘗試", ShadowToast.getTextOfLatestToast());
@@ -113,8 +109,8 @@ public class StoreEntryJobsTest {
     }
 
     @Test
-    public void brandDirectoryEntersABrandsStore() throws Exception {
-        BrandMainActivity brands = startedBy(loginScreen(), "startBrandMainActivity", BrandMainActivity.class);
+    public void brandDirectoryEntersABrandsStore() {
+        BrandMainActivity brands = startedBy(loginScreen(), "品牌列表", BrandMainActivity.class);
         RecyclerView list = brands.findViewById(R.id.brand_main_listview);
         AppHost.waitUntil(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("Tea House | Taiwanese tea | 茶飲", AppHost.rows(list).get(1));

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -246,19 +245,6 @@ public class StoreHomeJobsTest {
         assertEquals(View.GONE, info.findViewById(R.id.shipping_view).getVisibility());
     }
 
-    /** Taps the item of the settings grid (LoginActivity's lower panel) that shows the title. */
-    private static void tapSetting(Activity screen, String title) {
-        GridView grid = screen.findViewById(R.id.setting_grid_view);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View item = grid.getAdapter().getView(i, null, grid);
-            if (AppHost.text(item).contains(title)) {
-                grid.performItemClick(item, i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no " + title + " in " + grid);
-    }
-
     @Test
     public void branchListOfTheStoreEntersTheBranchPicked() {
         MainActivity main = enterFromList("Demo Cafe 大安店");
@@ -266,7 +252,7 @@ public class StoreHomeJobsTest {
         SettingListActivity settings = AppHost.next(main, SettingListActivity.class);
         AppHost.tap(settings.findViewById(R.id.btn_burger_item1));
         LoginActivity login = AppHost.next(settings, LoginActivity.class);
-        tapSetting(login, "分店列表");
+        AppHost.tapSetting(login, "分店列表");
         BranchStoreActivity branches = AppHost.next(login, BranchStoreActivity.class);
         RecyclerView list = branches.findViewById(R.id.store_branch_listview);
         AppHost.waitUntil(() -> list.getAdapter().getItemCount() > 0);

@@ -293,6 +293,12 @@ public class LoginActivity extends BaseAuthActivity {
                     case 5:
                         startBranchActivity();
                         break;
+                    case 6:
+                        startStoreLoginActivity();
+                        break;
+                    case 7:
+                        startBrandMainActivity();
+                        break;
                     case 10:
                         startStoreActivity();
                         break;
