@@ -32,6 +32,7 @@ import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stub.backend.Backend;
@@ -97,6 +98,25 @@ public final class AppHost {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Lets the app's worker threads end and runs what they post while this test's screens still
+     * exist; a post that came after the test would run in the next test's start and fail there.
+     */
+    public static void settle() {
+        do {
+            waitUntil(() -> !appThreadsAlive());
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (appThreadsAlive());
+    }
+
+    private static boolean appThreadsAlive() {
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            if (t.getKey() == Thread.currentThread()) continue;
+            for (StackTraceElement e : t.getValue()) if (e.getClassName().startsWith("com.norvinix.iorder.")) return true;
+        }
+        return false;
     }
 
     /** Idles the main looper (advancing its clock) until the condition holds, for up to 60 s. */

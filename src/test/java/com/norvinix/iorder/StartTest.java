@@ -29,5 +29,6 @@ public class StartTest {
         List<String> rows = AppHost.rows((RecyclerView) screen.findViewById(R.id.brand_store_listview));
         assertTrue(rows.toString(), rows.stream().anyMatch(r -> r.contains("台中")));
         assertTrue(rows.toString(), rows.stream().noneMatch(r -> r.contains("台北市")));
+        AppHost.settle();
     }
 }

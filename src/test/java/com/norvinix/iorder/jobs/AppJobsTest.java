@@ -42,6 +42,7 @@ import com.norvinix.iorder.activity.store.StoreNewsActivity;
 import com.norvinix.iorder.activity.store.v2.StoreActivity;
 import com.norvinix.iorder.iOrder;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +65,11 @@ import stub.backend.Backend;
 public class AppJobsTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void settle() {
+        AppHost.settle();
+    }
 
     @Before
     public void setUp() {

@@ -35,6 +35,7 @@ import com.norvinix.iorder.utility.DateHelper;
 import com.norvinix.iorder.view.OrderTypeView;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,11 @@ public class CartJobsTest {
 
     private ActivityController<CartV2Activity> cartScreen;
     private MainActivity main;
+
+    @After
+    public void settle() {
+        AppHost.settle();
+    }
 
     @Before
     public void setUp() {

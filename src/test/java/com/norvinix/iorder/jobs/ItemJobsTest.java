@@ -33,6 +33,7 @@ import com.norvinix.iorder.model.cart.order.product.ComboOrderItem;
 import com.norvinix.iorder.model.cart.order.product.OrderItem;
 import com.norvinix.iorder.model.cart.order.product.SimpleOrderItem;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,11 @@ import stub.backend.Backend;
 /** Job 16: configure an item (simple, combo, upgrade to combo) and fill the cart; edit it from the cart. */
 @RunWith(RobolectricTestRunner.class)
 public class ItemJobsTest {
+
+    @After
+    public void settle() {
+        AppHost.settle();
+    }
 
     @Before
     public void setUp() {

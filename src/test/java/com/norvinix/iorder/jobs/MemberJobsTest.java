@@ -36,6 +36,7 @@ import com.norvinix.iorder.iOrder;
 import com.norvinix.iorder.oberver.BackToMainObserver;
 import com.norvinix.iorder.utility.Sha256Helper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,11 @@ import stub.backend.Backend;
 /** Jobs 28-33: log in, sign up, forgot password, profile, profile edit, password change. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberJobsTest {
+
+    @After
+    public void settle() {
+        AppHost.settle();
+    }
 
     @Before
     public void setUp() {

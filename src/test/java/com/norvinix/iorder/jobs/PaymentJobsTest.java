@@ -24,6 +24,7 @@ import com.norvinix.iorder.activity.auth.LoginActivity;
 import com.norvinix.iorder.activity.menu.CartV2Activity;
 import com.norvinix.iorder.activity.menu.SimpleEntreeV2Activity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ import stub.backend.Backend;
 /** Jobs 22-26: paying a submitted order by card, Google Pay, LINE Pay, JKO Pay and FamiPay. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentJobsTest {
+
+    @After
+    public void settle() {
+        AppHost.settle();
+    }
 
     @Before
     public void setUp() {

@@ -44,6 +44,7 @@ import com.norvinix.iorder.model.cart.order.other.AgainOrder;
 import com.norvinix.iorder.model.cart.order.other.ApiResponseOrder;
 import com.norvinix.iorder.model.cart.order.product.OrderItem;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,11 @@ import stub.backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordJobsTest {
+
+    @After
+    public void settle() {
+        AppHost.settle();
+    }
 
     @Before
     public void setUp() {

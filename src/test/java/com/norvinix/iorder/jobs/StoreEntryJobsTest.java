@@ -22,6 +22,7 @@ import com.norvinix.iorder.activity.store.StoreLoginActivity;
 import com.norvinix.iorder.activity.store.StoreLoginBranchActivity;
 import com.norvinix.iorder.iOrder;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ import stub.backend.Backend;
 /** Jobs 6 and 10: store login by app code, and the brand directory to a brand's store. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreEntryJobsTest {
+
+    @After
+    public void settle() {
+        AppHost.settle();
+    }
 
     @Before
     @SuppressWarnings("unchecked")

@@ -35,6 +35,7 @@ import com.norvinix.iorder.view.MenuOrderTypeView;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,11 @@ import stub.backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1500dp")
 public class StoreHomeJobsTest {
+
+    @After
+    public void settle() {
+        AppHost.settle();
+    }
 
     @Before
     public void setUp() {

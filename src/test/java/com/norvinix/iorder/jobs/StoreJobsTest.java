@@ -34,6 +34,7 @@ import com.norvinix.iorder.activity.store.v2.StoreSearchResultActivity;
 import com.norvinix.iorder.view.AppStableErrorActivity;
 import com.youth.banner.Banner;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,11 @@ import stub.backend.Backend;
 public class StoreJobsTest {
 
     private Application app;
+
+    @After
+    public void settle() {
+        AppHost.settle();
+    }
 
     @Before
     public void setUp() {
