@@ -24,6 +24,7 @@ import com.norvinix.iorder.activity.LaunchActivity;
 import com.norvinix.iorder.model.OrderTypeData;
 import com.norvinix.iorder.oberver.BackToMainObserver;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -100,11 +101,24 @@ public final class AppHost {
         }
     }
 
+    /** A screen test's rule: reset before the test, settle after it. */
+    public static final class Session extends ExternalResource {
+        @Override
+        protected void before() {
+            reset();
+        }
+
+        @Override
+        protected void after() {
+            settle();
+        }
+    }
+
     /**
      * Lets the app's worker threads end and runs what they post while this test's screens still
      * exist; a post that came after the test would run in the next test's start and fail there.
      */
-    public static void settle() {
+    private static void settle() {
         do {
             waitUntil(() -> !appThreadsAlive());
             shadowOf(Looper.getMainLooper()).idle();

@@ -42,8 +42,7 @@ import com.norvinix.iorder.activity.store.StoreNewsActivity;
 import com.norvinix.iorder.activity.store.v2.StoreActivity;
 import com.norvinix.iorder.iOrder;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -66,15 +65,8 @@ public class AppJobsTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
-    @After
-    public void settle() {
-        AppHost.settle();
-    }
-
-    @Before
-    public void setUp() {
-        AppHost.reset();
-    }
+    @Rule
+    public final AppHost.Session session = new AppHost.Session();
 
     @Test
     public void settingsHubShowsItsEntriesPerOriginAndLoginAndEachOpensItsScreen() {

@@ -35,8 +35,8 @@ import com.norvinix.iorder.utility.DateHelper;
 import com.norvinix.iorder.view.OrderTypeView;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,14 +58,11 @@ public class CartJobsTest {
     private ActivityController<CartV2Activity> cartScreen;
     private MainActivity main;
 
-    @After
-    public void settle() {
-        AppHost.settle();
-    }
+    @Rule
+    public final AppHost.Session session = new AppHost.Session();
 
     @Before
     public void setUp() {
-        AppHost.reset();
         // store1's afternoon submenu would change the menu with the time of day
         ((List<?>) store("store1").get("submenus")).clear();
     }

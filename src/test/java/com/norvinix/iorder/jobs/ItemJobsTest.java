@@ -33,8 +33,8 @@ import com.norvinix.iorder.model.cart.order.product.ComboOrderItem;
 import com.norvinix.iorder.model.cart.order.product.OrderItem;
 import com.norvinix.iorder.model.cart.order.product.SimpleOrderItem;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,14 +50,11 @@ import stub.backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class ItemJobsTest {
 
-    @After
-    public void settle() {
-        AppHost.settle();
-    }
+    @Rule
+    public final AppHost.Session session = new AppHost.Session();
 
     @Before
     public void setUp() {
-        AppHost.reset();
         // the day's menu whatever the hour (no afternoon submenu)
         ((List<?>) ((Map<?, ?>) ((Map<?, ?>) Backend.data.get("stores")).get("store1")).get("submenus")).clear();
     }

@@ -36,8 +36,7 @@ import com.norvinix.iorder.iOrder;
 import com.norvinix.iorder.oberver.BackToMainObserver;
 import com.norvinix.iorder.utility.Sha256Helper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,15 +52,8 @@ import stub.backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class MemberJobsTest {
 
-    @After
-    public void settle() {
-        AppHost.settle();
-    }
-
-    @Before
-    public void setUp() {
-        AppHost.reset();
-    }
+    @Rule
+    public final AppHost.Session session = new AppHost.Session();
 
     // job 28, and §3 item 13: the next start restores the saved login with the member's data
     @Test

@@ -24,8 +24,7 @@ import com.norvinix.iorder.activity.auth.LoginActivity;
 import com.norvinix.iorder.activity.menu.CartV2Activity;
 import com.norvinix.iorder.activity.menu.SimpleEntreeV2Activity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,15 +45,8 @@ import stub.backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class PaymentJobsTest {
 
-    @After
-    public void settle() {
-        AppHost.settle();
-    }
-
-    @Before
-    public void setUp() {
-        AppHost.reset();
-    }
+    @Rule
+    public final AppHost.Session session = new AppHost.Session();
 
     @Test
     public void cardWithoutAPrimeShowsTapPaysFailureAndTheOrderStaysUnpaid() {

@@ -44,8 +44,8 @@ import com.norvinix.iorder.model.cart.order.other.AgainOrder;
 import com.norvinix.iorder.model.cart.order.other.ApiResponseOrder;
 import com.norvinix.iorder.model.cart.order.product.OrderItem;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -62,14 +62,11 @@ import stub.backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class RecordJobsTest {
 
-    @After
-    public void settle() {
-        AppHost.settle();
-    }
+    @Rule
+    public final AppHost.Session session = new AppHost.Session();
 
     @Before
     public void setUp() {
-        AppHost.reset();
         // store1 keeps one menu all day, so the test does not depend on the hour it runs at
         ((List) store("store1").get("submenus")).clear();
     }

@@ -22,8 +22,8 @@ import com.norvinix.iorder.activity.store.StoreLoginActivity;
 import com.norvinix.iorder.activity.store.StoreLoginBranchActivity;
 import com.norvinix.iorder.iOrder;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,15 +40,12 @@ import stub.backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class StoreEntryJobsTest {
 
-    @After
-    public void settle() {
-        AppHost.settle();
-    }
+    @Rule
+    public final AppHost.Session session = new AppHost.Session();
 
     @Before
     @SuppressWarnings("unchecked")
     public void setUp() {
-        AppHost.reset();
         // one menu whatever the hour the tests run at
         ((Map<String, Object>) ((Map<String, Object>) Backend.data.get("stores")).get("store1")).put("submenus", new ArrayList<>());
     }

@@ -35,8 +35,8 @@ import com.norvinix.iorder.view.MenuOrderTypeView;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,14 +57,11 @@ import stub.backend.Backend;
 @Config(qualifiers = "w400dp-h1500dp")
 public class StoreHomeJobsTest {
 
-    @After
-    public void settle() {
-        AppHost.settle();
-    }
+    @Rule
+    public final AppHost.Session session = new AppHost.Session();
 
     @Before
     public void setUp() {
-        AppHost.reset();
         steer();
     }
 

@@ -34,8 +34,8 @@ import com.norvinix.iorder.activity.store.v2.StoreSearchResultActivity;
 import com.norvinix.iorder.view.AppStableErrorActivity;
 import com.youth.banner.Banner;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,14 +55,11 @@ public class StoreJobsTest {
 
     private Application app;
 
-    @After
-    public void settle() {
-        AppHost.settle();
-    }
+    @Rule
+    public final AppHost.Session session = new AppHost.Session();
 
     @Before
     public void setUp() {
-        AppHost.reset();
         app = RuntimeEnvironment.getApplication();
         // The user allows location when asked.
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
