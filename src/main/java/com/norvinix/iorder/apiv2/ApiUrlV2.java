@@ -5,8 +5,8 @@ package com.norvinix.iorder.apiv2;
  * leading slash. getV2StoreInfoUrl("12") gives ".../api/v2/iorder/stores/12".
  */
 public class ApiUrlV2 {
-    private static final String SERVER_URL = System.getProperty("iorder.server", "https://api.example/") + "api/v2/iorder/";
     private static final String SERVER_URL_V1 = System.getProperty("iorder.server", "https://api.example/");
+    private static final String SERVER_URL = SERVER_URL_V1 + "api/v2/iorder/";
 
     private static final String DEBUG_SERVER_URL = "https://api.example:8123/api/v2/iorder/";
     private static final String DEBUG_SERVER_URL_V1 = "https://api.example:8123/";
@@ -133,10 +133,9 @@ public class ApiUrlV2 {
 
 
     /**
-     * This absolute URL does not go through getServerUrl(); like the bases above, its host comes
-     * from the iorder.server system property.
+     * This URL does not go through getServerUrl(), so it stays on the release base SERVER_URL_V1.
      */
-    public static final String getCheckUrl() { return System.getProperty("iorder.server", "https://api.example/") + "api/v2/check";}
+    public static final String getCheckUrl() { return SERVER_URL_V1 + "api/v2/check";}
     // log紀錄
     public static final String getLog() { return System.getProperty("iorder.server", "https://logs.example/") + "dev/logs"; }
 

@@ -95,8 +95,8 @@ public class SettingView2 extends BaseLinearLayoutView {
     /**
      * mTitleTexts and mImageIds are parallel lists that the adaptor reads by the same position, so
      * every add must be paired. Normal type: three fixed items, plus favorite when logged in, plus
-     * branch when the store allows it, then store login by app code and the brands. Any other type shows only favorite, or an empty grid when
-     * logged out.
+     * branch when the store allows it, then store login by app code and the brands. Any other type
+     * shows only favorite, or an empty grid when logged out.
      */
     private void setupData() {
         mTitleTexts = new ArrayList();
