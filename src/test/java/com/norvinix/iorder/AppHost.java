@@ -215,7 +215,6 @@ public final class AppHost {
         return null;
     }
 
-    /** The first view of the type under the root, depth first, or null. */
     /** Taps the item of the settings grid (LoginActivity's lower panel) that shows the title. */
     public static void tapSetting(Activity screen, String title) {
         GridView grid = screen.findViewById(R.id.setting_grid_view);
@@ -229,6 +228,7 @@ public final class AppHost {
         throw new AssertionError("no " + title + " in " + grid);
     }
 
+    /** The first view of the type under the root, depth first, or null. */
     public static <V extends View> V find(View root, Class<V> type) {
         if (type.isInstance(root)) return type.cast(root);
         if (root instanceof ViewGroup) {

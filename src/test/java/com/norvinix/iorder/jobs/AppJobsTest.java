@@ -164,6 +164,7 @@ public class AppJobsTest {
     @Test
     public void aFastTimeThatHasPassedReloadsTheTimesAndRunsTheAppChecks() {
         Map<String, Object> store1 = (Map<String, Object>) ((Map<String, Object>) Backend.data.get("stores")).get("store1");
+        store1.put("submenus", new ArrayList<>()); // one menu at every hour: the checks it runs find no newer one
         store1.put("show_holiday_dialog", true);
         List<Object> holidays = new ArrayList<>();
         holidays.add(map("identifier", "h1", "description", "今日臨時店休", "expire_time", "2099-01-01T00:00:00.000+08:00"));
