@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.facebook.stetho.Stetho;
 import com.norvinix.iorder.DB.LoginStoreDao;
@@ -12,6 +13,7 @@ import com.norvinix.iorder.R;
 import com.norvinix.iorder.activity.store.BaseStoreLoginActivity;
 import com.norvinix.iorder.activity.store.StoreLoginActivity;
 import com.norvinix.iorder.activity.store.v2.StoreActivity;
+import com.norvinix.iorder.apiv2.manager.StoreManager;
 import com.norvinix.iorder.model.store.Store;
 import com.norvinix.iorder.utility.StringHelper;
 
@@ -78,15 +80,6 @@ public class LaunchActivity extends BaseStoreLoginActivity {
             mStore = new Store();
         }
 
-        if (!StringHelper.isEmpty(mServerStoreID)) {
-            try{
-                mStore.setServerStoreId(mServerStoreID);
-                new LoginStoreDao().insert(mContext, mServerStoreID);
-            }catch(Exception e){
-                e.printStackTrace();
-            }
-        }
-
         asyncFcm();
 
     }
@@ -95,7 +88,18 @@ public class LaunchActivity extends BaseStoreLoginActivity {
         mLaunchImageView = findViewById(R.id.launch_logo_imageview);
         mLaunchImageView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_iorder_launch_logo));
 
-        new Handler().postDelayed(new Runnable() {
+        new Handler().postDelayed(() -> new Thread(() -> {
+            // A link's store replaces the restored one, and is saved for MainActivity, once the
+            // backend knows it; an unknown one leaves the start as it was, with the error shown.
+            if (!StringHelper.isEmpty(mServerStoreID)) {
+                if (isApiResponseSuccess(StoreManager.storeInfo(mServerStoreID, null))) {
+                    mStore.setServerStoreId(mServerStoreID);
+                    new LoginStoreDao().insert(mContext, mServerStoreID);
+                } else {
+                    uiToast(mContext, "店家資訊異常，請重新嘗試(1001)", Toast.LENGTH_SHORT);
+                }
+            }
+            runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // An empty store goes to the store list; otherwise preloading starts and the main
@@ -114,7 +118,8 @@ public class LaunchActivity extends BaseStoreLoginActivity {
                     }
                 }
             }
-        }, SPLASH_TIME_OUT);
+            });
+        }).start(), SPLASH_TIME_OUT);
     }
 
     @Deprecated

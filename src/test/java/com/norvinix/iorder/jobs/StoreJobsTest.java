@@ -68,11 +68,17 @@ public class StoreJobsTest {
     // ---- job 1: launch ----
 
     @Test
-    public void aStoreLinkOpensThatStoresMenu() {
+    public void aStoreLinkOpensThatStoresMenuAndAnUnknownOneLeavesTheStartAsItWas() {
         Activity main = AppHost.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("https://iorder.example/?store_id=store3")));
         assertEquals(MainActivity.class, main.getClass());
         assertEquals("Tea House 台中店", menuTitle(main));
         assertTrue(menuRows(main).toString(), menuRows(main).stream().anyMatch(r -> r.contains("鮮奶茶")));
+
+        // a link to a store the backend doesn't know: the error, and the last store as before, now and at the next start
+        Activity last = AppHost.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("https://iorder.example/?store_id=zz404")));
+        assertEquals("店家資訊異常，請重新嘗試(1001)", ShadowToast.getTextOfLatestToast());
+        assertEquals("Tea House 台中店", menuTitle(last));
+        assertEquals("Tea House 台中店", menuTitle(AppHost.launch(new Intent(Intent.ACTION_MAIN))));
     }
 
     // ---- job 3: kill switch ----
@@ -128,6 +134,10 @@ public class StoreJobsTest {
         AppHost.clickRow(cities, AppHost.rows(cities).indexOf("台中市"));
         StoreSearchResultActivity result = AppHost.next(search, StoreSearchResultActivity.class);
         assertEquals(List.of("Tea House 台中店"), resultNames(result));
+
+        // back on the search screen, a typed text searches the text, not the city tapped before
+        andWait(() -> ((SearchView) search.findViewById(R.id.input_searchview)).setQuery("Demo Cafe", true));
+        assertEquals(List.of("Demo Cafe 大安店", "Demo Cafe 信義店"), resultNames(AppHost.next(search, StoreSearchResultActivity.class)));
     }
 
     @Test

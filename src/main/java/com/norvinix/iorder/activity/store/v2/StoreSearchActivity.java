@@ -271,6 +271,7 @@ public class StoreSearchActivity extends BaseStoreActivity {
                     return false;
                 }
 
+                isCity = false;
                 mInputText = query;
 
                 // Saving to history comes before the launch; a database failure still lets the
