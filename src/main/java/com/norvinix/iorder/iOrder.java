@@ -174,17 +174,20 @@ public class iOrder extends Application {
 
     /**
      * Raw parameter: lists of any Product subtype (e.g. ArrayList<OrderItem>) are kept as they are.
+     * A temp order keeps them as its lines, as setTempOrder joined them.
      */
     public static void setSelectedProducts(ArrayList products) {
         mSelectedProducts = products;
+        if (mTempOrder != null) mTempOrder.setProducts(products);
     }
 
     public static ArrayList<Product> getTempselectedProducts() {
         return mTempselectedProducts;
     }
 
+    /** The temp list is its own copy, never the cart's list. */
     public static void setTempselectedProducts(ArrayList products) {
-        mTempselectedProducts = products;
+        mTempselectedProducts = new ArrayList<>(products);
     }
 
     public static void resetProducts() {

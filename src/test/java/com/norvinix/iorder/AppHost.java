@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.GridView;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import com.norvinix.iorder.oberver.BackToMainObserver;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -46,8 +48,10 @@ public final class AppHost {
 
     /** Starts the backend stand-in with its seed data and forgets what an earlier test left. */
     public static void reset() {
+        settle(); // a restart in a test: what the last run's screens still do ends first
         Backend.start();
         Backend.reset();
+        screens.clear();
         // On a device FirebaseInitProvider does this at start; Robolectric starts no such provider.
         if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
         clearStatics(iOrder.class);
@@ -72,9 +76,13 @@ public final class AppHost {
         }
     }
 
+    /** The screens started through the host, bottom first, as the phone keeps them. */
+    private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
     /** Starts the program at LaunchActivity, optionally with a link, and returns the screen it opens. */
     public static Activity launch(Intent intent) {
-        Activity launch = Robolectric.buildActivity(LaunchActivity.class, intent).setup().get();
+        screens.clear();
+        Activity launch = show(Robolectric.buildActivity(LaunchActivity.class, intent)).get();
         return next(launch, null);
     }
 
@@ -83,6 +91,11 @@ public final class AppHost {
      * starts that screen from the app's own intent and returns it. expected may be null.
      */
     public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        return screen(expected).get();
+    }
+
+    /** As next, giving the screen's controller. */
+    public static <T extends Activity> ActivityController<T> screen(Class<T> expected) {
         final Intent[] started = new Intent[1];
         // Intents with no screen of the app's (the permission requests screens send) are closed, as a user would.
         waitUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
@@ -94,11 +107,44 @@ public final class AppHost {
             Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
             // The stand-in's replies wait until the screen is built, as a network's would.
             synchronized (Backend.class) {
-                return Robolectric.buildActivity(cls, intent).setup().get();
+                return show(Robolectric.buildActivity(cls, parcelled(intent)));
             }
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** A copy of the intent through a parcel, as a device hands extras over. */
+    public static Intent parcelled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
+    }
+
+    /** Shows the screen over the top one, which pauses and then stops, as a phone does. */
+    private static <T extends Activity> ActivityController<T> show(ActivityController<T> screen) {
+        ActivityController<?> below = screens.isEmpty() ? null : screens.get(screens.size() - 1);
+        if (below != null) below.pause();
+        screen.setup();
+        if (below != null) below.stop();
+        screens.add(screen);
+        return screen;
+    }
+
+    /** Once the top screen has finished, the screen below it comes back, as a phone does. */
+    private static void back() {
+        if (screens.isEmpty() || !screens.get(screens.size() - 1).get().isFinishing()) return;
+        ActivityController<?> done = screens.remove(screens.size() - 1);
+        done.pause();
+        // screens that finished while below it (finishAffinity) are gone too
+        while (!screens.isEmpty() && screens.get(screens.size() - 1).get().isFinishing()) screens.remove(screens.size() - 1);
+        if (!screens.isEmpty()) screens.get(screens.size() - 1).restart().resume();
+        done.stop().destroy();
     }
 
     /** A screen test's rule: reset before the test, settle after it. */
@@ -118,7 +164,7 @@ public final class AppHost {
      * Lets the app's worker threads end and runs what they post while this test's screens still
      * exist; a post that came after the test would run in the next test's start and fail there.
      */
-    private static void settle() {
+    public static void settle() {
         do {
             waitUntil(() -> !appThreadsAlive());
             shadowOf(Looper.getMainLooper()).idle();
@@ -138,6 +184,7 @@ public final class AppHost {
         long end = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            back();
             if (condition.getAsBoolean()) return;
             try {
                 Thread.sleep(20);

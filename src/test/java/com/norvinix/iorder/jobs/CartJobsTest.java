@@ -266,6 +266,9 @@ public class CartJobsTest {
         AppHost.waitUntil(() -> AppHost.rows(orders).size() == 1);
         orders.findViewHolderForAdapterPosition(0).itemView.findViewById(action).performClick();
         AppHost.waitUntil(history::isFinishing);
+        // back to the store home, which comes back with the cart it saved
+        settings.findViewById(R.id.left_view).performClick();
+        AppHost.waitUntil(() -> main.findViewById(R.id.cart_view).isEnabled());
         AppHost.tap(main.findViewById(R.id.cart_view));
         CartV2Activity opened = cartStarted();
         AppHost.waitUntil(() -> footer(opened).equals("$85"));
@@ -302,14 +305,9 @@ public class CartJobsTest {
         return cart;
     }
 
-    /** Starts the cart the app opened, the stand-in's replies waiting until it is built (AppHost.next). */
+    /** Starts the cart the app opened (AppHost.screen). */
     CartV2Activity cartStarted() {
-        Intent[] started = new Intent[1];
-        AppHost.waitUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertEquals(CartV2Activity.class.getName(), started[0].getComponent().getClassName());
-        synchronized (Backend.class) {
-            cartScreen = Robolectric.buildActivity(CartV2Activity.class, started[0]).setup();
-        }
+        cartScreen = AppHost.screen(CartV2Activity.class);
         return cartScreen.get();
     }
 

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -112,7 +111,7 @@ public class ItemJobsTest {
         AppHost.clickRow(options, pos(options, "大杯"));
         AppHost.tap(option.findViewById(R.id.cart_view));
         assertEquals(741, shadowOf(option).getResultCode());
-        shadowOf(combo).receiveResult(option.getIntent(), 741, copy(shadowOf(option).getResultIntent()));
+        shadowOf(combo).receiveResult(option.getIntent(), 741, AppHost.parcelled(shadowOf(option).getResultIntent()));
         assertEquals("$109", subtotal(combo));
         assertTrue(AppHost.text(row(list, "紅茶")).contains("大杯"));
 
@@ -138,6 +137,10 @@ public class ItemJobsTest {
     @Test
     public void upgradedComboGoesIntoTheCartInsteadOfTheSimpleItem() {
         MainActivity main = storeHome();
+        // a tea already in the cart, which the store home restores when it comes back
+        SimpleEntreeV2Activity tea = open(main, "紅茶", SimpleEntreeV2Activity.class);
+        AppHost.tap(tea.findViewById(R.id.cart_view));
+        back(main, tea);
         SimpleEntreeV2Activity simple = open(main, "三明治", SimpleEntreeV2Activity.class);
         RecyclerView list = simple.findViewById(R.id.simple_entree_v2_listview);
         assertEquals("$55", subtotal(simple));
@@ -158,10 +161,10 @@ public class ItemJobsTest {
 
         AppHost.tap(simple.findViewById(R.id.cart_view));
         back(main, simple);
-        assertEquals("1", footer(main, R.id.cart_count_textview));
-        assertEquals("$104", footer(main, R.id.cart_sub_textview));
-        assertEquals(1, iOrder.getSelectedProducts().size());
-        ComboOrderItem item = (ComboOrderItem) iOrder.getSelectedProducts().get(0);
+        AppHost.waitUntil(() -> footer(main, R.id.cart_count_textview).equals("2"));
+        assertEquals("$134", footer(main, R.id.cart_sub_textview));
+        assertEquals(2, iOrder.getSelectedProducts().size());
+        ComboOrderItem item = (ComboOrderItem) iOrder.getSelectedProducts().get(1);
         assertEquals("午餐套餐", item.getEntree().getName());
         assertEquals("5", item.getMainEntree());
         assertEquals("綠茶", item.getSimpleOrderAt(1).getEntree().getName());
@@ -273,27 +276,13 @@ public class ItemJobsTest {
         intent.putExtra("com.norvinix.intent.extra.OrderItem", (OrderItem) iOrder.getSelectedProducts().get(0));
         intent.putExtra("isFromCartActivity", true);
         intent.putExtra("cartProductIdx", 0);
-        return Robolectric.buildActivity(screen, copy(intent)).setup().get();
+        return Robolectric.buildActivity(screen, AppHost.parcelled(intent)).setup().get();
     }
 
-    /** The next screen the app starts, built from a parcelled copy of its intent, as a device hands extras over. */
     static <T extends Activity> T next(Class<T> screen) {
-        Intent[] started = new Intent[1];
-        AppHost.waitUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertEquals(screen.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(screen, copy(started[0])).setup().get();
+        return AppHost.next(null, screen);
     }
 
-    static Intent copy(Intent intent) {
-        Parcel parcel = Parcel.obtain();
-        try {
-            intent.writeToParcel(parcel, 0);
-            parcel.setDataPosition(0);
-            return Intent.CREATOR.createFromParcel(parcel);
-        } finally {
-            parcel.recycle();
-        }
-    }
 
     static int pos(RecyclerView list, String text) {
         List<String> rows = AppHost.rows(list);

@@ -172,6 +172,7 @@ public class MemberJobsTest {
 
         info.findViewById(R.id.userinfo_summary_view_2).performClick();
         UserInfoDetailActivity detail = AppHost.next(info, UserInfoDetailActivity.class);
+        AppHost.settle(); // the screen's refresh of the member is back before the user types
         ((EditText) detail.findViewById(R.id.userinfo_detail_name)).setText("Amy Lin");
         ((EditText) detail.findViewById(R.id.userinfo_detail_address)).setText("台北市信義區2號");
         ((EditText) detail.findViewById(R.id.userinfo_detail_buyer_serial)).setText("12345675");

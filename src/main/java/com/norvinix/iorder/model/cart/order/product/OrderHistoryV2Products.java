@@ -191,6 +191,7 @@ public class OrderHistoryV2Products extends Products {
     private OptionItem genOptionItem(Map optionItemDict) {
         OptionItem optionItem = new OptionItem();
         optionItem.setIndex((int)optionItemDict.get("index"));
+        optionItem.setName((String) optionItemDict.get("name"));
         // A missing or null "boolean_value" is stored as -1.
         if ((optionItemDict.get("boolean_value") != null)) {
             optionItem.setBooleanValue((int)optionItemDict.get("boolean_value"));
