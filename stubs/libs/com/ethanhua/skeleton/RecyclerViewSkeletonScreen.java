@@ -1,7 +1,7 @@
 /*
- * Stand-in for com.ethanhua:skeleton's RecyclerViewSkeletonScreen, which no package registry here
- * serves. show() puts an adapter of `count` placeholder rows (the given layout) on the
- * RecyclerView; hide() gives the real adapter back. Only the members the app calls.
+ * Stand-in for the skeleton library's list placeholder (com.ethanhua:skeleton), which no package
+ * registry here serves. Written from the app's calls: show() gives the list a few rows of a
+ * placeholder layout; hide() gives it back the app's adapter.
  */
 package com.ethanhua.skeleton;
 
@@ -13,118 +13,101 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class RecyclerViewSkeletonScreen {
 
-    private final RecyclerView mRecyclerView;
-    private final RecyclerView.Adapter mActualAdapter;
-    private final PlaceholderAdapter mSkeletonAdapter;
-    private final boolean mFrozen;
+    private final RecyclerView mList;
+    private final RecyclerView.Adapter mAppAdapter;
 
-    private RecyclerViewSkeletonScreen(Builder builder) {
-        mRecyclerView = builder.mRecyclerView;
-        mActualAdapter = builder.mActualAdapter;
-        mFrozen = builder.mFrozen;
-        mSkeletonAdapter = new PlaceholderAdapter(builder.mItemResID, builder.mItemCount,
-                builder.mShimmer, builder.mShimmerDuration);
+    private RecyclerViewSkeletonScreen(RecyclerView list, RecyclerView.Adapter appAdapter) {
+        mList = list;
+        mAppAdapter = appAdapter;
     }
 
-    public void show() {
-        mRecyclerView.setAdapter(mSkeletonAdapter);
-        if (mFrozen) {
-            mRecyclerView.suppressLayout(true);
-        }
-    }
-
+    /** The list gets the adapter the builder was given, null if that was null then. */
     public void hide() {
-        mRecyclerView.suppressLayout(false);
-        mRecyclerView.setAdapter(mActualAdapter);
+        mList.setAdapter(mAppAdapter);
     }
 
     public static class Builder {
-        private final RecyclerView mRecyclerView;
-        private RecyclerView.Adapter mActualAdapter;
-        private int mItemCount = 10;
-        private int mItemResID;
-        private boolean mShimmer = true;
-        private int mShimmerDuration = 1000;
-        private boolean mFrozen = true;
+        private final RecyclerView mList;
+        private RecyclerView.Adapter mAppAdapter;
+        private int mRowLayout;
+        private int mRows = 6;
+        private boolean mPulse;
+        private int mPulseMillis = 2000;
 
-        public Builder(RecyclerView recyclerView) {
-            mRecyclerView = recyclerView;
+        Builder(RecyclerView list) {
+            mList = list;
         }
 
-        /** The adapter put back by hide(); it may still be null. */
-        public Builder adapter(RecyclerView.Adapter adapter) {
-            mActualAdapter = adapter;
+        public Builder adapter(RecyclerView.Adapter appAdapter) {
+            mAppAdapter = appAdapter;
             return this;
         }
 
-        public Builder count(int itemCount) {
-            mItemCount = itemCount;
+        public Builder load(int rowLayout) {
+            mRowLayout = rowLayout;
             return this;
         }
 
-        public Builder shimmer(boolean shimmer) {
-            mShimmer = shimmer;
+        public Builder count(int rows) {
+            mRows = rows;
             return this;
         }
 
-        public Builder duration(int shimmerDuration) {
-            mShimmerDuration = shimmerDuration;
+        public Builder shimmer(boolean pulse) {
+            mPulse = pulse;
             return this;
         }
 
-        /** The fade shimmer (see Skeleton.startShimmer) has no colour. */
-        public Builder color(int shimmerColor) {
+        public Builder duration(int pulseMillis) {
+            mPulseMillis = pulseMillis;
             return this;
         }
 
-        /** The fade shimmer (see Skeleton.startShimmer) has no angle. */
-        public Builder angle(int shimmerAngle) {
+        /** The pulse only fades the rows, so it has no colour of its own. */
+        public Builder color(int colorRes) {
             return this;
         }
 
-        public Builder load(int skeletonLayoutResID) {
-            mItemResID = skeletonLayoutResID;
+        /** Nor an angle. */
+        public Builder angle(int degrees) {
             return this;
         }
 
-        /** true keeps the placeholder list from laying out again while it shows. */
+        /** The rows are laid out as any list's are; the app asks for false. */
         public Builder frozen(boolean frozen) {
-            mFrozen = frozen;
             return this;
         }
 
         public RecyclerViewSkeletonScreen show() {
-            RecyclerViewSkeletonScreen screen = new RecyclerViewSkeletonScreen(this);
-            screen.show();
-            return screen;
+            mList.setAdapter(new Rows(mRowLayout, mRows, mPulse ? mPulseMillis : 0));
+            return new RecyclerViewSkeletonScreen(mList, mAppAdapter);
         }
     }
 
-    private static class PlaceholderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        private final int mLayoutId;
+    /** count rows of one layout; pulseMillis 0 leaves them still. */
+    private static class Rows extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        private final int mLayout;
         private final int mCount;
-        private final boolean mShimmer;
-        private final int mDuration;
+        private final int mPulseMillis;
 
-        PlaceholderAdapter(int layoutId, int count, boolean shimmer, int duration) {
-            mLayoutId = layoutId;
+        Rows(int layout, int count, int pulseMillis) {
+            mLayout = layout;
             mCount = count;
-            mShimmer = shimmer;
-            mDuration = duration;
+            mPulseMillis = pulseMillis;
         }
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(mLayoutId, parent, false);
-            return new RecyclerView.ViewHolder(view) {
+            View row = LayoutInflater.from(parent.getContext()).inflate(mLayout, parent, false);
+            if (mPulseMillis > 0) {
+                Skeleton.pulse(row, mPulseMillis);
+            }
+            return new RecyclerView.ViewHolder(row) {
             };
         }
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            if (mShimmer) {
-                Skeleton.startShimmer(holder.itemView, mDuration);
-            }
         }
 
         @Override

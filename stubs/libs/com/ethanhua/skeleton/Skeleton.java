@@ -1,7 +1,7 @@
 /*
- * Stand-in for com.ethanhua:skeleton (Skeleton), which no package registry here serves.
- * Binds a placeholder ("skeleton") to a RecyclerView or a View until the real content is ready.
- * Only the members the app calls.
+ * Stand-in for the skeleton library (com.ethanhua:skeleton), which no package registry here serves.
+ * Written from the app's calls: bind() starts a placeholder for a list or a view, shown while the
+ * app loads what goes there.
  */
 package com.ethanhua.skeleton;
 
@@ -13,21 +13,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class Skeleton {
 
-    public static RecyclerViewSkeletonScreen.Builder bind(RecyclerView recyclerView) {
-        return new RecyclerViewSkeletonScreen.Builder(recyclerView);
+    public static RecyclerViewSkeletonScreen.Builder bind(RecyclerView list) {
+        return new RecyclerViewSkeletonScreen.Builder(list);
     }
 
     public static ViewSkeletonScreen.Builder bind(View view) {
         return new ViewSkeletonScreen.Builder(view);
     }
 
-    /**
-     * The shimmer is drawn as a plain fade in and out of the placeholder, one cycle per duration,
-     * so the shimmer colour and angle are not used.
-     */
-    static void startShimmer(View placeholder, int duration) {
-        AlphaAnimation fade = new AlphaAnimation(1f, 0.4f);
-        fade.setDuration(Math.max(1, duration / 2));
+    /** The "shimmer": the placeholder fades to half and back, once every periodMillis. */
+    static void pulse(View placeholder, int periodMillis) {
+        Animation fade = new AlphaAnimation(1f, 0.5f);
+        fade.setDuration(periodMillis / 2);
         fade.setRepeatMode(Animation.REVERSE);
         fade.setRepeatCount(Animation.INFINITE);
         placeholder.startAnimation(fade);

@@ -1,7 +1,7 @@
 /*
- * Stand-in for com.ethanhua:skeleton's ViewSkeletonScreen, which no package registry here serves.
- * show() swaps the view in its parent for the placeholder layout; hide() puts the view back.
- * Only the members the app calls.
+ * Stand-in for the skeleton library's view placeholder (com.ethanhua:skeleton), which no package
+ * registry here serves. Written from the app's calls: show() puts a placeholder layout where the
+ * view stands in its parent; hide() puts the view back.
  */
 package com.ethanhua.skeleton;
 
@@ -11,89 +11,68 @@ import android.view.ViewGroup;
 
 public class ViewSkeletonScreen {
 
-    private final View mActualView;
-    private final int mSkeletonResID;
-    private final boolean mShimmer;
-    private final int mShimmerDuration;
-    private View mSkeletonView;
+    private final View mView;
+    private final View mPlaceholder;
 
-    private ViewSkeletonScreen(Builder builder) {
-        mActualView = builder.mView;
-        mSkeletonResID = builder.mSkeletonLayoutResID;
-        mShimmer = builder.mShimmer;
-        mShimmerDuration = builder.mShimmerDuration;
+    private ViewSkeletonScreen(View view, View placeholder) {
+        mView = view;
+        mPlaceholder = placeholder;
     }
 
-    /** A view with no parent has nowhere to be swapped, so it is left as it is. */
-    public void show() {
-        ViewGroup parent = (ViewGroup) mActualView.getParent();
-        if (parent == null || mSkeletonView != null) {
-            return;
-        }
-        mSkeletonView = LayoutInflater.from(mActualView.getContext()).inflate(mSkeletonResID, parent, false);
-        swap(parent, mActualView, mSkeletonView);
-        if (mShimmer) {
-            Skeleton.startShimmer(mSkeletonView, mShimmerDuration);
-        }
-    }
-
+    /** Once the view is back, the placeholder has no parent, so hide() again does nothing. */
     public void hide() {
-        if (mSkeletonView == null) {
-            return;
-        }
-        mSkeletonView.clearAnimation();
-        ViewGroup parent = (ViewGroup) mSkeletonView.getParent();
-        if (parent != null) {
-            swap(parent, mSkeletonView, mActualView);
-        }
-        mSkeletonView = null;
+        mPlaceholder.clearAnimation();
+        putInPlaceOf(mPlaceholder, mView);
     }
 
-    private static void swap(ViewGroup parent, View out, View in) {
-        int index = parent.indexOfChild(out);
-        ViewGroup.LayoutParams params = out.getLayoutParams();
-        parent.removeViewAt(index);
-        if (in.getId() == View.NO_ID) {
-            // Parents that place children by id (e.g. RelativeLayout) find the placeholder too.
-            in.setId(out.getId());
+    /** in takes out's place and layout params; out with no parent leaves nothing to do. */
+    private static void putInPlaceOf(View out, View in) {
+        ViewGroup parent = (ViewGroup) out.getParent();
+        if (parent == null) {
+            return;
         }
-        parent.addView(in, index, params);
+        int at = parent.indexOfChild(out);
+        parent.removeViewAt(at);
+        parent.addView(in, at, out.getLayoutParams());
     }
 
     public static class Builder {
         private final View mView;
-        private int mSkeletonLayoutResID;
-        private boolean mShimmer = true;
-        private int mShimmerDuration = 1000;
+        private int mLayout;
+        private boolean mPulse;
+        private int mPulseMillis = 2000;
 
-        public Builder(View view) {
+        Builder(View view) {
             mView = view;
         }
 
-        public Builder load(int skeletonLayoutResID) {
-            mSkeletonLayoutResID = skeletonLayoutResID;
+        public Builder load(int layout) {
+            mLayout = layout;
             return this;
         }
 
-        /** The fade shimmer (see Skeleton.startShimmer) has no colour. */
-        public Builder color(int shimmerColor) {
+        public Builder shimmer(boolean pulse) {
+            mPulse = pulse;
             return this;
         }
 
-        public Builder shimmer(boolean shimmer) {
-            mShimmer = shimmer;
+        public Builder duration(int pulseMillis) {
+            mPulseMillis = pulseMillis;
             return this;
         }
 
-        public Builder duration(int shimmerDuration) {
-            mShimmerDuration = shimmerDuration;
+        /** The pulse only fades the placeholder, so it has no colour of its own. */
+        public Builder color(int colorRes) {
             return this;
         }
 
         public ViewSkeletonScreen show() {
-            ViewSkeletonScreen screen = new ViewSkeletonScreen(this);
-            screen.show();
-            return screen;
+            View placeholder = LayoutInflater.from(mView.getContext()).inflate(mLayout, null);
+            putInPlaceOf(mView, placeholder);
+            if (mPulse) {
+                Skeleton.pulse(placeholder, mPulseMillis);
+            }
+            return new ViewSkeletonScreen(mView, placeholder);
         }
     }
 }

@@ -1,7 +1,7 @@
 /*
- * Stand-in for com.kaopiz:kprogresshud (KProgressHUD), which no package registry here serves.
- * A small working progress dialog: an android.app.Dialog holding a spinning ProgressBar built in
- * code (no resources). Only the members the app calls.
+ * Stand-in for KProgressHUD (com.kaopiz:kprogresshud), which no package registry here serves.
+ * Written from the app's calls: a small progress dialog, a platform spinner on a dimmed screen,
+ * built in code (no resources).
  */
 package com.kaopiz.kprogresshud;
 
@@ -9,108 +9,62 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.GradientDrawable;
-import android.view.Gravity;
 import android.view.Window;
-import android.view.WindowManager;
-import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 public class KProgressHUD {
 
+    /** The app asks only for the spinner. */
     public enum Style {
         SPIN_INDETERMINATE
     }
 
-    private final Context mContext;
-    private boolean mCancellable;
-    private float mDimAmount;
-    private Dialog mDialog;
+    private final Dialog mDialog;
 
-    public KProgressHUD(Context context) {
-        mContext = context;
+    private KProgressHUD(Context context) {
+        mDialog = new Dialog(context);
+        mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        mDialog.setContentView(new ProgressBar(context));
+        mDialog.setCanceledOnTouchOutside(false);
+        mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     public static KProgressHUD create(Context context) {
         return new KProgressHUD(context);
     }
 
+    /** The spinner is all this dialog shows. */
     public KProgressHUD setStyle(Style style) {
-        // The one style the app uses is the spinner, which is all this dialog shows.
         return this;
     }
 
-    public KProgressHUD setCancellable(boolean isCancellable) {
-        mCancellable = isCancellable;
-        if (mDialog != null) {
-            mDialog.setCancelable(isCancellable);
-        }
+    /** true lets the back key close the dialog. */
+    public KProgressHUD setCancellable(boolean cancellable) {
+        mDialog.setCancelable(cancellable);
         return this;
     }
 
-    /** The platform spinner keeps its own speed. */
-    public KProgressHUD setAnimationSpeed(int scale) {
+    /** The platform spinner turns at its own speed. */
+    public KProgressHUD setAnimationSpeed(int speed) {
         return this;
     }
 
-    public KProgressHUD setDimAmount(float dimAmount) {
-        if (dimAmount >= 0 && dimAmount <= 1) {
-            mDimAmount = dimAmount;
-        }
+    /** How dark the screen behind goes: 0 not at all, 1 black. */
+    public KProgressHUD setDimAmount(float dim) {
+        mDialog.getWindow().setDimAmount(dim);
         return this;
     }
 
     public KProgressHUD show() {
-        if (!isShowing()) {
-            if (mDialog == null) {
-                mDialog = buildDialog();
-            }
-            mDialog.show();
-        }
+        mDialog.show();
         return this;
     }
 
     public boolean isShowing() {
-        return mDialog != null && mDialog.isShowing();
+        return mDialog.isShowing();
     }
 
     public void dismiss() {
-        if (isShowing()) {
-            mDialog.dismiss();
-        }
-    }
-
-    private Dialog buildDialog() {
-        Dialog dialog = new Dialog(mContext);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-
-        ProgressBar progressBar = new ProgressBar(mContext);
-        progressBar.setIndeterminate(true);
-        if (progressBar.getIndeterminateDrawable() != null) {
-            progressBar.getIndeterminateDrawable().setTint(Color.WHITE);
-        }
-
-        float density = mContext.getResources().getDisplayMetrics().density;
-        int padding = (int) (20 * density);
-        FrameLayout box = new FrameLayout(mContext);
-        box.setPadding(padding, padding, padding, padding);
-        GradientDrawable background = new GradientDrawable();
-        background.setColor(Color.parseColor("#b0000000"));
-        background.setCornerRadius(10 * density);
-        box.setBackground(background);
-        box.addView(progressBar, new FrameLayout.LayoutParams(
-                FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        dialog.setContentView(box);
-
-        Window window = dialog.getWindow();
-        if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            window.setDimAmount(mDimAmount);
-            window.setGravity(Gravity.CENTER);
-        }
-        dialog.setCancelable(mCancellable);
-        dialog.setCanceledOnTouchOutside(false);
-        return dialog;
+        mDialog.dismiss();
     }
 }

@@ -18,20 +18,17 @@ public class TPDCard {
         PanOnly, Cryptogram3DS
     }
 
-    private final TPDForm mForm;
-    private TPDCardGetPrimeSuccessCallback mSuccessCallback;
     private TPDGetPrimeFailureCallback mFailureCallback;
 
-    private TPDCard(TPDForm form) {
-        mForm = form;
+    private TPDCard() {
     }
 
     public static TPDCard setup(TPDForm form) {
-        return new TPDCard(form);
+        return new TPDCard();
     }
 
+    /** No prime is ever given, so the success callback is not kept. */
     public TPDCard onSuccessCallback(TPDCardGetPrimeSuccessCallback callback) {
-        mSuccessCallback = callback;
         return this;
     }
 

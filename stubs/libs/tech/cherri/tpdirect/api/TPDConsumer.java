@@ -7,9 +7,7 @@ package tech.cherri.tpdirect.api;
 
 public class TPDConsumer {
 
-    private boolean mPhoneNumberRequired;
-
+    /** Google Pay is never available here, so this is not kept. */
     public void setPhoneNumberRequired(boolean phoneNumberRequired) {
-        mPhoneNumberRequired = phoneNumberRequired;
     }
 }

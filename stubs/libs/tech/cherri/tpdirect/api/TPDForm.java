@@ -33,7 +33,6 @@ public class TPDForm extends LinearLayout {
     private final EditText mExpirationDate;
     private final EditText mCcv;
     private TPDFormUpdateListener mListener;
-    private int mTextErrorColor;
 
     public TPDForm(Context context) {
         this(context, null);
@@ -69,8 +68,8 @@ public class TPDForm extends LinearLayout {
         return field;
     }
 
+    /** The form colours no field, so the colour is not kept. */
     public void setTextErrorColor(int color) {
-        mTextErrorColor = color;
     }
 
     /** The listener hears the form's status at once and after every edit. */

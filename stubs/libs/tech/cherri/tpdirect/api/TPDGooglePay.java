@@ -19,14 +19,7 @@ public class TPDGooglePay {
 
     static final String MSG_NOT_AVAILABLE = "Google Pay is not available on this device";
 
-    private final Activity mActivity;
-    private final TPDMerchant mMerchant;
-    private final TPDConsumer mConsumer;
-
     public TPDGooglePay(Activity activity, TPDMerchant merchant, TPDConsumer consumer) {
-        mActivity = activity;
-        mMerchant = merchant;
-        mConsumer = consumer;
     }
 
     public void isGooglePayAvailable(final TPDGooglePayListener listener) {

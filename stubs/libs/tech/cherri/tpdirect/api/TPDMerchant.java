@@ -7,14 +7,10 @@ package tech.cherri.tpdirect.api;
 
 public class TPDMerchant {
 
-    private TPDCard.CardType[] mSupportedNetworks;
-    private TPDCard.AuthMethod[] mSupportedAuthMethods;
-
+    /** Google Pay is never available here, so the merchant's settings are not kept. */
     public void setSupportedNetworks(TPDCard.CardType[] supportedNetworks) {
-        mSupportedNetworks = supportedNetworks;
     }
 
     public void setSupportedAuthMethods(TPDCard.AuthMethod[] supportedAuthMethods) {
-        mSupportedAuthMethods = supportedAuthMethods;
     }
 }

@@ -15,23 +15,12 @@ public class TPDSetup {
     static final int ERROR_UNREACHABLE = -1;
     static final String MSG_UNREACHABLE = "TapPay server cannot be reached, no prime";
 
-    private static TPDSetup sInstance;
-
-    private final Context mContext;
-    private final int mAppId;
-    private final String mAppKey;
-    private final TPDServerType mServerType;
-
-    private TPDSetup(Context context, int appId, String appKey, TPDServerType serverType) {
-        mContext = context;
-        mAppId = appId;
-        mAppKey = appKey;
-        mServerType = serverType;
+    private TPDSetup() {
     }
 
+    /** TapPay can't be reached, so the app's id, key and server are not kept. */
     public static TPDSetup initInstance(Context context, int appId, String appKey, TPDServerType serverType) {
-        sInstance = new TPDSetup(context, appId, appKey, serverType);
-        return sInstance;
+        return new TPDSetup();
     }
 
     public static String getVersion() {

@@ -13,8 +13,7 @@ public class LocationRequest {
     public static final int PRIORITY_BALANCED_POWER_ACCURACY = 102;
 
     private int mPriority = PRIORITY_BALANCED_POWER_ACCURACY;
-    private long mInterval = 60 * 60 * 1000;
-    private long mFastestInterval = mInterval / 6;
+    private long mFastestInterval = 10 * 60 * 1000;
 
     public static LocationRequest create() {
         return new LocationRequest();
@@ -25,8 +24,8 @@ public class LocationRequest {
         return this;
     }
 
+    /** Updates come at most once every fastest interval, so the slower one is not kept. */
     public LocationRequest setInterval(long millis) {
-        mInterval = millis;
         return this;
     }
 

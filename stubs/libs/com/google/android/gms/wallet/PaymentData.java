@@ -14,14 +14,10 @@ public final class PaymentData {
 
     static final String EXTRA_PAYMENT_DATA = "com.google.android.gms.wallet.PaymentData";
 
-    private final String mJson;
-
-    private PaymentData(String json) {
-        mJson = json;
+    private PaymentData() {
     }
 
     public static PaymentData getFromIntent(Intent data) {
-        String json = data == null ? null : data.getStringExtra(EXTRA_PAYMENT_DATA);
-        return json == null ? null : new PaymentData(json);
+        return data == null || data.getStringExtra(EXTRA_PAYMENT_DATA) == null ? null : new PaymentData();
     }
 }

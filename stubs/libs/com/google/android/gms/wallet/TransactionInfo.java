@@ -4,12 +4,8 @@
  */
 package com.google.android.gms.wallet;
 
-/** The amount a Google Pay request asks for. */
+/** The amount a Google Pay request asks for. No request can be sent here, so it is not kept. */
 public final class TransactionInfo {
-
-    private int mTotalPriceStatus;
-    private String mTotalPrice;
-    private String mCurrencyCode;
 
     private TransactionInfo() {
     }
@@ -23,17 +19,14 @@ public final class TransactionInfo {
         }
 
         public Builder setTotalPriceStatus(int totalPriceStatus) {
-            mTotalPriceStatus = totalPriceStatus;
             return this;
         }
 
         public Builder setTotalPrice(String totalPrice) {
-            mTotalPrice = totalPrice;
             return this;
         }
 
         public Builder setCurrencyCode(String currencyCode) {
-            mCurrencyCode = currencyCode;
             return this;
         }
 
