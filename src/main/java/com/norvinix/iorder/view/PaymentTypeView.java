@@ -458,8 +458,10 @@ public class PaymentTypeView
                 button.isImageButton(false);
                 // Clears any image left on this button from an earlier image-style bind.
                 button.getImageView().setImageDrawable(null);
-                button.getTextView().setText(paymentType.getDisplayPaymentTypeStr());
             }
+            // The wallet marks are plain placeholders, so their buttons show the type's name too.
+            button.getTextView().setText(paymentType.getDisplayPaymentTypeStr());
+            button.getTextView().setVisibility(View.VISIBLE);
 
             // The tag carries the bound type so it can be read back from the button.
             button.setTag(paymentType);

@@ -166,14 +166,14 @@ public class RecordJobsTest {
         StartApp.pickCity(stores, "台北市");
         RecyclerView storeList = stores.findViewById(R.id.brand_store_listview);
         AppHost.laidOut(storeList);
-        AppHost.tap(storeList.findViewHolderForAdapterPosition(row(storeList, "信義店")).itemView.findViewById(R.id.imgHeart));
+        AppHost.tap(storeList.findViewHolderForAdapterPosition(row(storeList, "信義店")).itemView.findViewById(R.id.heart_view));
         AppHost.waitUntil(() -> favourites().contains("store2"));
 
         // back in 大安店, Main's heart removes it
         AppHost.clickRow(storeList, row(storeList, "大安店"));
         MainActivity again = main(stores);
         AppHost.waitUntil(() -> iOrder.getmfavoritestore() != null);
-        AppHost.tap(again.findViewById(R.id.right_imageview));
+        AppHost.tap(again.findViewById(R.id.right_view));
         AppHost.waitUntil(() -> !favourites().contains("store1"));
 
         // 常去店家: the current store in the header, 信義店 listed; its row enters it

@@ -260,7 +260,7 @@ public class StoreHomeJobsTest {
         RecyclerView list = branches.findViewById(R.id.store_branch_listview);
         AppHost.waitUntil(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(1, list.getAdapter().getItemCount());
-        assertTrue(AppHost.rows(list).get(0).startsWith("Demo Cafe 信義店"));
+        assertTrue(AppHost.rows(list).get(0).startsWith("收藏 | Demo Cafe 信義店"));
         AppHost.clickRow(list, 0);
         MainActivity branch = shown(AppHost.next(branches, MainActivity.class));
         assertEquals("台北市信義區松仁路2號", shown(branch, R.id.store_address_view));

@@ -217,7 +217,7 @@ public class StoreJobsTest {
 
     private static int indexOf(RecyclerView list, String name) {
         List<String> rows = AppHost.rows(list);
-        for (int i = 0; i < rows.size(); i++) if (rows.get(i).startsWith(name)) return i;
+        for (int i = 0; i < rows.size(); i++) if (rows.get(i).contains(name)) return i;
         throw new AssertionError(name + " not in " + rows);
     }
 

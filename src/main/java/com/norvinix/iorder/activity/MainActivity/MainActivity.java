@@ -109,7 +109,7 @@ public class MainActivity extends BaseStoreLoginActivity{
 
     protected Activity mContext;
     private TextView mNaviTitleTextView;
-    private View mLeftView,mStoreAddressView,mStoreNewsView,mStoreMemoView,NaviV2,MenuClearView;
+    private View mLeftView,mRightView,mStoreAddressView,mStoreNewsView,mStoreMemoView,NaviV2,MenuClearView;
     private View mCartView, mNoMenuView;
     private ImageView mNaviRigthImageView;
     private Banner mBanner;
@@ -417,6 +417,7 @@ public class MainActivity extends BaseStoreLoginActivity{
         mNaviLeftImageView = NaviV2.findViewById(R.id.left_imageview);
         mNaviLeftImageView.setBackgroundResource(R.drawable.ic_tab_bar_item);
         mNaviRigthImageView = (ImageView) NaviV2.findViewById(R.id.right_imageview);
+        mRightView = NaviV2.findViewById(R.id.right_view);
         mNaviTitleTextView = NaviV2.findViewById(R.id.main_title_textview);
 
         mBanner = (Banner) findViewById(R.id.store_banner);
@@ -559,15 +560,15 @@ public class MainActivity extends BaseStoreLoginActivity{
             mNaviTitleTextView.setText(iOrder.getLoginStore().getName());
         }
 
-        mNaviRigthImageView.setVisibility(View.VISIBLE);
+        mRightView.setVisibility(View.VISIBLE);
         BrandStore store = iOrder.getmfavoritestore();
-        if(iOrder.getUser_2()!=null){mNaviRigthImageView.setVisibility(View.VISIBLE); }else { mNaviRigthImageView.setVisibility(View.GONE); }
+        if(iOrder.getUser_2()!=null){mRightView.setVisibility(View.VISIBLE); }else { mRightView.setVisibility(View.GONE); }
         Glide.with(mContext).load(R.drawable.ic_grey_heart).into(mNaviRigthImageView);
         if (store != null && mStore.getServerStoreId().equals(store.getServerStoreId())) {
             Glide.with(mContext).load(R.drawable.ic_red_heart).into(mNaviRigthImageView);
         }
 
-        mNaviRigthImageView.setOnClickListener(new View.OnClickListener() {
+        mRightView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String store_id = "";

@@ -35,6 +35,7 @@ public class BranchStoreAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHo
         public ImageView brandLocationIcon;
         public View dottedLine;
         public ImageView favoriteIcon;
+        public View heartView;
         public TextView notificationButton;
 
         public ViewHolder(View itemView) {
@@ -46,6 +47,7 @@ public class BranchStoreAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHo
             brandLocationIcon = (ImageView) itemView.findViewById(R.id.item3_left_imageview);
             dottedLine = itemView.findViewById(R.id.dotted_line);
             favoriteIcon = (ImageView) itemView.findViewById(R.id.right_imageview);
+            heartView = itemView.findViewById(R.id.heart_view);
             notificationButton = (TextView) itemView.findViewById(R.id.item3_right_textview);
         }
     }
@@ -131,6 +133,7 @@ public class BranchStoreAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         }
 
+        ((ViewHolder)holder).heartView.setVisibility(View.VISIBLE);
         if (brandStore.isFavoriteOn()) {
             ((ViewHolder)holder).favoriteIcon.setBackground(mContext.getResources().getDrawable(R.drawable.ic_red_heart));
             ((ViewHolder)holder).favoriteIcon.setVisibility(View.VISIBLE);
@@ -138,7 +141,7 @@ public class BranchStoreAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHo
             ((ViewHolder)holder).favoriteIcon.setBackground(mContext.getResources().getDrawable(R.drawable.ic_grey_heart));
         }
 
-        ((ViewHolder)holder).favoriteIcon.setOnClickListener(new View.OnClickListener() {
+        ((ViewHolder)holder).heartView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // With no listener set, the tap is ignored.

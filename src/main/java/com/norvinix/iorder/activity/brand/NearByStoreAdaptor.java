@@ -125,11 +125,11 @@ public class NearByStoreAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHo
 		// The heart is shown only when iOrder.getUser_2() is non-null.
 		if(iOrder.getUser_2() != null)
 		{
-			((ViewHolder) holder).imgHeart.setVisibility(View.VISIBLE);
+			((ViewHolder) holder).heartView.setVisibility(View.VISIBLE);
 		}
 		else
 		{
-			((ViewHolder) holder).imgHeart.setVisibility(View.GONE);
+			((ViewHolder) holder).heartView.setVisibility(View.GONE);
 		}
 		
 		// Load the grey heart first so a recycled holder never keeps the red heart from the row it
@@ -157,7 +157,7 @@ public class NearByStoreAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHo
 		
 		if (mfavoritesListener != null)
 		{
-			((ViewHolder) holder).imgHeart.setOnClickListener(new View.OnClickListener() {
+			((ViewHolder) holder).heartView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					mfavoritesListener.onClickViewHolder(holder, itemposition);
@@ -186,6 +186,7 @@ public class NearByStoreAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHo
 		public ImageView brandLocationIcon;
 		public View dottedLine;
 		public ImageView imgHeart;
+		public View heartView;
 
 		public ViewHolder(View itemView)
 		{
@@ -199,6 +200,7 @@ public class NearByStoreAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHo
 			this.brandLocationIcon.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_location));
 			this.dottedLine = (View)itemView.findViewById(R.id.dotted_line);
 			this.imgHeart = (ImageView)itemView.findViewById(R.id.right_imageview);
+			this.heartView = itemView.findViewById(R.id.heart_view);
 
 		}
 	}

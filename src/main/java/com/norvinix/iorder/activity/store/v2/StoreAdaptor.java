@@ -37,6 +37,7 @@ public class StoreAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 		public TextView tagsTextView;
 		public TextView holidayTextView;
 		public ImageView imgHeart ;
+		public View heartView;
 
 		public ViewHolder(View itemView) {
 			super(itemView);
@@ -46,6 +47,7 @@ public class StoreAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 			tagsTextView = (TextView) itemView.findViewById(R.id.item3);
 			holidayTextView = (TextView) itemView.findViewById(R.id.cover_image_textview);
 			imgHeart = (ImageView) itemView.findViewById(R.id.imgHeart);
+			heartView = itemView.findViewById(R.id.heart_view);
 		}
 	}
 
@@ -153,9 +155,9 @@ public class StoreAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 		ArrayList mfavorites = iOrder.getmfavorites();
 		// The heart is shown only for a logged-in user.
 		if (iOrder.getUser_2() != null) {
-			((ViewHolder) holder).imgHeart.setVisibility(View.VISIBLE);
+			((ViewHolder) holder).heartView.setVisibility(View.VISIBLE);
 		} else {
-			((ViewHolder) holder).imgHeart.setVisibility(View.GONE);
+			((ViewHolder) holder).heartView.setVisibility(View.GONE);
 		}
 
 		// The grey heart is loaded on every bind so that a recycled row never keeps a red heart
@@ -186,7 +188,7 @@ public class StoreAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 		}
 
 		if (mfavoritesListener != null) {
-			((ViewHolder) holder).imgHeart.setOnClickListener(new View.OnClickListener() {
+			((ViewHolder) holder).heartView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					mfavoritesListener.onClickViewHolder(holder, position);

@@ -93,9 +93,9 @@ public class StoreSearchResultAdaptor extends RecyclerView.Adapter<RecyclerView.
         ArrayList<BrandStore> favoritesStores = iOrder.getmfavorites();
         if( favoritesStores == null ){
             if( iOrder.getUser_2() != null ){
-                ((ViewHolder) holder).imgHeart.setVisibility(View.VISIBLE);
+                ((ViewHolder) holder).heartView.setVisibility(View.VISIBLE);
             } else {
-                ((ViewHolder) holder).imgHeart.setVisibility(View.GONE);
+                ((ViewHolder) holder).heartView.setVisibility(View.GONE);
             }
             Glide.with(((ViewHolder) holder).imgHeart.getContext())
                     .load(R.drawable.ic_grey_heart)
@@ -105,9 +105,9 @@ public class StoreSearchResultAdaptor extends RecyclerView.Adapter<RecyclerView.
             event.setFavoriteOn(false);
         } else {
             if( iOrder.getUser_2() != null ){
-                ((ViewHolder) holder).imgHeart.setVisibility(View.VISIBLE);
+                ((ViewHolder) holder).heartView.setVisibility(View.VISIBLE);
             } else {
-                ((ViewHolder) holder).imgHeart.setVisibility(View.GONE);
+                ((ViewHolder) holder).heartView.setVisibility(View.GONE);
             }
 
             // The flag and the grey heart are reset first so a recycled view never keeps a red
@@ -135,7 +135,7 @@ public class StoreSearchResultAdaptor extends RecyclerView.Adapter<RecyclerView.
             }
         }
         if (mfavoritesListener != null) {
-            ((ViewHolder) holder).imgHeart.setOnClickListener(new View.OnClickListener() {
+            ((ViewHolder) holder).heartView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mfavoritesListener.onClickViewHolder(holder, position);
@@ -158,6 +158,7 @@ public class StoreSearchResultAdaptor extends RecyclerView.Adapter<RecyclerView.
         public TextView holidayTextView;
         public TextView tagsTextView;
         public ImageView imgHeart;
+        public View heartView;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -169,6 +170,7 @@ public class StoreSearchResultAdaptor extends RecyclerView.Adapter<RecyclerView.
             tagsTextView = (TextView) itemView.findViewById(R.id.item3);
             holidayTextView = (TextView) itemView.findViewById(R.id.cover_image_textview);
             imgHeart = (ImageView) itemView.findViewById((R.id.imgHeart));
+            heartView = itemView.findViewById(R.id.heart_view);
 
         }
     }
