@@ -85,6 +85,8 @@ public class RecordJobsTest {
         List<String> rows = AppHost.rows(list);
         assertTrue(rows.get(0), rows.get(0).contains("店內付款(未付款)") && rows.get(0).contains("取消訂單"));
         assertTrue(rows.get(1), rows.get(1).contains("儲值(已付款)") && rows.get(1).contains("檢視交易內容"));
+        // an order's line shows its item, options, price and count, and no caption of its own
+        assertTrue(rows.get(0), rows.get(0).matches(".* \\| 三明治 \\|[^|]*\\| \\$55 \\| 1 \\| .*"));
 
         // the paid order's transactions
         AppHost.tap(action(list, 1, R.id.text_view_3));

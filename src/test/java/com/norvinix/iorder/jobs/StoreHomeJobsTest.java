@@ -127,11 +127,11 @@ public class StoreHomeJobsTest {
         assertEquals(2, bar.getAdapter().getItemCount());
         AppHost.clickRow(bar, 1);
         assertEquals(rows.indexOf("餐點"), firstVisible(menu));
-        assertEquals("[飲料, 餐點 | Down arrow]", AppHost.rows(bar).toString());
+        assertEquals(1, marked(bar));
         menu.scrollToPosition(2);
         firstVisible(menu);
         menu.scrollBy(0, 1);
-        assertEquals("[飲料 | Down arrow, 餐點]", AppHost.rows(bar).toString());
+        assertEquals(0, marked(bar));
 
         addTea(main);
         assertEquals("1", ((TextView) main.findViewById(R.id.cart_count_textview)).getText().toString());
@@ -142,6 +142,14 @@ public class StoreHomeJobsTest {
         MainActivity again = shown((MainActivity) AppHost.launch(new Intent(Intent.ACTION_MAIN)));
         AppHost.waitUntil(() -> again.findViewById(R.id.cart_view).getVisibility() == View.VISIBLE);
         assertEquals("1", ((TextView) again.findViewById(R.id.cart_count_textview)).getText().toString());
+    }
+
+    /** The category the bar marks as the current one: the one whose down arrow shows. */
+    private static int marked(RecyclerView bar) {
+        AppHost.laidOut(bar);
+        for (int i = 0; i < bar.getChildCount(); i++)
+            if (bar.getChildAt(i).findViewById(R.id.down_arrow_view).getVisibility() == View.VISIBLE) return i;
+        return -1;
     }
 
     /** Puts a drink in the cart through the item screen, as a user would. */

@@ -139,7 +139,7 @@ public class StoreJobsTest {
         assertEquals(List.of("Tea House 台中店"), resultNames(AppHost.next(search, StoreSearchResultActivity.class)));
 
         andWait(() -> field.setQuery("Te", false));
-        assertEquals(List.of("Del | Tea", "Tea House 台中店"), AppHost.rows(history));
+        assertEquals(List.of("刪除 | Tea", "Tea House 台中店"), AppHost.rows(history));
 
         andWait(() -> history.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_del).performClick());
         andWait(() -> field.setQuery("Tea", false));
