@@ -115,6 +115,18 @@ public class CartJobsTest {
     }
 
     @Test
+    public void aRestoredCartRowShowsNoRemainingQuantityOnceTheCheckFindsEnough() {
+        MainActivity main = mainWith("三明治");
+        // the store home, back in front, restores the saved cart: its line counts 0 left until the check answers,
+        // and a row shows 剩餘可售數量 only while fewer are left than it orders
+        RecordJobsTest.resume(main);
+        CartV2Activity cart = cartAfterLogin(main);
+        AppHost.waitUntil(() -> footer(cart).equals("$55"));
+        String row = AppHost.rows(list(cart)).get(0);
+        assertTrue(row, row.matches("三明治 \\| 刪除 \\|[^|]*\\| \\$55 \\| 1"));
+    }
+
+    @Test
     public void couponsAreChosenByTheirRulesAndTheirDiscountShowsInTheCart() {
         CartV2Activity cart = loggedInCart("紅茶", "三明治");
         AppHost.tap(cart.findViewById(R.id.btnCoupon));
