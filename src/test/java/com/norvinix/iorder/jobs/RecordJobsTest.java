@@ -85,6 +85,8 @@ public class RecordJobsTest {
         List<String> rows = AppHost.rows(list);
         assertTrue(rows.get(0), rows.get(0).contains("店內付款(未付款)") && rows.get(0).contains("取消訂單"));
         assertTrue(rows.get(1), rows.get(1).contains("儲值(已付款)") && rows.get(1).contains("檢視交易內容"));
+        // an order's line shows its item, options, price and count, and no caption of its own
+        assertTrue(rows.get(0), rows.get(0).matches(".* \\| 三明治 \\|[^|]*\\| \\$55 \\| 1 \\| .*"));
 
         // the paid order's transactions
         AppHost.tap(action(list, 1, R.id.text_view_3));
@@ -166,14 +168,14 @@ public class RecordJobsTest {
         StartApp.pickCity(stores, "台北市");
         RecyclerView storeList = stores.findViewById(R.id.brand_store_listview);
         AppHost.laidOut(storeList);
-        AppHost.tap(storeList.findViewHolderForAdapterPosition(row(storeList, "信義店")).itemView.findViewById(R.id.imgHeart));
+        AppHost.tap(storeList.findViewHolderForAdapterPosition(row(storeList, "信義店")).itemView.findViewById(R.id.heart_view));
         AppHost.waitUntil(() -> favourites().contains("store2"));
 
         // back in 大安店, Main's heart removes it
         AppHost.clickRow(storeList, row(storeList, "大安店"));
         MainActivity again = main(stores);
         AppHost.waitUntil(() -> iOrder.getmfavoritestore() != null);
-        AppHost.tap(again.findViewById(R.id.right_imageview));
+        AppHost.tap(again.findViewById(R.id.right_view));
         AppHost.waitUntil(() -> !favourites().contains("store1"));
 
         // 常去店家: the current store in the header, 信義店 listed; its row enters it

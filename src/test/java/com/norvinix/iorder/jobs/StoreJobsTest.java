@@ -149,7 +149,7 @@ public class StoreJobsTest {
         assertEquals(List.of("Tea House 台中店"), resultNames(AppHost.next(search, StoreSearchResultActivity.class)));
 
         andWait(() -> field.setQuery("Te", false));
-        assertEquals(List.of("Del | Tea", "Tea House 台中店"), AppHost.rows(history));
+        assertEquals(List.of("刪除 | Tea", "Tea House 台中店"), AppHost.rows(history));
 
         andWait(() -> history.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_del).performClick());
         andWait(() -> field.setQuery("Tea", false));
@@ -227,7 +227,7 @@ public class StoreJobsTest {
 
     private static int indexOf(RecyclerView list, String name) {
         List<String> rows = AppHost.rows(list);
-        for (int i = 0; i < rows.size(); i++) if (rows.get(i).startsWith(name)) return i;
+        for (int i = 0; i < rows.size(); i++) if (rows.get(i).contains(name)) return i;
         throw new AssertionError(name + " not in " + rows);
     }
 
