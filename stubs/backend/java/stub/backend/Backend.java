@@ -38,7 +38,8 @@ public class Backend {
 
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     static final DateTimeFormatter ISO = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSXXX");
-    static final DateTimeFormatter PARSE = DateTimeFormatter.ofPattern("yyyy-MM-dd['T'][' ']HH:mm[:ss][.SSS][XXX][XX][X]");
+    // also the unpadded "2030-3-7 18:5:0" that the store home's pickers send
+    static final DateTimeFormatter PARSE = DateTimeFormatter.ofPattern("yyyy-M-d['T'][' ']H:m[:s][.SSS][XXX][XX][X]");
     static final String[] WEEKDAYS = {"一", "二", "三", "四", "五", "六", "日"};
     static final String[] HOUR_KEYS = {"to_go", "dine_in", "delivery", "ship"};
     static final String[] RULE_KEYS = {"ToGo", "DineIn", "Delivery", "Ship"};
@@ -231,6 +232,9 @@ public class Backend {
 
     static Map<String, Object> menuById(String id) { return (Map<String, Object>) map(data.get("menus")).get(id); }
 
+    /** The app's rule (Store.hasNewMenu): a store's menu and submenus share its menu_version; a switch between them shows in sha1. */
+    static Object menuVersion(Map<String, Object> st) { return menuById(s(st.get("menu"))).get("version"); }
+
     /** The row the store lists, favourites and brand pages show (BrandStore). */
     static Map<String, Object> storeRow(String id, Double lat, Double lng) {
         Map<String, Object> st = store(id);
@@ -321,7 +325,7 @@ public class Backend {
         for (String k : new String[]{"brand", "parent", "city", "region", "lat", "lng", "menu", "submenus", "hours", "announcements"}) info.remove(k);
         info.put("identifier", id);
         info.put("point_rule", st.get("point_rule") instanceof Map ? GSON.toJson(st.get("point_rule")) : s(st.get("point_rule")));
-        info.put("menu_version", menuById(s(st.get("menu"))).get("version"));
+        info.put("menu_version", menuVersion(st));
         info.put("new_submenu", hasSubmenus(st));
         Map<String, Object> hours = map(st.get("hours"));
         Map<String, Object> business = m("store", weekHours(hours.get("store")));
@@ -343,7 +347,7 @@ public class Backend {
     static Map<String, Object> appStore(String id) {
         Map<String, Object> st = store(id);
         return m("store_name", st.get("name"), "item_name", st.get("item_name"), "iorder_identifier", id,
-                "menu_version", menuById(s(st.get("menu"))).get("version"), "address", st.get("address"));
+                "menu_version", menuVersion(st), "address", st.get("address"));
     }
 
     static Object appInfo(String appCode) {
@@ -440,8 +444,10 @@ public class Backend {
         if (st == null) return err(2105, "查無菜單");
         Map<String, Object> menu = targetTime == null && orderType < 0 && !check ? menuById(s(st.get("menu")))
                 : menuInForce(st, targetTime == null ? now() : time(targetTime), orderType);
-        if (check) return ok(m("version", menu.get("version"), "sha1", menu.get("sha1")));
-        return ok(copy(menu));
+        if (check) return ok(m("version", menuVersion(st), "sha1", menu.get("sha1")));
+        Map<String, Object> out = map(copy(menu));
+        out.put("version", menuVersion(st));
+        return ok(out);
     }
 
     static Object snsEndpoint(Req r) {
@@ -508,7 +514,7 @@ public class Backend {
 
     static String iso(ZonedDateTime t) { return t.withZoneSameInstant(zone).format(ISO); }
 
-    /** Reads "yyyy-MM-dd HH:mm:ss" (store time) or ISO-8601 with or without an offset. */
+    /** Reads "yyyy-MM-dd HH:mm:ss" (store time, padded or not) or ISO-8601 with or without an offset. */
     static ZonedDateTime time(String text) {
         if (text == null || text.isEmpty()) return null;
         try {

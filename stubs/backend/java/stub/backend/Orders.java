@@ -220,8 +220,8 @@ class Orders {
         if (!orderTypes(st).contains(type)) p.fail(2123, "未開放此訂餐方式");
         if (cart.isEmpty()) p.fail(2119, "購物車內無任何餐點");
         Map<String, Object> menu = menuInForce(st, target, type);
-        rec.put("menu_version", s(menu.get("version")));
-        if (i(body.get("menu_version")) != 0 && i(body.get("menu_version")) != i(menu.get("version"))) p.fail(2107, "有更新的菜單存在");
+        rec.put("menu_version", s(menuVersion(st)));
+        if (i(body.get("menu_version")) != 0 && i(body.get("menu_version")) != i(menuVersion(st))) p.fail(2107, "有更新的菜單存在");
 
         // ---- lines: entree + options (+ collections) x quantity ----
         int memberPoints = member == null ? 0 : Members.points(member, storeId) + (old == null ? 0 : i(old.get("points_redeemed")) - i(old.get("points_gained")));

@@ -91,7 +91,6 @@ public class AppJobsTest {
         LoginActivity login = AppHost.next(hub, LoginActivity.class);
         AppHost.logIn(login, "0912345678", "pass1234");
         AppHost.waitUntil(login::isFinishing);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(hub);
         assertShown(hub, false, true, true, true, true, true, true, true);
         int[] rows = {R.id.btn_burger_item2, R.id.btn_burger_item3, R.id.btn_burger_item4, R.id.btn_burger_item5,
                 R.id.btn_burger_item6, R.id.btn_burger_item7};

@@ -119,7 +119,7 @@ public class CartJobsTest {
         MainActivity main = mainWith("三明治");
         // the store home, back in front, restores the saved cart: its line counts 0 left until the check answers,
         // and a row shows 剩餘可售數量 only while fewer are left than it orders
-        RecordJobsTest.resume(main);
+        AppHost.settle();
         CartV2Activity cart = cartAfterLogin(main);
         AppHost.waitUntil(() -> footer(cart).equals("$55"));
         String row = AppHost.rows(list(cart)).get(0);

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.norvinix.iorder.AppHost;
 import com.norvinix.iorder.R;
@@ -86,7 +85,7 @@ public class RecordJobsTest {
         assertTrue(rows.get(0), rows.get(0).contains("店內付款(未付款)") && rows.get(0).contains("取消訂單"));
         assertTrue(rows.get(1), rows.get(1).contains("儲值(已付款)") && rows.get(1).contains("檢視交易內容"));
         // an order's line shows its item, options, price and count, and no caption of its own
-        assertTrue(rows.get(0), rows.get(0).matches(".* \\| 三明治 \\|[^|]*\\| \\$55 \\| 1 \\| .*"));
+        assertTrue(rows.get(0), rows.get(0).matches(".* \\| 三明治 \\|[^|]*\\| \\$55 \\| 1 \\| 紅茶 \\|  半糖,大杯 \\| \\$40 \\| 1 \\| .*"));
 
         // the paid order's transactions
         AppHost.tap(action(list, 1, R.id.text_view_3));
@@ -94,9 +93,10 @@ public class RecordJobsTest {
         assertEquals(String.valueOf(backendOrder(paid).get("id")), transactions.getIntent().getStringExtra("com.norvinix.intent.extra.OrderID"));
         RecyclerView transactionList = transactions.findViewById(R.id.point_record_list_view);
         AppHost.waitUntil(() -> transactionList.getAdapter() != null && transactionList.getAdapter().getItemCount() == 1);
-        assertTrue(AppHost.rows(transactionList).toString(), AppHost.rows(transactionList).get(0).contains("55"));
+        assertTrue(AppHost.rows(transactionList).toString(), AppHost.rows(transactionList).get(0).contains("95"));
+        AppHost.tap(transactions.findViewById(R.id.left_view));
 
-        // cancel the cash order at the stand-in; the list then offers to order it again
+        // back on the history, cancel the cash order at the stand-in; the list then offers to order it again
         AppHost.tap(action(list, 0, R.id.text_view_1));
         AppHost.waitUntil(() -> AppHost.rows(list).get(0).contains("重新下單"));
         assertEquals(4, ((Number) backendOrder(cash).get("order_status")).intValue());
@@ -104,12 +104,11 @@ public class RecordJobsTest {
         // order again: back to the store with the order in the cart
         AppHost.tap(action(list, 0, R.id.text_view_1));
         AppHost.waitUntil(history::isFinishing);
-        resume(settings);
-        assertTrue(settings.isFinishing());
-        resume(main);
+        // the settings list, back in front, closes itself, and the store home comes back
+        AppHost.waitUntil(settings::isFinishing);
         View cart = main.findViewById(R.id.cart_view);
         AppHost.waitUntil(() -> cart.getVisibility() == View.VISIBLE);
-        assertEquals("1", ((TextView) cart.findViewById(R.id.cart_count_textview)).getText().toString());
+        assertEquals("2", ((TextView) cart.findViewById(R.id.cart_count_textview)).getText().toString());
         assertEquals("三明治", ((OrderItem) iOrder.getSelectedProducts().get(0)).getEntree().getName());
     }
 
@@ -131,7 +130,7 @@ public class RecordJobsTest {
         Activity credits = AppHost.next(info, TransactionRecordActivity.class);
         RecyclerView creditList = credits.findViewById(R.id.transaction_record_list_view);
         AppHost.waitUntil(() -> creditList.getAdapter().getItemCount() == 2);
-        assertTrue(AppHost.rows(creditList).toString(), AppHost.rows(creditList).get(0).contains("55"));
+        assertTrue(AppHost.rows(creditList).toString(), AppHost.rows(creditList).get(0).contains("95"));
         AppHost.clickRow(creditList, 0);
         assertSingleOrder(AppHost.next(credits, OrderHistoryActivity.class), id);
     }
@@ -196,7 +195,6 @@ public class RecordJobsTest {
         Activity stores = AppHost.launch(new Intent(Intent.ACTION_MAIN));
         SettingListActivity settings = settings(stores);
         logIn(settings, "0912345678", "pass1234");
-        resume(settings);
         assertEquals(View.VISIBLE, settings.findViewById(R.id.btn_burger_item1).getVisibility());
         AppHost.tap(settings.findViewById(R.id.btn_burger_item1));
         LoginActivity panel = AppHost.next(settings, LoginActivity.class);
@@ -284,11 +282,6 @@ public class RecordJobsTest {
         return list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.order_history_action_view).findViewById(id);
     }
 
-    /** The screen comes back to the front, as it does when the one above it closes. */
-    static void resume(Activity screen) {
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
-        AppHost.waitUntil(() -> true);
-    }
 
     static int row(RecyclerView list, String text) {
         List<String> rows = AppHost.rows(list);
@@ -315,7 +308,7 @@ public class RecordJobsTest {
         AppHost.waitUntil(login::isFinishing);
     }
 
-    /** Submits a to-go order of one 三明治 for tomorrow noon through the app's OrderManager; paid with store credit or cash. */
+    /** Submits a to-go order of one 三明治 and one 紅茶 (半糖, 大杯) for tomorrow noon through the app's OrderManager; paid with store credit or cash. */
     static String order(boolean storeCredit) {
         Map<String, Object> item = new HashMap<>();
         item.put("index", 5);
@@ -326,7 +319,8 @@ public class RecordJobsTest {
         map.put("order_type", 0);
         map.put("payment_type", storeCredit ? 1 : 0);
         map.put("user_note", "");
-        map.put("cart", new ArrayList<>(List.of(item)));
+        map.put("cart", new ArrayList<>(List.of(item, Map.of("index", 1, "quantity", 1, "memo", "", "options",
+                new ArrayList<>(List.of(Map.of("index", 1, "option_item", Map.of("index", 2)), Map.of("index", 2, "option_item", Map.of("index", 5))))))));
         Order order = new AgainOrder(map, iOrder.getMenu());
         order.setStoreId(iOrder.getLoginStore().getServerStoreId());
         order.setMenuVersion(iOrder.getMenu().getVersion());

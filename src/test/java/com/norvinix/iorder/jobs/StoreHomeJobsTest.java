@@ -46,6 +46,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.time.LocalTime;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
@@ -185,6 +186,9 @@ public class StoreHomeJobsTest {
 
     @Test
     public void orderTypeDateTimeAndTableAreChosenOnTheStoreHome() {
+        // a lunch submenu at the tables, from an hour none of the checks before the time is picked falls in
+        int lunch = LocalTime.now().isAfter(LocalTime.of(10, 59)) && LocalTime.now().isBefore(LocalTime.of(12, 30)) ? 13 : 12;
+        steer().put("submenus", List.of(Map.of("menu", "m2", "order_types", List.of(1), "from", lunch + ":00", "to", lunch + ":10")));
         MainActivity main = enterFromList("Demo Cafe 大安店");
         MenuOrderTypeView types = orderTypes(main);
         assertEquals(View.GONE, types.findViewById(R.id.radiobutton_order_type_shipping).getVisibility());
@@ -208,16 +212,27 @@ public class StoreHomeJobsTest {
         times.getOnTimeSetListener().onTimeSet(times, 3, 0, 0);
         AppHost.waitUntil(() -> "請選擇允許送單時段".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(time.getText().toString(), !time.getText().toString().contains("03:00"));
-        times.getOnTimeSetListener().onTimeSet(times, 12, 0, 0);
-        AppHost.waitUntil(() -> time.getText().toString().contains("12:00"));
+        times.getOnTimeSetListener().onTimeSet(times, lunch, 0, 0);
+        AppHost.waitUntil(() -> time.getText().toString().contains(lunch + ":00"));
+
+        // the time picked brings the submenu in and says so, once: the next time in it changes nothing
+        DialogFragment alert = (DialogFragment) AppHost.alert(main);
+        assertEquals("菜單已更新，請重新選購", AppHost.text(alert.getDialog().findViewById(R.id.alert_content_textview)));
+        alert.getDialog().findViewById(R.id.alert_confirm_textview).performClick();
+        RecyclerView menu = main.findViewById(R.id.main_listview);
+        AppHost.waitUntil(() -> AppHost.rows(menu).get(0).equals("下午茶"));
+        times.getOnTimeSetListener().onTimeSet(times, lunch, 5, 0);
+        AppHost.settle();
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("error alert"));
 
         // a table picked on the table screen comes back to the store home
-        ((RadioGroup) types.findViewById(R.id.dinein_radiogroup)).getChildAt(2).performClick();
-        AppHost.tap(types.findViewById(R.id.dinein_drop_down_view));
+        MenuOrderTypeView shown = orderTypes(main);
+        ((RadioGroup) shown.findViewById(R.id.dinein_radiogroup)).getChildAt(2).performClick();
+        AppHost.tap(shown.findViewById(R.id.dinein_drop_down_view));
         DineInTableActivity tables = AppHost.next(main, DineInTableActivity.class);
         AppHost.clickRow(tables.findViewById(R.id.dinein_table_listview), 2);
         shadowOf(main).receiveResult(tables.getIntent(), shadowOf(tables).getResultCode(), shadowOf(tables).getResultIntent());
-        assertEquals("B1", ((TextView) types.findViewById(R.id.dine_table_number_textview)).getText().toString());
+        assertEquals("B1", ((TextView) shown.findViewById(R.id.dine_table_number_textview)).getText().toString());
     }
 
     @Test
