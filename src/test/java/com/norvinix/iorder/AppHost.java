@@ -126,9 +126,14 @@ public final class AppHost {
         }
     }
 
+    /** The screen in front, or null. */
+    private static ActivityController<?> top() {
+        return screens.isEmpty() ? null : screens.get(screens.size() - 1);
+    }
+
     /** Shows the screen over the top one, which pauses and then stops, as a phone does. */
     private static <T extends Activity> ActivityController<T> show(ActivityController<T> screen) {
-        ActivityController<?> below = screens.isEmpty() ? null : screens.get(screens.size() - 1);
+        ActivityController<?> below = top();
         if (below != null) below.pause();
         screen.setup();
         if (below != null) below.stop();
@@ -138,12 +143,12 @@ public final class AppHost {
 
     /** Once the top screen has finished, the screen below it comes back, as a phone does. */
     private static void back() {
-        if (screens.isEmpty() || !screens.get(screens.size() - 1).get().isFinishing()) return;
+        if (top() == null || !top().get().isFinishing()) return;
         ActivityController<?> done = screens.remove(screens.size() - 1);
         done.pause();
         // screens that finished while below it (finishAffinity) are gone too
-        while (!screens.isEmpty() && screens.get(screens.size() - 1).get().isFinishing()) screens.remove(screens.size() - 1);
-        if (!screens.isEmpty()) screens.get(screens.size() - 1).restart().resume();
+        while (top() != null && top().get().isFinishing()) screens.remove(screens.size() - 1);
+        if (top() != null) top().restart().resume();
         done.stop().destroy();
     }
 

@@ -88,18 +88,7 @@ public class LaunchActivity extends BaseStoreLoginActivity {
         mLaunchImageView = findViewById(R.id.launch_logo_imageview);
         mLaunchImageView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_iorder_launch_logo));
 
-        new Handler().postDelayed(() -> new Thread(() -> {
-            // A link's store replaces the restored one, and is saved for MainActivity, once the
-            // backend knows it; an unknown one leaves the start as it was, with the error shown.
-            if (!StringHelper.isEmpty(mServerStoreID)) {
-                if (isApiResponseSuccess(StoreManager.storeInfo(mServerStoreID, null))) {
-                    mStore.setServerStoreId(mServerStoreID);
-                    new LoginStoreDao().insert(mContext, mServerStoreID);
-                } else {
-                    uiToast(mContext, "店家資訊異常，請重新嘗試(1001)", Toast.LENGTH_SHORT);
-                }
-            }
-            runOnUiThread(new Runnable() {
+        Runnable navigate = new Runnable() {
             @Override
             public void run() {
                 // An empty store goes to the store list; otherwise preloading starts and the main
@@ -118,7 +107,21 @@ public class LaunchActivity extends BaseStoreLoginActivity {
                     }
                 }
             }
-            });
+        };
+        if (StringHelper.isEmpty(mServerStoreID)) {
+            new Handler().postDelayed(navigate, SPLASH_TIME_OUT);
+            return;
+        }
+        // A link's store replaces the restored one, and is saved for MainActivity, once the backend
+        // knows it; an unknown one leaves the start as it was, with the error shown.
+        new Handler().postDelayed(() -> new Thread(() -> {
+            if (isApiResponseSuccess(StoreManager.storeInfo(mServerStoreID, null))) {
+                mStore.setServerStoreId(mServerStoreID);
+                new LoginStoreDao().insert(mContext, mServerStoreID);
+            } else {
+                uiToast(mContext, "店家資訊異常，請重新嘗試(1001)", Toast.LENGTH_SHORT);
+            }
+            runOnUiThread(navigate);
         }).start(), SPLASH_TIME_OUT);
     }
 
