@@ -213,7 +213,7 @@ public class ItemJobsTest {
 
         ComboEntreeV2Activity edit = fromCart(main, ComboEntreeV2Activity.class);
         RecyclerView list = edit.findViewById(R.id.combo_entree_v2_listview);
-        assertEquals("不要冰", AppHost.text(AppHost.laidOut(list).getChildAt(list.getChildCount() - 2)));
+        assertEquals("備註 | 不要冰", AppHost.text(AppHost.laidOut(list).getChildAt(list.getChildCount() - 2)));
         AppHost.tap(edit.findViewById(R.id.cart_view));
         assertEquals(1, iOrder.getSelectedProducts().size());
         assertEquals("不要冰", ((OrderItem) iOrder.getSelectedProducts().get(0)).getMemo());

@@ -122,7 +122,7 @@ public class StoreEntryJobsTest {
         RecyclerView stores = brand.findViewById(R.id.brand_store_listview);
         AppHost.waitUntil(() -> stores.getAdapter().getItemCount() > 0);
         List<String> rows = AppHost.rows(stores);
-        assertEquals("Tea House 台中店 | 台中市西區公益路3號", rows.get(rows.size() - 1));
+        assertEquals("Tea House 台中店 | 台中市西區公益路3號 | 通知", rows.get(rows.size() - 1));
         AppHost.clickRow(stores, rows.size() - 1);
         MainActivity main = home(AppHost.next(brand, MainActivity.class));
         assertEquals("store3", iOrder.getLoginStore().getServerStoreId());

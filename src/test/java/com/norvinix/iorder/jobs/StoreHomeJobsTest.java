@@ -120,7 +120,7 @@ public class StoreHomeJobsTest {
         RecyclerView menu = main.findViewById(R.id.main_listview);
         List<String> rows = AppHost.rows(menu);
         assertTrue(rows.toString(), rows.contains("紅茶 | $30") && rows.contains("午餐套餐 | $99"));
-        View latte = menu.findViewHolderForAdapterPosition(rows.indexOf("拿鐵 | $60")).itemView;
+        View latte = menu.findViewHolderForAdapterPosition(rows.indexOf("拿鐵 | $60 | 售完")).itemView;
         assertEquals(View.VISIBLE, latte.findViewById(R.id.entree_sold_out_textview).getVisibility());
 
         // the category bar and the list move together
