@@ -2,6 +2,7 @@ package com.norvinix.iorder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.os.Parcel;
 import android.view.View;
 import android.widget.GridView;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -249,15 +251,21 @@ public final class AppHost {
         tap(holder.itemView);
     }
 
-    /** Taps the view: its own click listener, or the first one inside it. */
+    /**
+     * Taps the view as a user does: its own click listener, or the first shown one inside it; it
+     * fails for a view that isn't shown or has no size on the screen laid out at a phone's size.
+     */
     public static void tap(View view) {
         View clickable = clickable(view);
         assertNotNull("a clickable view in " + view, clickable);
+        if (clickable.isLayoutRequested()) waitUntil(() -> !clickable.isLayoutRequested()); // the next frame
+        assertTrue("shown with a size: " + clickable, clickable.isShown() && clickable.getWidth() > 0 && clickable.getHeight() > 0);
         clickable.performClick();
     }
 
     private static View clickable(View v) {
-        if (v.hasOnClickListeners()) return v;
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.hasOnClickListeners() || v instanceof CompoundButton) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 View c = clickable(((ViewGroup) v).getChildAt(i));

@@ -115,7 +115,7 @@ public class LaunchActivity extends BaseStoreLoginActivity {
         // A link's store replaces the restored one, and is saved for MainActivity, once the backend
         // knows it; an unknown one leaves the start as it was, with the error shown.
         new Handler().postDelayed(() -> new Thread(() -> {
-            if (isApiResponseSuccess(StoreManager.storeInfo(mServerStoreID, null))) {
+            if (isApiResponseSuccessNoToast(StoreManager.storeInfo(mServerStoreID, null))) {
                 mStore.setServerStoreId(mServerStoreID);
                 new LoginStoreDao().insert(mContext, mServerStoreID);
             } else {

@@ -29,7 +29,6 @@ import com.norvinix.iorder.activity.coupon.CouponProductActivity;
 import com.norvinix.iorder.activity.menu.CartV2Activity;
 import com.norvinix.iorder.activity.menu.DineInTableActivity;
 import com.norvinix.iorder.activity.menu.OrderSubmittedActivity;
-import com.norvinix.iorder.activity.menu.SimpleEntreeV2Activity;
 import com.norvinix.iorder.iOrder;
 import com.norvinix.iorder.utility.DateHelper;
 import com.norvinix.iorder.view.OrderTypeView;
@@ -43,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -105,13 +105,35 @@ public class CartJobsTest {
     @SuppressWarnings("unchecked")
     public void anItemSoldOutBeforeTheCartOpensIsTakenOutOfTheCart() {
         MainActivity main = mainWith("紅茶", "三明治", "三明治");
-        ((List<Object>) ((Map<String, Object>) Backend.data.get("inventories")).get("store1"))
-                .add(Map.of("item_name", "5", "inventory_status", 1, "quantity", 0));
+        List<Object> stock = (List<Object>) ((Map<String, Object>) Backend.data.get("inventories")).get("store1");
+        stock.add(Map.of("item_name", "5", "inventory_status", 1, "quantity", 0));
         CartV2Activity cart = cartAfterLogin(main);
         confirmAlert(cart, "三明治");
         assertEquals(1, iOrder.getSelectedProducts().size());
         assertTrue(AppHost.rows(list(cart)).toString(), AppHost.rows(list(cart)).size() == 1 && AppHost.rows(list(cart)).get(0).startsWith("紅茶"));
         assertEquals("$30", footer(cart));
+
+        // the last line sells out too (the tea's 20 are gone): the cart shows itself empty
+        ((Map<String, Object>) stock.get(0)).put("quantity", 0);
+        row(cart.findViewById(R.id.rvCustomNote), "加購提袋", R.id.cbMemoitems);
+        confirmAlert(cart, "紅茶");
+        assertTrue(iOrder.getSelectedProducts().isEmpty());
+        assertEquals(List.of(), AppHost.rows(list(cart)));
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.cart_empty_view).getVisibility());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aComboLineRedeemsItsPointsAsASimpleLineDoes() {
+        Map<String, Object> combo = (Map<String, Object>) ((List<Object>) menu().get("entrees")).get(3);
+        combo.put("enable_point_redeem", 1);
+        combo.put("point_redeem", 60);
+        combo.put("point_discount", 40);
+        CartV2Activity cart = loggedInCart("午餐套餐");
+        assertEquals("$99", footer(cart));
+        row(list(cart), "午餐套餐", R.id.combo_product_redeem_textview);
+        AppHost.waitUntil(() -> footer(cart).equals("$59"));
+        assertTrue(AppHost.rows(list(cart)).get(0).contains("已兌點"));
     }
 
     @Test
@@ -145,21 +167,21 @@ public class CartJobsTest {
 
         EditText code = coupons.findViewById(R.id.editCode);
         code.setText("NOPE");
-        coupons.findViewById(R.id.btn_coupon_code).performClick();
+        AppHost.tap(coupons.findViewById(R.id.btn_coupon_code));
         AppHost.waitUntil(() -> coupons.findViewById(R.id.tv_coupon_code_error).getVisibility() == View.VISIBLE);
         code.setText("TEAFREE");
-        coupons.findViewById(R.id.btn_coupon_code).performClick();
+        AppHost.tap(coupons.findViewById(R.id.btn_coupon_code));
         RecyclerView byCode = coupons.findViewById(R.id.rv_code_coupon);
         AppHost.waitUntil(() -> byCode.getAdapter() != null);
         row(byCode, "兌換茶飲", R.id.btn_select_coupon);
 
         // a gift coupon: the first confirm picks the gift, the second keeps the coupons
-        coupons.findViewById(R.id.btn_coupon_confirm).performClick();
+        AppHost.tap(coupons.findViewById(R.id.btn_coupon_confirm));
         CouponProductActivity gift = AppHost.next(coupons, CouponProductActivity.class);
         RecyclerView gifts = gift.findViewById(R.id.rv_coupon_product);
         AppHost.clickRow(gifts, position(gifts, "綠茶"));
-        gift.findViewById(R.id.btn_coupon_product_confirm).performClick();
-        coupons.findViewById(R.id.btn_coupon_confirm).performClick();
+        AppHost.tap(gift.findViewById(R.id.btn_coupon_product_confirm));
+        AppHost.tap(coupons.findViewById(R.id.btn_coupon_confirm));
         assertTrue(coupons.isFinishing());
 
         cartScreen.pause().stop().restart().start().resume();
@@ -175,7 +197,7 @@ public class CartJobsTest {
     public void pointsRedeemedAllOrTypedLowerTheTotal() {
         CartV2Activity cart = loggedInCart("紅茶", "三明治");
         // 120 points: every 10 points take 5 dollars off, at most 100 points
-        cart.findViewById(R.id.order_redeem_point_textview).performClick();
+        AppHost.tap(cart.findViewById(R.id.order_redeem_point_textview));
         AppHost.waitUntil(() -> footer(cart).equals("$35"));
 
         EditText typed = cart.findViewById(R.id.order_redeem_edittext);
@@ -189,15 +211,15 @@ public class CartJobsTest {
         List<Object> week = hours("1");
         for (int i = 0; i < week.size(); i++) week.set(i, "00:00-23:59");
         CartV2Activity cart = loggedInCart("紅茶", "三明治");
-        cart.findViewById(R.id.radiobutton_order_type_dine_in).performClick();
-        cart.findViewById(R.id.dinein_radiobutton_table).performClick();
+        AppHost.tap(cart.findViewById(R.id.radiobutton_order_type_dine_in));
+        AppHost.tap(cart.findViewById(R.id.dinein_radiobutton_table));
         AppHost.tap(cart.findViewById(R.id.dinein_drop_down_view));
         Activity tables = AppHost.next(cart, DineInTableActivity.class);
         AppHost.clickRow(tables.findViewById(R.id.dinein_table_listview), 1);
         cartScreen.pause().stop().restart().start();
         shadowOf(cart).receiveResult(shadowOf(cart).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(tables).getResultIntent());
         cartScreen.resume();
-        cart.findViewById(R.id.payment1).performClick();
+        AppHost.tap(cart.findViewById(R.id.payment1));
         AppHost.waitUntil(() -> AppHost.text(cart.findViewById(R.id.cart_top_view)).startsWith("A2"));
 
         OrderSubmittedActivity done = submit(cart);
@@ -211,7 +233,7 @@ public class CartJobsTest {
     @Test
     public void aPickUpDayChosenInTheCartIsKeptWhenTheCartComesBack() {
         MainActivity main = mainWith("紅茶");
-        main.findViewById(R.id.togo_radiobutton_reserve).performClick();
+        AppHost.tap(main.findViewById(R.id.togo_radiobutton_reserve));
         CartV2Activity cart = cartAfterLogin(main);
         AppHost.tap(cart.findViewById(R.id.cart_order_togo_view).findViewById(R.id.cart_date_textview));
         AppHost.waitUntil(() -> cart.getSupportFragmentManager().findFragmentByTag("datePicker") != null);
@@ -225,6 +247,16 @@ public class CartJobsTest {
         AppHost.waitUntil(() -> AppHost.find(cart.findViewById(R.id.cart_top_view), OrderTypeView.class) != shown);
         submit(cart);
         assertTrue(String.valueOf(lastOrder().get("target_time")).startsWith(tomorrow.toString()));
+    }
+
+    @Test
+    @Config(qualifiers = "w1080dp-h1920dp")
+    public void aCartThatFitsTheScreenIsSubmittedFromItsFooter() {
+        // no points and no note choices: one line fits a 1080 x 1920 screen
+        store("store1").put("point_rule", Map.of("PMEnabled", false));
+        store("store1").put("custom_items", List.of());
+        CartV2Activity cart = loggedInCart("紅茶");
+        assertTrue(AppHost.text(submit(cart).getWindow().getDecorView()).contains("$ 30"));
     }
 
     @Test
@@ -267,19 +299,19 @@ public class CartJobsTest {
         // to-go orders an hour ahead, so the order may still be changed (up to 30 minutes before)
         ((Map<String, Object>) ((Map<String, Object>) store("store1").get("app_settings")).get("ToGo")).put("MinLead", 60);
         CartV2Activity cart = loggedInCart("紅茶", "三明治");
-        cart.findViewById(R.id.payment1).performClick();
-        submit(cart).findViewById(R.id.back_to_main_page_textview).performClick();
+        AppHost.tap(cart.findViewById(R.id.payment1));
+        AppHost.tap(submit(cart).findViewById(R.id.back_to_main_page_textview));
         lastOrder().put("order_status", status);
-        main.getSupportActionBar().getCustomView().findViewById(R.id.left_view).performClick();
+        AppHost.tap(main.getSupportActionBar().getCustomView().findViewById(R.id.left_view));
         Activity settings = AppHost.next(main, SettingListActivity.class);
-        settings.findViewById(R.id.btn_burger_item3).performClick();
+        AppHost.tap(settings.findViewById(R.id.btn_burger_item3));
         Activity history = AppHost.next(settings, OrderHistoryActivity.class);
         RecyclerView orders = history.findViewById(R.id.order_record_list_view);
         AppHost.waitUntil(() -> AppHost.rows(orders).size() == 1);
-        orders.findViewHolderForAdapterPosition(0).itemView.findViewById(action).performClick();
+        AppHost.tap(orders.findViewHolderForAdapterPosition(0).itemView.findViewById(action));
         AppHost.waitUntil(history::isFinishing);
         // back to the store home, which comes back with the cart it saved
-        settings.findViewById(R.id.left_view).performClick();
+        AppHost.tap(settings.findViewById(R.id.left_view));
         AppHost.waitUntil(() -> main.findViewById(R.id.cart_view).isEnabled());
         AppHost.tap(main.findViewById(R.id.cart_view));
         CartV2Activity opened = cartStarted();
@@ -301,8 +333,8 @@ public class CartJobsTest {
         for (String name : entrees) {
             AppHost.waitUntil(() -> AppHost.rows(menu).stream().anyMatch(r -> r.startsWith(name)));
             AppHost.clickRow(menu, position(menu, name));
-            SimpleEntreeV2Activity item = AppHost.next(main, SimpleEntreeV2Activity.class);
-            item.findViewById(R.id.cart_view).performClick();
+            Activity item = AppHost.next(main, null);
+            AppHost.tap(item.findViewById(R.id.cart_view));
             shadowOf(main).receiveResult(item.getIntent(), Activity.RESULT_OK, null);
         }
         return main;
@@ -323,21 +355,27 @@ public class CartJobsTest {
         return cartScreen.get();
     }
 
-    /** Scrolls down to the payment choices as a user would, then taps the footer to submit. */
+    /**
+     * Scrolls down to the payment choices as a user would, then taps the footer to submit; a cart
+     * that fits the screen can't scroll, and the footer's first tap finds it at its bottom.
+     */
     static OrderSubmittedActivity submit(CartV2Activity cart) {
-        View decor = cart.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 1920);
         ScrollView scroll = cart.findViewById(R.id.cart_scroll_view);
         scroll.scrollTo(0, scroll.getChildAt(0).getHeight() - scroll.getHeight());
-        // the footer takes one tap a second
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        AppHost.tap(cart.findViewById(R.id.cart_footer_view));
+        TextView main = cart.findViewById(R.id.cart_footer_view).findViewById(R.id.cart_main_textview);
+        if (!main.getText().toString().equals("送出訂單")) tapFooter(cart);
+        assertEquals("送出訂單", main.getText().toString());
+        tapFooter(cart);
         Intent[] started = new Intent[1];
         AppHost.waitUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) != null
                 || cart.getSupportFragmentManager().findFragmentByTag("error alert") != null);
         return started[0] == null ? null : AppHost.next(cart, OrderSubmittedActivity.class);
+    }
+
+    /** Taps the footer, which takes one tap a second. */
+    static void tapFooter(CartV2Activity cart) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        AppHost.tap(cart.findViewById(R.id.cart_footer_view));
     }
 
     static String footer(CartV2Activity cart) {
@@ -360,14 +398,14 @@ public class CartJobsTest {
         List<String> rows = AppHost.rows(list);
         int position = 0;
         while (!rows.get(position).contains(text)) position++;
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId).performClick();
+        AppHost.tap(list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId));
     }
 
     static void confirmAlert(CartV2Activity cart, String message) {
         DialogFragment alert = (DialogFragment) AppHost.alert(cart);
         View content = alert.getDialog().findViewById(R.id.alert_content_textview);
         assertTrue(AppHost.text(content), AppHost.text(content).contains(message));
-        alert.getDialog().findViewById(R.id.alert_confirm_textview).performClick();
+        AppHost.tap(alert.getDialog().findViewById(R.id.alert_confirm_textview));
         AppHost.waitUntil(() -> true);
     }
 

@@ -86,7 +86,7 @@ public class MemberJobsTest {
         AppHost.waitUntil(() -> AppHost.rows(menu).stream().anyMatch(r -> r.contains("紅茶")));
         AppHost.clickRow(menu, 2);
         SimpleEntreeV2Activity item = AppHost.next(main, SimpleEntreeV2Activity.class);
-        item.findViewById(R.id.cart_view).performClick();
+        AppHost.tap(item.findViewById(R.id.cart_view));
         shadowOf(main).receiveResult(item.getIntent(), Activity.RESULT_OK, null);
 
         AppHost.tap(main.findViewById(R.id.cart_view));
@@ -101,7 +101,7 @@ public class MemberJobsTest {
     @Test
     public void signUpWithTheSmsCode() {
         LoginActivity login = loginScreen(store());
-        login.findViewById(R.id.bottom_register).performClick();
+        AppHost.tap(login.findViewById(R.id.bottom_register));
         SignUpActivity signUp = AppHost.next(login, SignUpActivity.class);
         typeSignUp(signUp, "0911222333");
         SMSVerifyActivity sms = AppHost.next(signUp, SMSVerifyActivity.class);
@@ -122,7 +122,7 @@ public class MemberJobsTest {
     @Test
     public void signUpRefusesAPhoneAlreadyTaken() {
         LoginActivity login = loginScreen(store());
-        login.findViewById(R.id.bottom_register).performClick();
+        AppHost.tap(login.findViewById(R.id.bottom_register));
         SignUpActivity signUp = AppHost.next(login, SignUpActivity.class);
         typeSignUp(signUp, "0912345678");
         AppHost.waitUntil(() -> toasted("此手機號碼已註冊"));
@@ -134,10 +134,10 @@ public class MemberJobsTest {
     @Test
     public void forgotPasswordSetsANewOne() {
         LoginActivity login = loginScreen(store());
-        login.findViewById(R.id.bottom_forget_password).performClick();
+        AppHost.tap(login.findViewById(R.id.bottom_forget_password));
         FindPasswordActivity find = AppHost.next(login, FindPasswordActivity.class);
         field(find, R.id.login_phone_view).setText("0912345678");
-        find.findViewById(R.id.login_confirm_textview).performClick();
+        AppHost.tap(find.findViewById(R.id.login_confirm_textview));
         SMSVerifyActivity sms = AppHost.next(find, SMSVerifyActivity.class);
         typePin(sms, Backend.lastSmsCode);
         UserinfoPasswordActivity password = AppHost.next(sms, UserinfoPasswordActivity.class);
@@ -146,7 +146,7 @@ public class MemberJobsTest {
 
         field(password, R.id.new_password_view).setText("fresh567");
         field(password, R.id.confirm_new_password_view).setText("fresh567");
-        password.findViewById(R.id.confirm_textview).performClick();
+        AppHost.tap(password.findViewById(R.id.confirm_textview));
         AppHost.waitUntil(password::isFinishing);
         assertTrue(signsIn("0912345678", "fresh567"));
         assertFalse(signsIn("0912345678", "pass1234"));
@@ -156,28 +156,38 @@ public class MemberJobsTest {
     @Test
     public void profileShowsTheMemberSavesEditsAndLogsOut() {
         MainActivity main = store();
-        AppHost.logIn(loginScreen(main), "0912345678", "pass1234");
+        assertEquals(View.GONE, main.findViewById(R.id.right_view).getVisibility());
+        AppHost.tap(hamburger(main));
+        SettingListActivity settings = AppHost.next(main, SettingListActivity.class);
+        AppHost.tap(settings.findViewById(R.id.btn_burger_item1));
+        AppHost.logIn(AppHost.next(settings, LoginActivity.class), "0912345678", "pass1234");
         AppHost.waitUntil(iOrder::isUserLogin);
-        UserInfoActivity info = profile(main);
+        // back on the store home, the heart follows the login
+        AppHost.tap(settings.findViewById(R.id.left_view));
+        AppHost.waitUntil(() -> main.findViewById(R.id.right_view).getVisibility() == View.VISIBLE);
+        AppHost.tap(hamburger(main));
+        settings = AppHost.next(main, SettingListActivity.class);
+        AppHost.tap(settings.findViewById(R.id.btn_burger_item2));
+        UserInfoActivity info = AppHost.next(settings, UserInfoActivity.class);
         String shown = AppHost.text(info.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Amy") && shown.contains("0912345678"));
         assertTrue(shown, shown.contains("500元") && shown.contains("120點") && shown.contains("3張"));
 
-        info.findViewById(R.id.user_bar_code_view).performClick();
+        AppHost.tap(info.findViewById(R.id.user_bar_code_view));
         AppHost.waitUntil(() -> info.getSupportFragmentManager().findFragmentByTag("memberBarcode") != null);
         DialogFragment barcode = (DialogFragment) info.getSupportFragmentManager().findFragmentByTag("memberBarcode");
         ImageView image = barcode.getDialog().findViewById(R.id.barCodeImgView);
         assertNotNull(((BitmapDrawable) image.getDrawable()).getBitmap());
         barcode.dismiss();
 
-        info.findViewById(R.id.userinfo_summary_view_2).performClick();
+        AppHost.tap(info.findViewById(R.id.userinfo_summary_view_2));
         UserInfoDetailActivity detail = AppHost.next(info, UserInfoDetailActivity.class);
         AppHost.settle(); // the screen's refresh of the member is back before the user types
         ((EditText) detail.findViewById(R.id.userinfo_detail_name)).setText("Amy Lin");
         ((EditText) detail.findViewById(R.id.userinfo_detail_address)).setText("台北市信義區2號");
         ((EditText) detail.findViewById(R.id.userinfo_detail_buyer_serial)).setText("12345675");
         ((EditText) detail.findViewById(R.id.userinfo_detail_carrier)).setText("/ABC1234");
-        detail.findViewById(R.id.left_view).performClick();
+        AppHost.tap(detail.findViewById(R.id.left_view));
         assertTrue(detail.isFinishing());
         AppHost.waitUntil(() -> toasted("資訊更新成功"));
         Map saved = (Map) LoginManager.userInfo(iOrder.getUser_2(), "store1").getResponseMap().get("data");
@@ -186,10 +196,12 @@ public class MemberJobsTest {
         assertEquals("12345675", saved.get("company_serial"));
         assertEquals("/ABC1234", saved.get("carrier"));
 
-        info.findViewById(R.id.logout_textview).performClick();
+        AppHost.tap(info.findViewById(R.id.logout_textview));
         AppHost.waitUntil(info::isFinishing);
         assertFalse(iOrder.isUserLogin());
         assertNull(new LoginUserDao().queryLoginUser(RuntimeEnvironment.getApplication(), "store1"));
+        AppHost.tap(settings.findViewById(R.id.left_view));
+        AppHost.waitUntil(() -> main.findViewById(R.id.right_view).getVisibility() == View.GONE);
     }
 
     // job 33: the old password is checked before the new one is set
@@ -200,20 +212,20 @@ public class MemberJobsTest {
         AppHost.waitUntil(iOrder::isUserLogin);
         UserInfoActivity info = profile(main);
         AppHost.waitUntil(() -> info.findViewById(R.id.userinfo_summary_view_1).getVisibility() == View.VISIBLE);
-        info.findViewById(R.id.userinfo_summary_view_1).performClick();
+        AppHost.tap(info.findViewById(R.id.userinfo_summary_view_1));
         UserInfoDetailActivity detail = AppHost.next(info, UserInfoDetailActivity.class);
-        detail.findViewById(R.id.change_password_button).performClick();
+        AppHost.tap(detail.findViewById(R.id.change_password_button));
         UserinfoPasswordActivity password = AppHost.next(detail, UserinfoPasswordActivity.class);
 
         field(password, R.id.old_password_view).setText("guess");
         field(password, R.id.new_password_view).setText("fresh567");
         field(password, R.id.confirm_new_password_view).setText("fresh567");
-        password.findViewById(R.id.confirm_textview).performClick();
+        AppHost.tap(password.findViewById(R.id.confirm_textview));
         AppHost.waitUntil(() -> toasted("密碼錯誤"));
         assertTrue(signsIn("0912345678", "pass1234"));
 
         field(password, R.id.old_password_view).setText("pass1234");
-        password.findViewById(R.id.confirm_textview).performClick();
+        AppHost.tap(password.findViewById(R.id.confirm_textview));
         AppHost.waitUntil(password::isFinishing);
         assertTrue(signsIn("0912345678", "fresh567"));
         assertFalse(signsIn("0912345678", "pass1234"));
@@ -226,7 +238,7 @@ public class MemberJobsTest {
         AppHost.logIn(loginScreen(main), "0912345678", "pass1234");
         AppHost.waitUntil(iOrder::isUserLogin);
         UserInfoActivity info = profile(main);
-        info.findViewById(R.id.userinfo_summary_view_2).performClick();
+        AppHost.tap(info.findViewById(R.id.userinfo_summary_view_2));
         UserInfoDetailActivity detail = AppHost.next(info, UserInfoDetailActivity.class);
         BackToMainObserver.getInstance().postDataChange();
         assertTrue(info.isFinishing());
@@ -248,16 +260,16 @@ public class MemberJobsTest {
     }
 
     static LoginActivity loginScreen(MainActivity main) {
-        hamburger(main).performClick();
+        AppHost.tap(hamburger(main));
         SettingListActivity settings = AppHost.next(main, SettingListActivity.class);
-        settings.findViewById(R.id.btn_burger_item1).performClick();
+        AppHost.tap(settings.findViewById(R.id.btn_burger_item1));
         return AppHost.next(settings, LoginActivity.class);
     }
 
     static UserInfoActivity profile(MainActivity main) {
-        hamburger(main).performClick();
+        AppHost.tap(hamburger(main));
         SettingListActivity settings = AppHost.next(main, SettingListActivity.class);
-        settings.findViewById(R.id.btn_burger_item2).performClick();
+        AppHost.tap(settings.findViewById(R.id.btn_burger_item2));
         return AppHost.next(settings, UserInfoActivity.class);
     }
 
@@ -266,12 +278,12 @@ public class MemberJobsTest {
         field(signUp, R.id.login_password_view).setText("newpass1");
         field(signUp, R.id.confrim_password_view).setText("newpass1");
         signUp.<android.widget.CheckBox>findViewById(R.id.chk_ConfirmPolicy).setChecked(true);
-        signUp.findViewById(R.id.login_confirm_textview).performClick();
+        AppHost.tap(signUp.findViewById(R.id.login_confirm_textview));
     }
 
     static void typePin(SMSVerifyActivity sms, String code) {
         sms.<TextView>findViewById(R.id.pinentry_edittext).setText(code);
-        sms.findViewById(R.id.login_confirm_textview).performClick();
+        AppHost.tap(sms.findViewById(R.id.login_confirm_textview));
     }
 
     static EditText field(Activity screen, int viewId) {

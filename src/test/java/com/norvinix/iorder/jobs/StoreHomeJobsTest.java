@@ -169,11 +169,12 @@ public class StoreHomeJobsTest {
         addTea(main);
         steer().put("menu", "m2");
 
-        orderTypes(main).findViewById(R.id.radiobutton_order_type_dine_in).performClick();
+        AppHost.tap(orderTypes(main).findViewById(R.id.radiobutton_order_type_dine_in));
         DialogFragment alert = (DialogFragment) AppHost.alert(main);
         assertEquals("菜單已更新，請重新選購", AppHost.text(alert.getDialog().findViewById(R.id.alert_content_textview)));
         RecyclerView menu = main.findViewById(R.id.main_listview);
         AppHost.waitUntil(() -> AppHost.rows(menu).get(0).equals("下午茶"));
+        AppHost.settle(); // the reload's thread clears the cart once the new menu is in
         assertEquals(View.GONE, main.findViewById(R.id.cart_view).getVisibility());
         assertNull(new CartDao().queryCartMap(main, "store1", "3"));
     }
@@ -196,7 +197,7 @@ public class StoreHomeJobsTest {
                 {R.id.radiobutton_order_type_to_go, R.id.cart_order_togo_view},
                 {R.id.radiobutton_order_type_dine_in, R.id.cart_order_dinein_view}};
         for (int[] type : offered) {
-            types.findViewById(type[0]).performClick();
+            AppHost.tap(types.findViewById(type[0]));
             AppHost.waitUntil(() -> types.findViewById(type[1]).getVisibility() == View.VISIBLE);
         }
 
@@ -218,7 +219,7 @@ public class StoreHomeJobsTest {
         // the time picked brings the submenu in and says so, once: the next time in it changes nothing
         DialogFragment alert = (DialogFragment) AppHost.alert(main);
         assertEquals("菜單已更新，請重新選購", AppHost.text(alert.getDialog().findViewById(R.id.alert_content_textview)));
-        alert.getDialog().findViewById(R.id.alert_confirm_textview).performClick();
+        AppHost.tap(alert.getDialog().findViewById(R.id.alert_confirm_textview));
         RecyclerView menu = main.findViewById(R.id.main_listview);
         AppHost.waitUntil(() -> AppHost.rows(menu).get(0).equals("下午茶"));
         times.getOnTimeSetListener().onTimeSet(times, lunch, 5, 0);
@@ -227,7 +228,7 @@ public class StoreHomeJobsTest {
 
         // a table picked on the table screen comes back to the store home
         MenuOrderTypeView shown = orderTypes(main);
-        ((RadioGroup) shown.findViewById(R.id.dinein_radiogroup)).getChildAt(2).performClick();
+        AppHost.tap(((RadioGroup) shown.findViewById(R.id.dinein_radiogroup)).getChildAt(2));
         AppHost.tap(shown.findViewById(R.id.dinein_drop_down_view));
         DineInTableActivity tables = AppHost.next(main, DineInTableActivity.class);
         AppHost.clickRow(tables.findViewById(R.id.dinein_table_listview), 2);
@@ -309,7 +310,7 @@ public class StoreHomeJobsTest {
         List<Object> allDay = new ArrayList<>(Collections.nCopies(7, "00:00-23:59"));
         ((Map<String, Object>) steer().get("hours")).put("2", allDay);
         MainActivity main = enterFromList("Demo Cafe 大安店");
-        orderTypes(main).findViewById(R.id.radiobutton_order_type_deliver).performClick();
+        AppHost.tap(orderTypes(main).findViewById(R.id.radiobutton_order_type_deliver));
         addTea(main);
         AppHost.tap(main.findViewById(R.id.cart_view));
         LoginActivity login = AppHost.next(main, LoginActivity.class);

@@ -75,8 +75,10 @@ public class StoreJobsTest {
         assertTrue(menuRows(main).toString(), menuRows(main).stream().anyMatch(r -> r.contains("鮮奶茶")));
 
         // a link to a store the backend doesn't know: the error, and the last store as before, now and at the next start
+        int shown = ShadowToast.shownToastCount();
         Activity last = AppHost.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("https://iorder.example/?store_id=zz404")));
         assertEquals("店家資訊異常，請重新嘗試(1001)", ShadowToast.getTextOfLatestToast());
+        assertEquals("one message", shown + 1, ShadowToast.shownToastCount());
         assertEquals("Tea House 台中店", menuTitle(last));
         assertEquals("Tea House 台中店", menuTitle(AppHost.launch(new Intent(Intent.ACTION_MAIN))));
     }
@@ -151,7 +153,7 @@ public class StoreJobsTest {
         andWait(() -> field.setQuery("Te", false));
         assertEquals(List.of("刪除 | Tea", "Tea House 台中店"), AppHost.rows(history));
 
-        andWait(() -> history.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_del).performClick());
+        andWait(() -> AppHost.tap(history.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_del)));
         andWait(() -> field.setQuery("Tea", false));
         assertEquals(List.of("Tea House 台中店"), AppHost.rows(history));
 

@@ -296,6 +296,7 @@ public class MainActivity extends BaseStoreLoginActivity{
             TargetDateTime = OrderTypeData.getTargetDateTime();
             asyncCart();
             MainasyncCheckMenu(TargetDateTime,ordertype);
+            setupNaviV2();
             setupView();
             reloadView();
         }

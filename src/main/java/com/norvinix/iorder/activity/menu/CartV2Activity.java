@@ -263,6 +263,14 @@ public class CartV2Activity extends BaseAuthActivity implements TPDGetPrimeFailu
                     //判斷y軸scroll是否已滑到底端
                     int result = mScrollView.getChildAt(0).getHeight() - (v.getHeight() +v.getScrollY());
                     if (result == 0) {
+                        onScrolledToBottom();
+                    }
+                }
+            });
+        }
+    }
+
+    private void onScrolledToBottom(){
                         //滑到最下面的事件
                         mScrollViewchk =true;
                         mCartFooterView.getMainContentTextView().setText("送出訂單");
@@ -271,10 +279,6 @@ public class CartV2Activity extends BaseAuthActivity implements TPDGetPrimeFailu
                         mCartFooterView.getMainContentTextView().setTextColor(mContext.getResources().getColor(R.color.white));
                         mCartFooterView.getCountTextView().setBackground(mContext.getResources().getDrawable(R.drawable.radius_cart_count_white));
                         mCartFooterView.getSubContentTextView().setTextColor(mContext.getResources().getColor(R.color.white));
-                    }
-                }
-            });
-        }
     }
     /**
      * Confirms a pending JKO payment when the activity is opened through a Firebase dynamic link.
@@ -1529,6 +1533,9 @@ public class CartV2Activity extends BaseAuthActivity implements TPDGetPrimeFailu
             public void onSingleClick(View v) {
                 if(mScrollViewchk){
                     didClickSubmitOrder();
+                }else if(!mScrollView.canScrollVertically(1)){
+                    // already at the bottom (the cart fits the screen): no scroll event would come
+                    onScrolledToBottom();
                 }else{
 
                     toViewBottom();

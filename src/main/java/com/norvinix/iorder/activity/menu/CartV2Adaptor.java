@@ -407,7 +407,7 @@ public class CartV2Adaptor extends BaseCartV2Adaptor {
                         }
                     }
                 });
-                ((SimpleProductViewHolder)holder).productTagView.setText(tagText);
+                holder1.comboPointGainTextView.setText(tagText);
             }
 
 

@@ -70,6 +70,11 @@ public class ApiResponseOrder extends Order {
 
 
 
+        // The lines the check removed are read first: the last line removed leaves the cart empty.
+        if(map.containsKey("removed_cart")){
+            setRemovecarts((Map)map.get("removed_cart"));
+        }
+
         // products takes the raw cart list even when it is empty. With a missing or empty cart,
         // the user, coupon and distance fields below are never read.
         ArrayList productsArr = (ArrayList<Map>) map.get("cart");
@@ -99,10 +104,6 @@ public class ApiResponseOrder extends Order {
 
         if(map.containsKey("remove_coupons")){
             setRemovecoupons((ArrayList)map.get("remove_coupons"));
-        }
-
-        if(map.containsKey("removed_cart")){
-            setRemovecarts((Map)map.get("removed_cart"));
         }
 
         if(map.containsKey("apply_coupon_ids")){
