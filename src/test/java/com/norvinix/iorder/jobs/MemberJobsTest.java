@@ -277,7 +277,7 @@ public class MemberJobsTest {
         field(signUp, R.id.login_phone_view).setText(phone);
         field(signUp, R.id.login_password_view).setText("newpass1");
         field(signUp, R.id.confrim_password_view).setText("newpass1");
-        signUp.<android.widget.CheckBox>findViewById(R.id.chk_ConfirmPolicy).setChecked(true);
+        AppHost.tap(signUp.findViewById(R.id.chk_ConfirmPolicy));
         AppHost.tap(signUp.findViewById(R.id.login_confirm_textview));
     }
 
