@@ -355,21 +355,26 @@ public class CartJobsTest {
         return cartScreen.get();
     }
 
+    /** Submits (tapSubmit) and returns the order's screen, or null once the cart shows an alert. */
+    static OrderSubmittedActivity submit(CartV2Activity cart) {
+        tapSubmit(cart);
+        Intent[] started = new Intent[1];
+        AppHost.waitUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) != null
+                || cart.getSupportFragmentManager().findFragmentByTag("error alert") != null);
+        return started[0] == null ? null : AppHost.next(cart, OrderSubmittedActivity.class);
+    }
+
     /**
      * Scrolls down to the payment choices as a user would, then taps the footer to submit; a cart
      * that fits the screen can't scroll, and the footer's first tap finds it at its bottom.
      */
-    static OrderSubmittedActivity submit(CartV2Activity cart) {
+    static void tapSubmit(CartV2Activity cart) {
         ScrollView scroll = cart.findViewById(R.id.cart_scroll_view);
         scroll.scrollTo(0, scroll.getChildAt(0).getHeight() - scroll.getHeight());
         TextView main = cart.findViewById(R.id.cart_footer_view).findViewById(R.id.cart_main_textview);
         if (!main.getText().toString().equals("送出訂單")) tapFooter(cart);
         assertEquals("送出訂單", main.getText().toString());
         tapFooter(cart);
-        Intent[] started = new Intent[1];
-        AppHost.waitUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) != null
-                || cart.getSupportFragmentManager().findFragmentByTag("error alert") != null);
-        return started[0] == null ? null : AppHost.next(cart, OrderSubmittedActivity.class);
     }
 
     /** Taps the footer, which takes one tap a second. */

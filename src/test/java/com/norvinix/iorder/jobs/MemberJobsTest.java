@@ -1,5 +1,7 @@
 package com.norvinix.iorder.jobs;
 
+import static com.norvinix.iorder.jobs.RecordJobsTest.settings;
+import static com.norvinix.iorder.jobs.RecordJobsTest.userInfo;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,16 +159,13 @@ public class MemberJobsTest {
     public void profileShowsTheMemberSavesEditsAndLogsOut() {
         MainActivity main = store();
         assertEquals(View.GONE, main.findViewById(R.id.right_view).getVisibility());
-        AppHost.tap(hamburger(main));
-        SettingListActivity settings = AppHost.next(main, SettingListActivity.class);
-        AppHost.tap(settings.findViewById(R.id.btn_burger_item1));
-        AppHost.logIn(AppHost.next(settings, LoginActivity.class), "0912345678", "pass1234");
+        SettingListActivity settings = settings(main);
+        AppHost.logIn(loginScreen(settings), "0912345678", "pass1234");
         AppHost.waitUntil(iOrder::isUserLogin);
         // back on the store home, the heart follows the login
         AppHost.tap(settings.findViewById(R.id.left_view));
         AppHost.waitUntil(() -> main.findViewById(R.id.right_view).getVisibility() == View.VISIBLE);
-        AppHost.tap(hamburger(main));
-        settings = AppHost.next(main, SettingListActivity.class);
+        settings = settings(main);
         AppHost.tap(settings.findViewById(R.id.btn_burger_item2));
         UserInfoActivity info = AppHost.next(settings, UserInfoActivity.class);
         String shown = AppHost.text(info.getWindow().getDecorView());
@@ -210,7 +209,7 @@ public class MemberJobsTest {
         MainActivity main = store();
         AppHost.logIn(loginScreen(main), "0912345678", "pass1234");
         AppHost.waitUntil(iOrder::isUserLogin);
-        UserInfoActivity info = profile(main);
+        UserInfoActivity info = userInfo(main);
         AppHost.waitUntil(() -> info.findViewById(R.id.userinfo_summary_view_1).getVisibility() == View.VISIBLE);
         AppHost.tap(info.findViewById(R.id.userinfo_summary_view_1));
         UserInfoDetailActivity detail = AppHost.next(info, UserInfoDetailActivity.class);
@@ -237,7 +236,7 @@ public class MemberJobsTest {
         MainActivity main = store();
         AppHost.logIn(loginScreen(main), "0912345678", "pass1234");
         AppHost.waitUntil(iOrder::isUserLogin);
-        UserInfoActivity info = profile(main);
+        UserInfoActivity info = userInfo(main);
         AppHost.tap(info.findViewById(R.id.userinfo_summary_view_2));
         UserInfoDetailActivity detail = AppHost.next(info, UserInfoDetailActivity.class);
         BackToMainObserver.getInstance().postDataChange();
@@ -260,17 +259,13 @@ public class MemberJobsTest {
     }
 
     static LoginActivity loginScreen(MainActivity main) {
-        AppHost.tap(hamburger(main));
-        SettingListActivity settings = AppHost.next(main, SettingListActivity.class);
-        AppHost.tap(settings.findViewById(R.id.btn_burger_item1));
-        return AppHost.next(settings, LoginActivity.class);
+        return loginScreen(settings(main));
     }
 
-    static UserInfoActivity profile(MainActivity main) {
-        AppHost.tap(hamburger(main));
-        SettingListActivity settings = AppHost.next(main, SettingListActivity.class);
-        AppHost.tap(settings.findViewById(R.id.btn_burger_item2));
-        return AppHost.next(settings, UserInfoActivity.class);
+    /** The member login that the settings list opens. */
+    static LoginActivity loginScreen(SettingListActivity settings) {
+        AppHost.tap(settings.findViewById(R.id.btn_burger_item1));
+        return AppHost.next(settings, LoginActivity.class);
     }
 
     static void typeSignUp(SignUpActivity signUp, String phone) {

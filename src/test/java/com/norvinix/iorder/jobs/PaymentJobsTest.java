@@ -10,7 +10,6 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -55,7 +54,7 @@ public class PaymentJobsTest {
         ((EditText) form.getChildAt(0)).setText("4242 4242 4242 4242");
         ((EditText) form.getChildAt(1)).setText("12/99");
         ((EditText) form.getChildAt(2)).setText("123");
-        submit(cart);
+        CartJobsTest.tapSubmit(cart);
         assertEquals("TapPay server cannot be reached, no prime", alert(cart));
         assertEquals(0, ((Number) lastOrder().get("payment_status")).intValue());
     }
@@ -64,7 +63,7 @@ public class PaymentJobsTest {
     public void aCardTheFormRejectsIsRefusedBeforeTheOrderIsSent() {
         CartV2Activity cart = cart(2);
         ((EditText) ((ViewGroup) cart.findViewById(R.id.tpdForm)).getChildAt(0)).setText("4242 4242 4242 4241");
-        submit(cart);
+        CartJobsTest.tapSubmit(cart);
         assertEquals("信用卡資訊異常", ShadowToast.getTextOfLatestToast());
         assertTrue(((List<?>) Backend.data.get("orders")).isEmpty());
     }
@@ -73,7 +72,7 @@ public class PaymentJobsTest {
     public void googlePayIsUnavailableSoTheAppSaysSoAndTheOrderStaysUnpaid() {
         CartV2Activity cart = cart(2);
         AppHost.tap(cart.findViewById(R.id.payment2));
-        submit(cart);
+        CartJobsTest.tapSubmit(cart);
         assertEquals("Google Pay is not available on this device", alert(cart));
         assertEquals(0, ((Number) lastOrder().get("payment_status")).intValue());
     }
@@ -108,7 +107,7 @@ public class PaymentJobsTest {
      * where the page sends the payer: the link the system hands to the screen that declares it.
      */
     private static CartV2Activity payAndReturn(int paymentType) throws Exception {
-        submit(cart(paymentType));
+        CartJobsTest.tapSubmit(cart(paymentType));
         Intent[] view = new Intent[1];
         AppHost.waitUntil(() -> (view[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_VIEW, view[0].getAction());
@@ -120,13 +119,6 @@ public class PaymentJobsTest {
         ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
         assertEquals(link.toString(), CartV2Activity.class.getName(), target.activityInfo.name);
         return Robolectric.buildActivity(CartV2Activity.class, link).setup().get();
-    }
-
-    /** Scrolls the cart to its bottom, as the footer asks, and taps the footer to submit. */
-    private static void submit(CartV2Activity cart) {
-        ScrollView scroll = AppHost.find(cart.getWindow().getDecorView(), ScrollView.class);
-        scroll.scrollTo(0, scroll.getChildAt(0).getHeight() - scroll.getHeight());
-        AppHost.tap(cart.findViewById(R.id.cart_footer_view));
     }
 
     private static String alert(CartV2Activity cart) {
