@@ -189,8 +189,8 @@ public class OrderTypeView extends BaseLinearLayoutView {
             mOrderTypeView.setVisibility(VISIBLE);
         }
 
-        // The order of these calls matters. setupToGoView can force mChildOrderType to 1, and
-        // setupDineInView and setupDeliveryView then start from whatever value it left.
+        // The order of these calls matters. Unless the order is dine-in, setupToGoView can force
+        // mChildOrderType to 1, and setupDeliveryView then starts from whatever value it left.
         // setupOrderTypeRadioGroup must also run before them, because it looks up mTogoView and
         // the other panels they use.
         setupOrderTypeRadioButtons();
@@ -274,15 +274,17 @@ public class OrderTypeView extends BaseLinearLayoutView {
 
         mTogoInfastView.setVisibility(GONE);
         mTogoInResrveView.setVisibility(GONE);
-        // If the store reports no waiting time for take-out (key "0"), the fast option is hidden,
-        // reserve is checked, and mChildOrderType is forced to 1. setupDineInView and
-        // setupDeliveryView read that changed value.
+        // If the store reports no waiting time for take-out (key "0"), the fast option is hidden
+        // and reserve is checked. Unless the order is dine-in, whose child types are reserve,
+        // waiting and table, mChildOrderType is forced to 1, and setupDeliveryView reads that value.
         if(checkWaittingTime(0)){
             ((RadioButton) mTogoRadioGroup.getChildAt(0)).setChecked(true);
         }else{
             ((RadioButton) mTogoRadioGroup.getChildAt(0)).setVisibility(View.GONE);
             ((RadioButton) mTogoRadioGroup.getChildAt(1)).setChecked(true);
-            mChildOrderType = 1;
+            if (mSelectedOrderType == null || !mSelectedOrderType.isDineIn()) {
+                mChildOrderType = 1;
+            }
         }
         // A child type other than 0 or 1 leaves both take-out panels hidden, even though a radio
         // button is already checked above.
@@ -420,7 +422,7 @@ public class OrderTypeView extends BaseLinearLayoutView {
         mDineInWaitingView.setVisibility(View.GONE);
         mDineInTableView.setVisibility(View.GONE);
 
-        // This reads mChildOrderType after setupToGoView may have set it to 1. A value of 2
+        // setupToGoView leaves mChildOrderType as given for a dine-in order. A value of 2
         // selects the table option, which only dine-in has.
         switch (mChildOrderType) {
             case 0:
@@ -565,13 +567,15 @@ public class OrderTypeView extends BaseLinearLayoutView {
         mDeliveryInResrveView.setVisibility(GONE);
 
         // This works the same way as take-out but uses the delivery key "2". It can override
-        // mChildOrderType to 1 a second time.
+        // mChildOrderType to 1 a second time, again not for a dine-in order.
         if(checkWaittingTime(2)){
             ((RadioButton) mDeliveryRadioGroup.getChildAt(0)).setChecked(true);
         }else{
             ((RadioButton) mDeliveryRadioGroup.getChildAt(0)).setVisibility(View.GONE);
             ((RadioButton) mDeliveryRadioGroup.getChildAt(1)).setChecked(true);
-            mChildOrderType = 1;
+            if (mSelectedOrderType == null || !mSelectedOrderType.isDineIn()) {
+                mChildOrderType = 1;
+            }
         }
         switch (mChildOrderType) {
             case 0:
@@ -950,8 +954,8 @@ public class OrderTypeView extends BaseLinearLayoutView {
 
         if (orderTypeInt == 1) {
             mDineInView.setVisibility(View.VISIBLE);
-            // This uses mChildOrderType as it stands now, which setupToGoView or setupDeliveryView
-            // may have changed from the constructor argument.
+            // For a dine-in order, setupToGoView and setupDeliveryView leave mChildOrderType as
+            // the constructor was given it.
             displayDineInTypeRadioButton(mChildOrderType);
             if (date != null) {
                 updateDineInDateView(date);

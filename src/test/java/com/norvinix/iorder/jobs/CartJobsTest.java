@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -216,11 +217,15 @@ public class CartJobsTest {
         AppHost.tap(cart.findViewById(R.id.dinein_drop_down_view));
         Activity tables = AppHost.next(cart, DineInTableActivity.class);
         AppHost.clickRow(tables.findViewById(R.id.dinein_table_listview), 1);
+        View shown = AppHost.find(cart.findViewById(R.id.cart_top_view), OrderTypeView.class);
         cartScreen.pause().stop().restart().start();
         shadowOf(cart).receiveResult(shadowOf(cart).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(tables).getResultIntent());
         cartScreen.resume();
         AppHost.tap(cart.findViewById(R.id.payment1));
-        AppHost.waitUntil(() -> AppHost.text(cart.findViewById(R.id.cart_top_view)).startsWith("A2"));
+        // the cart rebuilds its top section on coming back, still at the table
+        AppHost.waitUntil(() -> AppHost.find(cart.findViewById(R.id.cart_top_view), OrderTypeView.class) != shown
+                && AppHost.text(cart.findViewById(R.id.cart_top_view)).contains("選擇桌號 | A2"));
+        assertTrue(((RadioButton) cart.findViewById(R.id.radiobutton_order_type_dine_in)).isChecked());
 
         OrderSubmittedActivity done = submit(cart);
         String number = String.valueOf(lastOrder().get("item_name"));

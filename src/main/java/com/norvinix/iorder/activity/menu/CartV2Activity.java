@@ -829,6 +829,7 @@ public class CartV2Activity extends BaseAuthActivity implements TPDGetPrimeFailu
             public void onClickViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
                 OrderType orderType = mStore.getAvailableOrderType(position);
                 mSelectedOrderType = orderType;
+                mSelectedIndex = position;
 
                 //  DINE IN 類型是負責外帶還是內用 ，跟著訂餐分類走
 
@@ -856,12 +857,13 @@ public class CartV2Activity extends BaseAuthActivity implements TPDGetPrimeFailu
         });
 
         // Clears the shared target time in OrderTypeData. The position maps directly to
-        // DineInType.
+        // DineInType, and is the child type that the top section is rebuilt with.
         mOrderTypeView.addDidClickDineInTypeListener(new OnClickListener() {
             @Override
             public void onClickViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
                 OrderTypeData.setTargetDateTime("");
                 mDineType = new DineInType(position);
+                mChildOrderType = position;
             }
         });
 
