@@ -1,5 +1,7 @@
 package com.norvinix.iorder.jobs;
 
+import static com.norvinix.iorder.jobs.MemberJobsTest.hamburger;
+import static com.norvinix.iorder.jobs.RecordJobsTest.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -73,8 +75,7 @@ public class AppJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
         Activity stores = AppHost.launch(new Intent(Intent.ACTION_MAIN));
-        AppHost.tap(stores.findViewById(R.id.left_view));
-        SettingListActivity hub = AppHost.next(stores, SettingListActivity.class);
+        SettingListActivity hub = settings(stores);
         assertShown(hub, true, false, false, false, false, false, false, true);
         assertEquals(LoginActivity.class.getName(), opened(hub, R.id.btn_burger_item1).getComponent().getClassName());
         assertEquals(SystemActivity.class.getName(), opened(hub, R.id.btn_burger_item8).getComponent().getClassName());
@@ -84,13 +85,9 @@ public class AppJobsTest {
         assertEquals("https://app-vendor.example/privacypolicy", opened(hub, R.id.btn_burger_item10).getDataString());
 
         MainActivity main = store("store1");
-        AppHost.tap(hamburger(main));
-        hub = AppHost.next(main, SettingListActivity.class);
+        hub = settings(main);
         assertShown(hub, true, false, false, false, true, true, true, true);
-        AppHost.tap(hub.findViewById(R.id.btn_burger_item1));
-        LoginActivity login = AppHost.next(hub, LoginActivity.class);
-        AppHost.logIn(login, "0912345678", "pass1234");
-        AppHost.waitUntil(login::isFinishing);
+        RecordJobsTest.logIn(hub, "0912345678", "pass1234");
         assertShown(hub, false, true, true, true, true, true, true, true);
         int[] rows = {R.id.btn_burger_item2, R.id.btn_burger_item3, R.id.btn_burger_item4, R.id.btn_burger_item5,
                 R.id.btn_burger_item6, R.id.btn_burger_item7};
@@ -107,8 +104,7 @@ public class AppJobsTest {
     public void systemInfoShowsVersionsAndPushSerialAndMailsTheLogThroughTheFileProvider() throws Exception {
         MainActivity main = store("store1");
         AppHost.waitUntil(() -> new FcmDao().queryLastItem(app) != null);
-        AppHost.tap(hamburger(main));
-        SettingListActivity hub = AppHost.next(main, SettingListActivity.class);
+        SettingListActivity hub = settings(main);
         AppHost.tap(hub.findViewById(R.id.btn_burger_item8));
         SystemActivity system = AppHost.next(hub, SystemActivity.class);
 
@@ -229,10 +225,6 @@ public class AppJobsTest {
         MainActivity main = (MainActivity) AppHost.launch(new Intent(Intent.ACTION_MAIN));
         AppHost.waitUntil(() -> hamburger(main).hasOnClickListeners() && iOrder.getMenu() != null);
         return main;
-    }
-
-    private static View hamburger(MainActivity main) {
-        return main.getSupportActionBar().getCustomView().findViewById(R.id.left_view);
     }
 
     private static Intent opened(Activity screen, int row) {

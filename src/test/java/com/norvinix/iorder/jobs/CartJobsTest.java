@@ -22,7 +22,6 @@ import com.norvinix.iorder.DB.LoginStoreDao;
 import com.norvinix.iorder.R;
 import com.norvinix.iorder.activity.MainActivity.MainActivity;
 import com.norvinix.iorder.activity.auth.LoginActivity;
-import com.norvinix.iorder.activity.auth.SettingListActivity;
 import com.norvinix.iorder.activity.other.OrderHistoryActivity;
 import com.norvinix.iorder.activity.coupon.CouponActivity;
 import com.norvinix.iorder.activity.coupon.CouponDetailActivity;
@@ -307,8 +306,7 @@ public class CartJobsTest {
         AppHost.tap(cart.findViewById(R.id.payment1));
         AppHost.tap(submit(cart).findViewById(R.id.back_to_main_page_textview));
         lastOrder().put("order_status", status);
-        AppHost.tap(main.getSupportActionBar().getCustomView().findViewById(R.id.left_view));
-        Activity settings = AppHost.next(main, SettingListActivity.class);
+        Activity settings = RecordJobsTest.settings(main);
         AppHost.tap(settings.findViewById(R.id.btn_burger_item3));
         Activity history = AppHost.next(settings, OrderHistoryActivity.class);
         RecyclerView orders = history.findViewById(R.id.order_record_list_view);

@@ -282,7 +282,6 @@ public class RecordJobsTest {
         return list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.order_history_action_view).findViewById(id);
     }
 
-
     static int row(RecyclerView list, String text) {
         List<String> rows = AppHost.rows(list);
         for (int i = 0; i < rows.size(); i++) if (rows.get(i).contains(text)) return i;
@@ -302,8 +301,7 @@ public class RecordJobsTest {
     /** Logs in as a user would: settings, 登入會員, phone and password. */
     static void logIn(Activity from, String phone, String password) {
         SettingListActivity settings = from instanceof SettingListActivity ? (SettingListActivity) from : settings(from);
-        AppHost.tap(settings.findViewById(R.id.btn_burger_item1));
-        LoginActivity login = AppHost.next(settings, LoginActivity.class);
+        LoginActivity login = MemberJobsTest.loginScreen(settings);
         AppHost.logIn(login, phone, password);
         AppHost.waitUntil(login::isFinishing);
     }

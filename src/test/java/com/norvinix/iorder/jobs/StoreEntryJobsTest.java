@@ -15,7 +15,6 @@ import com.norvinix.iorder.R;
 import com.norvinix.iorder.StartApp;
 import com.norvinix.iorder.activity.MainActivity.MainActivity;
 import com.norvinix.iorder.activity.auth.LoginActivity;
-import com.norvinix.iorder.activity.auth.SettingListActivity;
 import com.norvinix.iorder.activity.brand.BrandActivity;
 import com.norvinix.iorder.activity.brand.BrandMainActivity;
 import com.norvinix.iorder.activity.store.StoreLoginActivity;
@@ -58,10 +57,7 @@ public class StoreEntryJobsTest {
         List<String> rows = AppHost.rows(list);
         for (int i = 0; i < rows.size(); i++) if (rows.get(i).startsWith("Demo Cafe 大安店")) AppHost.clickRow(list, i);
         MainActivity main = home(AppHost.next(stores, MainActivity.class));
-        AppHost.tap(main.findViewById(R.id.left_view));
-        SettingListActivity settings = AppHost.next(main, SettingListActivity.class);
-        AppHost.tap(settings.findViewById(R.id.btn_burger_item1));
-        return AppHost.next(settings, LoginActivity.class);
+        return MemberJobsTest.loginScreen(main);
     }
 
     /** Taps the login screen's settings item and returns the screen it opens. */

@@ -25,7 +25,6 @@ import com.norvinix.iorder.R;
 import com.norvinix.iorder.StartApp;
 import com.norvinix.iorder.activity.LaunchActivity;
 import com.norvinix.iorder.activity.MainActivity.MainActivity;
-import com.norvinix.iorder.activity.auth.LoginActivity;
 import com.norvinix.iorder.activity.auth.SettingListActivity;
 import com.norvinix.iorder.activity.favorite.FavoritesActivity;
 import com.norvinix.iorder.activity.store.v2.StoreActivity;
@@ -115,8 +114,7 @@ public class StoreJobsTest {
         assertTrue(rows.toString(), rows.get(1).startsWith("Tea House 台中店"));
         assertEquals(2, ((Banner) store.findViewById(R.id.banner)).getRealCount());
 
-        AppHost.tap(store.findViewById(R.id.left_view));
-        Activity settings = AppHost.next(store, SettingListActivity.class);
+        Activity settings = RecordJobsTest.settings(store);
         assertTrue(settings.getIntent().getBooleanExtra("fromStoreActivity", false));
     }
 
@@ -184,15 +182,10 @@ public class StoreJobsTest {
         Activity main = enter(result, result.findViewById(R.id.search_result_listview), "Tea House 台中店");
 
         // log in as a member whose favourite is store1, then open it from the favourites
-        AppHost.tap(main.findViewById(R.id.left_view));
-        SettingListActivity settings = AppHost.next(main, SettingListActivity.class);
-        AppHost.tap(settings.findViewById(R.id.btn_burger_item1));
-        LoginActivity login = AppHost.next(settings, LoginActivity.class);
-        AppHost.logIn(login, "0912345678", "pass1234");
-        AppHost.waitUntil(login::isFinishing);
+        SettingListActivity settings = RecordJobsTest.settings(main);
+        RecordJobsTest.logIn(settings, "0912345678", "pass1234");
         AppHost.tap(settings.findViewById(R.id.left_view));
-        AppHost.tap(main.findViewById(R.id.left_view));
-        settings = AppHost.next(main, SettingListActivity.class);
+        settings = RecordJobsTest.settings(main);
         AppHost.tap(settings.findViewById(R.id.btn_burger_item4));
         FavoritesActivity favourites = AppHost.next(settings, FavoritesActivity.class);
         enter(favourites, favourites.findViewById(R.id.store_branch_listview), "Demo Cafe 大安店");
