@@ -181,15 +181,16 @@ public class MenuOrderTypeView extends BaseLinearLayoutView {
         }
         try {
             displayOrderTypeRadioButton(mSelectedOrderType.getOrderTypeInt());
-            // Any failure here, such as mSelectedIndex out of range, is logged and the rest of the
-            // reload still runs.
-            mOrderTypeRadioButtons.get(mSelectedIndex).setChecked(true);
+            // Any failure here is logged and the rest of the reload still runs.
+            orderTypeButton(mSelectedOrderType).setChecked(true);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         // Re-applies the same tag and visibility rules as the setup methods, driven by
-        // mChildOrderType from the latest reloadData call.
+        // mChildOrderType from the latest reloadData call. To-go and delivery tick and show fast
+        // when the store offers it and the child type is not reserve (1), such as a dine-in table
+        // (2) left for to-go; otherwise reserve.
         int type = mSelectedOrderType.getOrderTypeInt();
         switch (type) {
             case 0:
@@ -197,12 +198,12 @@ public class MenuOrderTypeView extends BaseLinearLayoutView {
                 mTogoInResrveView.setTag(1);
                 mTogoInfastView.setVisibility(View.GONE);
                 mTogoInResrveView.setVisibility(View.GONE);
-                if (mChildOrderType == 0) {
-                    ((RadioButton) mTogoRadioGroup.getChildAt(0)).setSelected(true);
+                if (mChildOrderType != 1 && checkWaittingTime(0)) {
+                    ((RadioButton) mTogoRadioGroup.getChildAt(0)).setChecked(true);
                     mTogoInfastView.setVisibility(View.VISIBLE);
-                } else if (mChildOrderType == 1) {
+                } else {
                     ((RadioButton) mTogoRadioGroup.getChildAt(1))
-                            .setSelected(true);
+                            .setChecked(true);
                     mTogoInResrveView.setVisibility(View.VISIBLE);
                 }
                 // Dates are refreshed only when the caller supplied one. Otherwise the date chosen
@@ -241,10 +242,10 @@ public class MenuOrderTypeView extends BaseLinearLayoutView {
                 mDeliveryInResrveView.setTag(1);
                 mDeliveryInfastView.setVisibility(View.GONE);
                 mDeliveryInResrveView.setVisibility(View.GONE);
-                if (mChildOrderType == 0) {
+                if (mChildOrderType != 1 && checkWaittingTime(2)) {
                     ((RadioButton) mDeliveryRadioGroup.getChildAt(0)).setChecked(true);
                     mDeliveryInfastView.setVisibility(View.VISIBLE);
-                } else if (mChildOrderType == 1) {
+                } else {
                     ((RadioButton) mDeliveryRadioGroup.getChildAt(1)).setChecked(true);
                     mDeliveryInResrveView.setVisibility(View.VISIBLE);
                 }
@@ -277,7 +278,7 @@ public class MenuOrderTypeView extends BaseLinearLayoutView {
         if (SelectedOrderType != null) {
             mSelectedOrderType = SelectedOrderType;
         } else {
-            mSelectedOrderType = new OrderType(mSelectedIndex);
+            mSelectedOrderType = store.getDefaultAvailOrderType();
         }
 
         mChildOrderType = childOrderType;
@@ -347,7 +348,7 @@ public class MenuOrderTypeView extends BaseLinearLayoutView {
                     .getOrderTypeInt());
             if (mSelectedOrderType != null) {
                 displayOrderTypeRadioButton(mSelectedOrderType.getOrderTypeInt());
-                mOrderTypeRadioButtons.get(mSelectedIndex).setChecked(true);
+                orderTypeButton(mSelectedOrderType).setChecked(true);
             }
         }
     }

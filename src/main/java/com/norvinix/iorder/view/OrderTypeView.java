@@ -136,7 +136,7 @@ public class OrderTypeView extends BaseLinearLayoutView {
 
     /**
      * The fields are assigned before setupData and setupOrderTypeView because both of those read
-     * mTargetDate, mSelectedIndex and mChildOrderType. inflate attaches the layout to this view,
+     * mTargetDate, mSelectedOrderType and mChildOrderType. inflate attaches the layout to this view,
      * so findViewById on this view works afterwards.
      */
     public OrderTypeView(Context context, Store store, User user, OrderType orderType, int childOrderType, Date targetDate, int selectedIndex) {
@@ -201,10 +201,8 @@ public class OrderTypeView extends BaseLinearLayoutView {
         setupShippingView();//　寄送選項的view
         try {
             displayOrderTypeRadioButton(mSelectedOrderType.getOrderTypeInt());
-            // mSelectedIndex is a position in mOrderTypeRadioButtons, which follows the order of
-            // mAvailableOrderTypes. It is not an order type number. An index out of range, or a
-            // null mSelectedOrderType, is caught here. Either one skips the rest of this block.
-            mOrderTypeRadioButtons.get(mSelectedIndex).setChecked(true);
+            // A null mSelectedOrderType is caught here and skips the rest of this block.
+            orderTypeButton(mSelectedOrderType).setChecked(true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -286,9 +284,9 @@ public class OrderTypeView extends BaseLinearLayoutView {
                 mChildOrderType = 1;
             }
         }
-        // A child type other than 0 or 1 leaves both take-out panels hidden, even though a radio
-        // button is already checked above.
-        switch (mChildOrderType) {
+        // A dine-in order's child type (reserve, waiting, table) is not take-out's, so for it, as for
+        // a child type other than 0 or 1, take-out shows the row of the radio button checked above.
+        switch (mSelectedOrderType != null && mSelectedOrderType.isDineIn() ? -1 : mChildOrderType) {
             case 0:
                 ((RadioButton) mTogoRadioGroup.getChildAt(0)).setChecked(true);
                 mTogoInfastView.setVisibility(VISIBLE);
@@ -298,6 +296,7 @@ public class OrderTypeView extends BaseLinearLayoutView {
                 mTogoInResrveView.setVisibility(VISIBLE);
                 break;
             default:
+                displayTogoInTypeRadioButton(togoInTypeByViewId(mTogoRadioGroup.getCheckedRadioButtonId()));
                 break;
         }
         // Each setup method overwrites the child order type in OrderTypeData. setupShippingView
@@ -567,7 +566,8 @@ public class OrderTypeView extends BaseLinearLayoutView {
         mDeliveryInResrveView.setVisibility(GONE);
 
         // This works the same way as take-out but uses the delivery key "2". It can override
-        // mChildOrderType to 1 a second time, again not for a dine-in order.
+        // mChildOrderType to 1 a second time, again not for a dine-in order, and a dine-in order
+        // again shows the row of the radio button checked.
         if(checkWaittingTime(2)){
             ((RadioButton) mDeliveryRadioGroup.getChildAt(0)).setChecked(true);
         }else{
@@ -577,7 +577,7 @@ public class OrderTypeView extends BaseLinearLayoutView {
                 mChildOrderType = 1;
             }
         }
-        switch (mChildOrderType) {
+        switch (mSelectedOrderType != null && mSelectedOrderType.isDineIn() ? -1 : mChildOrderType) {
             case 0:
                 ((RadioButton) mDeliveryRadioGroup.getChildAt(0)).setChecked(true);
                 mDeliveryInfastView.setVisibility(VISIBLE);
@@ -587,6 +587,7 @@ public class OrderTypeView extends BaseLinearLayoutView {
                 mDeliveryInResrveView.setVisibility(VISIBLE);
                 break;
             default:
+                displayDeliveryInTypeRadioButton(DeliveryInTypeByViewId(mDeliveryRadioGroup.getCheckedRadioButtonId()));
                 break;
         }
         OrderTypeData.setMchildOrderType(mChildOrderType);

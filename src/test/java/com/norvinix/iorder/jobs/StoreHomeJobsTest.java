@@ -228,12 +228,73 @@ public class StoreHomeJobsTest {
 
         // a table picked on the table screen comes back to the store home
         MenuOrderTypeView shown = orderTypes(main);
-        AppHost.tap(((RadioGroup) shown.findViewById(R.id.dinein_radiogroup)).getChildAt(2));
-        AppHost.tap(shown.findViewById(R.id.dinein_drop_down_view));
-        DineInTableActivity tables = AppHost.next(main, DineInTableActivity.class);
-        AppHost.clickRow(tables.findViewById(R.id.dinein_table_listview), 2);
-        shadowOf(main).receiveResult(tables.getIntent(), shadowOf(tables).getResultCode(), shadowOf(tables).getResultIntent());
+        pickTable(main, 2);
         assertEquals("B1", ((TextView) shown.findViewById(R.id.dine_table_number_textview)).getText().toString());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void orderTypeTicksTheSelectedTypeAndShowsTheRowOfEachTick() {
+        // store1 with dine-in and delivery alone, open all day; delivery three hours ahead, so never 儘快
+        Map<String, Object> settings = (Map<String, Object>) steer().get("app_settings");
+        settings.put("OrderTypes", List.of(1, 2));
+        ((Map<String, Object>) settings.get("Delivery")).put("MinLead", 180);
+        for (String type : new String[]{"1", "2"}) ((Map<String, Object>) steer().get("hours")).put(type, Collections.nCopies(7, "00:00-23:59"));
+        MainActivity main = enterFromList("Demo Cafe 大安店");
+        addTea(main);
+
+        // back from the store's info, the store home stays on the store's first type, dine-in
+        AppHost.tap(main.findViewById(R.id.store_address_view));
+        back(AppHost.next(main, StoreInfoActivity.class));
+        assertEquals(View.VISIBLE, orderTypes(main).findViewById(R.id.cart_order_dinein_view).getVisibility());
+        // delivery ticks 預約 alone and shows its row, also back from the store's info; the cart ticks delivery
+        AppHost.tap(orderTypes(main).findViewById(R.id.radiobutton_order_type_deliver));
+        AppHost.tap(main.findViewById(R.id.store_address_view));
+        back(AppHost.next(main, StoreInfoActivity.class));
+        assertEquals("外送 預約: reserve", ticked(orderTypes(main)));
+        AppHost.tap(main.findViewById(R.id.cart_view));
+        AppHost.logIn(AppHost.next(main, LoginActivity.class), "0912345678", "pass1234");
+        CartV2Activity cart = cart();
+        deliveryAddress(cart);
+        assertEquals("外送 預約: reserve", ticked(cart.findViewById(R.id.cart_top_view)));
+        back(cart);
+
+        // a table order left for delivery in the cart, and so back on the store home
+        AppHost.tap(orderTypes(main).findViewById(R.id.radiobutton_order_type_dine_in));
+        pickTable(main, 2);
+        assertTrue(AppHost.text(orderTypes(main)).contains("選擇桌號 | B1"));
+        AppHost.tap(main.findViewById(R.id.cart_view));
+        CartV2Activity table = cart();
+        deliveryAddress(table);
+        AppHost.tap(table.findViewById(R.id.radiobutton_order_type_deliver));
+        assertEquals("外送 預約: reserve", ticked(table.findViewById(R.id.cart_top_view)));
+        back(table);
+        assertEquals("外送 預約: reserve", ticked(orderTypes(main)));
+    }
+
+    /** Taps the screen's back button and lets the store home come back and reload. */
+    private static void back(Activity screen) {
+        AppHost.tap(screen.findViewById(R.id.left_view));
+        AppHost.settle();
+    }
+
+    /** Ticks 已入座 on the store home, picks the table in the row of the table screen and comes back. */
+    private static void pickTable(MainActivity main, int row) {
+        AppHost.tap(orderTypes(main).findViewById(R.id.dinein_radiobutton_table));
+        AppHost.tap(orderTypes(main).findViewById(R.id.dinein_drop_down_view));
+        DineInTableActivity tables = AppHost.next(main, DineInTableActivity.class);
+        AppHost.clickRow(tables.findViewById(R.id.dinein_table_listview), row);
+        shadowOf(main).receiveResult(tables.getIntent(), shadowOf(tables).getResultCode(), shadowOf(tables).getResultIntent());
+        AppHost.settle();
+    }
+
+    /** The order type ticked in the section, the delivery time ticked, and the delivery rows (fast, reserve) shown. */
+    private static String ticked(View types) {
+        View delivery = types.findViewById(R.id.cart_order_delivery_view);
+        RadioGroup type = types.findViewById(R.id.order_type_radiogroup), time = delivery.findViewById(R.id.delivery_radiogroup);
+        return AppHost.text(type.findViewById(type.getCheckedRadioButtonId())) + " " + AppHost.text(time.findViewById(time.getCheckedRadioButtonId())) + ":"
+                + (delivery.findViewById(R.id.delivery_fast_view).getVisibility() == View.VISIBLE ? " fast" : "")
+                + (delivery.findViewById(R.id.delivery_resrve_view).getVisibility() == View.VISIBLE ? " reserve" : "");
     }
 
     @Test
