@@ -1154,7 +1154,7 @@ public class MenuOrderTypeView extends BaseLinearLayoutView {
 
         if (type == 1) {
             mDineInView.setVisibility(View.VISIBLE);
-            displayDineInTypeRadioButton(mDineInType);
+            displayDineInTypeRadioButton(dineInTypeByViewId(mDineInRadioGroup.getCheckedRadioButtonId()));
             if (nowDate != null) {
                 updateDineInDateView(nowDate);
                 OrderTypeData.setTargetDateTime(DateHelper.dateString(nowDate));

@@ -955,9 +955,9 @@ public class OrderTypeView extends BaseLinearLayoutView {
 
         if (orderTypeInt == 1) {
             mDineInView.setVisibility(View.VISIBLE);
-            // For a dine-in order, setupToGoView and setupDeliveryView leave mChildOrderType as
-            // the constructor was given it.
-            displayDineInTypeRadioButton(mChildOrderType);
+            // The row follows the dine-in radio button checked. For another order type,
+            // setupDeliveryView may since have forced mChildOrderType to 1.
+            displayDineInTypeRadioButton(dineInTypeByViewId(mDineInRadioGroup.getCheckedRadioButtonId()));
             if (date != null) {
                 updateDineInDateView(date);
             }

@@ -247,7 +247,8 @@ public class StoreHomeJobsTest {
         AppHost.tap(main.findViewById(R.id.store_address_view));
         back(AppHost.next(main, StoreInfoActivity.class));
         assertEquals(View.VISIBLE, orderTypes(main).findViewById(R.id.cart_order_dinein_view).getVisibility());
-        // delivery ticks 預約 alone and shows its row, also back from the store's info; the cart ticks delivery
+        // delivery ticks 預約 alone and shows its row, also back from the store's info; the cart ticks
+        // delivery, and dine-in then shows the row of its 預約
         AppHost.tap(orderTypes(main).findViewById(R.id.radiobutton_order_type_deliver));
         AppHost.tap(main.findViewById(R.id.store_address_view));
         back(AppHost.next(main, StoreInfoActivity.class));
@@ -257,9 +258,11 @@ public class StoreHomeJobsTest {
         CartV2Activity cart = cart();
         deliveryAddress(cart);
         assertEquals("外送 預約: reserve", ticked(cart.findViewById(R.id.cart_top_view)));
+        AppHost.tap(cart.findViewById(R.id.radiobutton_order_type_dine_in));
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.dinein_resrve_view).getVisibility());
         back(cart);
 
-        // a table order left for delivery in the cart, and so back on the store home
+        // a table order left for delivery in the cart, and so back on the store home, where dine-in still has its table
         AppHost.tap(orderTypes(main).findViewById(R.id.radiobutton_order_type_dine_in));
         pickTable(main, 2);
         assertTrue(AppHost.text(orderTypes(main)).contains("選擇桌號 | B1"));
@@ -270,6 +273,8 @@ public class StoreHomeJobsTest {
         assertEquals("外送 預約: reserve", ticked(table.findViewById(R.id.cart_top_view)));
         back(table);
         assertEquals("外送 預約: reserve", ticked(orderTypes(main)));
+        AppHost.tap(orderTypes(main).findViewById(R.id.radiobutton_order_type_dine_in));
+        assertTrue(AppHost.text(orderTypes(main)).contains("選擇桌號 | B1"));
     }
 
     /** Taps the screen's back button and lets the store home come back and reload. */
