@@ -34,10 +34,8 @@ public class MenuOrderTypeView extends BaseLinearLayoutView {
 
     private ArrayList<OrderType> mAvailableOrderTypes;
     private OrderType mSelectedOrderType;
-    private int mSelectedIndex;
 
     private View mOrderTypeView;
-    private ArrayList<RadioButton> mOrderTypeRadioButtons;
     private RadioGroup mOrderTypeGroup;
 
     private OnEditTextListener mDeliveryEditTextListener,
@@ -283,7 +281,6 @@ public class MenuOrderTypeView extends BaseLinearLayoutView {
 
         mChildOrderType = childOrderType;
         mTargetDate = targetDate;
-        mSelectedIndex = selectedIndex;
 
         if (store != null) {
             mTableNames = store.getTableNames(mContext);
@@ -361,11 +358,9 @@ public class MenuOrderTypeView extends BaseLinearLayoutView {
 
         ArrayList<OrderType> availableOrderTypes = mAvailableOrderTypes;
 
-        mOrderTypeRadioButtons = new ArrayList<>();
         for (int i = 0; i < availableOrderTypes.size(); i++) {
             RadioButton radioButton = orderTypeButton(availableOrderTypes.get(i));
             radioButton.setVisibility(View.VISIBLE);
-            mOrderTypeRadioButtons.add(radioButton);
             if (i == 0) {
                 radioButton.setChecked(true);
             }
@@ -1352,7 +1347,7 @@ public class MenuOrderTypeView extends BaseLinearLayoutView {
 
     /**
      * This is the checked button's position among all children of the group, counting every child
-     * and not only available types. It can therefore differ from mSelectedIndex.
+     * and not only available types. It can therefore differ from the button's place among those.
      */
     public int getrdbIndex() {
         int selected = mOrderTypeGroup.getCheckedRadioButtonId();

@@ -37,14 +37,12 @@ import java.util.HashMap;
  */
 public class OrderTypeView extends BaseLinearLayoutView {
 
-    private int mSelectedIndex = 0;
     private int mTogoInType = 0;
     private int mDeliveryInType = 0;
     private final Date mTargetDate;
     private final OrderType mSelectedOrderType;
     private ArrayList mTableNames;
     private ArrayList<OrderType> mAvailableOrderTypes;
-    private ArrayList<RadioButton> mOrderTypeRadioButtons;
     private HashMap<String, StoreBusinessHour> mStoreBusinessHour;
 
     /* store order type radio information */
@@ -150,7 +148,6 @@ public class OrderTypeView extends BaseLinearLayoutView {
 
         mainView = inflate(context, R.layout.viewholder_cart_order_type, this);
         mTargetDate = targetDate;
-        mSelectedIndex = selectedIndex;
         // The table selection is restored from the shared OrderTypeData state, not passed in by
         // the caller.
         mTableNameIndex = OrderTypeData.getTableNumberIndex();
@@ -216,11 +213,9 @@ public class OrderTypeView extends BaseLinearLayoutView {
     private void setupOrderTypeRadioButtons() {
         ArrayList<OrderType> availOrderTypeList = mAvailableOrderTypes;
 
-        mOrderTypeRadioButtons = new ArrayList<>();
         for (int i = 0; i < availOrderTypeList.size(); i++) {
             RadioButton orderTypeRadio = orderTypeButton(availOrderTypeList.get(i));
             orderTypeRadio.setVisibility(VISIBLE);
-            mOrderTypeRadioButtons.add(orderTypeRadio);
 
             if (i == 0) {
                 orderTypeRadio.setChecked(true);
@@ -260,6 +255,13 @@ public class OrderTypeView extends BaseLinearLayoutView {
     }
 
 
+    /**
+     * A dine-in order's child types are reserve, waiting and table, not take-out's or delivery's.
+     */
+    private boolean isDineInOrder() {
+        return mSelectedOrderType != null && mSelectedOrderType.isDineIn();
+    }
+
     // 外帶選項的view
     private void setupToGoView() {
         mTogoRadioGroup = (RadioGroup) mTogoView.findViewById(R.id.togo_radiogroup);
@@ -280,13 +282,13 @@ public class OrderTypeView extends BaseLinearLayoutView {
         }else{
             ((RadioButton) mTogoRadioGroup.getChildAt(0)).setVisibility(View.GONE);
             ((RadioButton) mTogoRadioGroup.getChildAt(1)).setChecked(true);
-            if (mSelectedOrderType == null || !mSelectedOrderType.isDineIn()) {
+            if (!isDineInOrder()) {
                 mChildOrderType = 1;
             }
         }
         // A dine-in order's child type (reserve, waiting, table) is not take-out's, so for it, as for
         // a child type other than 0 or 1, take-out shows the row of the radio button checked above.
-        switch (mSelectedOrderType != null && mSelectedOrderType.isDineIn() ? -1 : mChildOrderType) {
+        switch (isDineInOrder() ? -1 : mChildOrderType) {
             case 0:
                 ((RadioButton) mTogoRadioGroup.getChildAt(0)).setChecked(true);
                 mTogoInfastView.setVisibility(VISIBLE);
@@ -573,11 +575,11 @@ public class OrderTypeView extends BaseLinearLayoutView {
         }else{
             ((RadioButton) mDeliveryRadioGroup.getChildAt(0)).setVisibility(View.GONE);
             ((RadioButton) mDeliveryRadioGroup.getChildAt(1)).setChecked(true);
-            if (mSelectedOrderType == null || !mSelectedOrderType.isDineIn()) {
+            if (!isDineInOrder()) {
                 mChildOrderType = 1;
             }
         }
-        switch (mSelectedOrderType != null && mSelectedOrderType.isDineIn() ? -1 : mChildOrderType) {
+        switch (isDineInOrder() ? -1 : mChildOrderType) {
             case 0:
                 ((RadioButton) mDeliveryRadioGroup.getChildAt(0)).setChecked(true);
                 mDeliveryInfastView.setVisibility(VISIBLE);

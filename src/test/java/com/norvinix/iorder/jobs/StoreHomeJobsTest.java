@@ -253,9 +253,7 @@ public class StoreHomeJobsTest {
         AppHost.tap(main.findViewById(R.id.store_address_view));
         back(AppHost.next(main, StoreInfoActivity.class));
         assertEquals("外送 預約: reserve", ticked(orderTypes(main)));
-        AppHost.tap(main.findViewById(R.id.cart_view));
-        AppHost.logIn(AppHost.next(main, LoginActivity.class), "0912345678", "pass1234");
-        CartV2Activity cart = cart();
+        CartV2Activity cart = cartAfterLogin(main);
         deliveryAddress(cart);
         assertEquals("外送 預約: reserve", ticked(cart.findViewById(R.id.cart_top_view)));
         AppHost.tap(cart.findViewById(R.id.radiobutton_order_type_dine_in));
@@ -361,6 +359,13 @@ public class StoreHomeJobsTest {
         return AppHost.next(null, CartV2Activity.class);
     }
 
+    /** The cart that the store home's footer opens, logged out, once the member logs in. */
+    private static CartV2Activity cartAfterLogin(MainActivity main) {
+        AppHost.tap(main.findViewById(R.id.cart_view));
+        AppHost.logIn(AppHost.next(main, LoginActivity.class), "0912345678", "pass1234");
+        return cart();
+    }
+
     /** The delivery address field, once the cart has its first check back (it rebuilds its order-type panel). */
     private static EditText deliveryAddress(CartV2Activity cart) {
         TextView total = cart.findViewById(R.id.cart_footer_view).findViewById(R.id.cart_sub_textview);
@@ -378,10 +383,7 @@ public class StoreHomeJobsTest {
         MainActivity main = enterFromList("Demo Cafe 大安店");
         AppHost.tap(orderTypes(main).findViewById(R.id.radiobutton_order_type_deliver));
         addTea(main);
-        AppHost.tap(main.findViewById(R.id.cart_view));
-        LoginActivity login = AppHost.next(main, LoginActivity.class);
-        AppHost.logIn(login, "0912345678", "pass1234");
-        CartV2Activity cart = cart();
+        CartV2Activity cart = cartAfterLogin(main);
         EditText address = deliveryAddress(cart);
         assertEquals("台北市大安區1號", address.getText().toString());
         address.setText("台北市信義區松仁路2號");

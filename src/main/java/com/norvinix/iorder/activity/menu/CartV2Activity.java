@@ -829,7 +829,6 @@ public class CartV2Activity extends BaseAuthActivity implements TPDGetPrimeFailu
             public void onClickViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
                 OrderType orderType = mStore.getAvailableOrderType(position);
                 mSelectedOrderType = orderType;
-                mSelectedIndex = position;
 
                 //  DINE IN 類型是負責外帶還是內用 ，跟著訂餐分類走
 
