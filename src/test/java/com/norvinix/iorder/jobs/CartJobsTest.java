@@ -1,6 +1,7 @@
 package com.norvinix.iorder.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -251,6 +252,26 @@ public class CartJobsTest {
         AppHost.waitUntil(() -> AppHost.find(cart.findViewById(R.id.cart_top_view), OrderTypeView.class) != shown);
         submit(cart);
         assertTrue(String.valueOf(lastOrder().get("target_time")).startsWith(tomorrow.toString()));
+    }
+
+    @Test
+    public void aWaitingOrderTurnedToTakeOutInTheCartShowsAndSendsTheFirstTakeOutTime() {
+        // take-out closed on today's weekday and open 09:00-21:00 the other days; dine-in open all day
+        java.time.LocalDate today = java.time.LocalDate.now(), tomorrow = today.plusDays(1);
+        List<Object> togo = hours("0"), dineIn = hours("1");
+        for (int i = 0; i < 7; i++) {
+            togo.set(i, i == today.getDayOfWeek().getValue() - 1 ? "" : "09:00-21:00");
+            dineIn.set(i, "00:00-23:59");
+        }
+        MainActivity main = mainWith("紅茶");
+        AppHost.tap(main.findViewById(R.id.radiobutton_order_type_dine_in));
+        AppHost.tap(main.findViewById(R.id.dinein_radiobutton_waiting));
+        CartV2Activity cart = cartAfterLogin(main);
+        AppHost.tap(cart.findViewById(R.id.radiobutton_order_type_to_go));
+        assertEquals("預約 | 星期" + "一二三四五六日".charAt(tomorrow.getDayOfWeek().getValue() - 1) + " 09:00 ~ 21:00 | 明天 | 09:00",
+                AppHost.text(cart.findViewById(R.id.cart_order_togo_view)));
+        assertNotNull(submit(cart));
+        assertTrue(String.valueOf(lastOrder().get("target_time")).startsWith(tomorrow + "T09:00"));
     }
 
     @Test

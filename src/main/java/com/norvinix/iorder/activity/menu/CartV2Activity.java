@@ -848,7 +848,11 @@ public class CartV2Activity extends BaseAuthActivity implements TPDGetPrimeFailu
                 // 重置日期，用營業時間的第一個時間
                 updateOrderTypeSelectedTargetDate();
 
-                mOrderTypeView.updateTimeView(mSelectedTargetDate, mSelectedOrderType);
+                // updateDateView refreshes the time label too.
+                if (mSelectedTargetDate != null)
+                    mOrderTypeView.updateDateView(mSelectedTargetDate, mSelectedOrderType);
+                else
+                    mOrderTypeView.updateTimeView(mSelectedTargetDate, mSelectedOrderType);
 
                 reloadView(null);
                 asyncAPIOrderCheck(false);
@@ -1692,10 +1696,11 @@ public class CartV2Activity extends BaseAuthActivity implements TPDGetPrimeFailu
         if (mStore.getAppSetting().isRealContact(mSelectedOrderType)) {
             order.setRealContactName(mRealContactView.getName());
         }
-        // A non-reserve dine type also nulls the activity's mSelectedTargetDate, not just the
-        // order's date, so every later check and submit sends no target date. This applies
-        // whatever the order type.
-        if (mDineType != null && !mDineType.isReserve()) {
+        // For a dine-in order, a non-reserve dine type also nulls the activity's
+        // mSelectedTargetDate, not just the order's date, so every later check and submit sends
+        // no target date. Other order types keep their date whatever mDineType holds.
+        if (mSelectedOrderType != null && mSelectedOrderType.isDineIn()
+                && mDineType != null && !mDineType.isReserve()) {
             mSelectedTargetDate = null;
             order.setTargetDate(mSelectedTargetDate);
         }
