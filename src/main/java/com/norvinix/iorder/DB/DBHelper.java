@@ -82,10 +82,9 @@ public class DBHelper extends SQLiteOpenHelper {
         Log.i(TAG, "creating database...");
         // The script is run one line at a time, so each statement must fit on a single line. Empty
         // lines are skipped. An error is only logged, and creation goes no further.
-        try {
-            // the table creation script, one statement per line
-            InputStream is = this.context.getResources().openRawResource(R.raw.create_table_v2);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+        // the table creation script, one statement per line
+        try (InputStream is = this.context.getResources().openRawResource(R.raw.create_table_v2);
+             BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
             String line;
             while ((line = reader.readLine()) != null) {
                 if (!line.isEmpty()) {
@@ -93,8 +92,6 @@ public class DBHelper extends SQLiteOpenHelper {
                     db.execSQL(line);
                 }
             }
-            reader.close();
-            is.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
