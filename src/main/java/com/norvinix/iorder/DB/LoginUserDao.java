@@ -42,6 +42,7 @@ public class LoginUserDao extends BaseDao {
         // a user without api token is not stored
         if (user == null ||
                 StringHelper.isEmpty(user.getUserApiToken())) {
+            database.setTransactionSuccessful();
             database.endTransaction();
             return ;
         }
