@@ -8,6 +8,8 @@ import com.norvinix.iorder.DB.DBHelper;
 import com.norvinix.iorder.R;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
@@ -57,9 +59,11 @@ public class BaseDao {
      */
     protected boolean createTable(Context context, String tableName, SQLiteDatabase db)
     {
+        InputStream inputStream = null;
+        BufferedReader bufferedReader = null;
         try {
-            InputStream inputStream = context.getResources().openRawResource(R.raw.create_table_v2);
-            BufferedReader bufferedReader
+            inputStream = context.getResources().openRawResource(R.raw.create_table_v2);
+            bufferedReader
                     = new BufferedReader(new InputStreamReader(inputStream));
             String line;
             // run every statement of the script that mentions this table, skipping log tables
@@ -76,9 +80,23 @@ public class BaseDao {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(bufferedReader);
+            closeQuietly(inputStream);
         }
 
         return false;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
