@@ -36,6 +36,8 @@ public class TappayDirectPay extends TappayObject{
         final Object locker = new Object();
         // Set by the failure callback, so the caller gets TapPay's message instead of a prime.
         final ResultObject[] failure = new ResultObject[1];
+        // Set under the monitor by either callback, so an early answer is not missed.
+        final boolean[] done = new boolean[1];
 
         Thread thread = new Thread(new Runnable() {
             @Override
@@ -47,6 +49,7 @@ public class TappayDirectPay extends TappayObject{
                         // Stored before notify so the waiting caller reads the new prime.
                         TappayDirectPay.this.mPrime = mPrime;
                         synchronized (locker) {
+                            done[0] = true;
                             locker.notify();
                         }
                     }
@@ -57,6 +60,7 @@ public class TappayDirectPay extends TappayObject{
                     public void onFailure(int i, String s) {
                         failure[0] = new ResultObject(s);
                         synchronized (locker) {
+                            done[0] = true;
                             locker.notify();
                         }
                     }
@@ -71,9 +75,11 @@ public class TappayDirectPay extends TappayObject{
 
         synchronized (locker) {
             try {
-                locker.wait();
+                while (!done[0]) locker.wait();
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return new ResultObject("interrupted");
             }
         }
 
