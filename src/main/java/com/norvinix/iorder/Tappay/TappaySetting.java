@@ -21,7 +21,7 @@ public class TappaySetting {
 
     public static TappaySetting getInstance(Context mContext) {
         // Overwritten on each call, so setup uses the most recent caller's context.
-        TappaySetting.mContext = mContext;
+        TappaySetting.mContext = mContext.getApplicationContext();
         return ourInstance;
     }
 
