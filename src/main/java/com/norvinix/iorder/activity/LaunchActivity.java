@@ -32,6 +32,7 @@ public class LaunchActivity extends BaseStoreLoginActivity {
      */
     public static int SPLASH_TIME_OUT = 300;
     private Store mStore;
+    private boolean mNavigationPosted;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,8 +49,12 @@ public class LaunchActivity extends BaseStoreLoginActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, so the intent is read again and another delayed navigation is
-        // posted each time.
+        // The intent is read and the delayed navigation posted once, and again only after a
+        // navigation that the stability check stopped.
+        if (mNavigationPosted) {
+            return;
+        }
+        mNavigationPosted = true;
         getQRintent();
 
         setupData();
@@ -144,7 +149,10 @@ public class LaunchActivity extends BaseStoreLoginActivity {
             @Override
             public void run() {
                 // stop here if the app is flagged unstable
-                if(!checkAppStable(mContext))return;
+                if(!checkAppStable(mContext)) {
+                    mNavigationPosted = false;
+                    return;
+                }
                 // Location is enabled on this path, unlike the preload for a known store.
                 LaunchHelper.initHomePreloadData(mContext, true);
                 LaunchActivity.this.runOnUiThread(new Runnable() {
