@@ -369,26 +369,32 @@ public class MainActivity extends BaseStoreLoginActivity{
                 CartDao cartDao = new CartDao();
                 // Saved cart rows are looked up by both store id and menu version string. A row
                 // saved under a different menu version is not matched.
-                Map cartMap = cartDao.queryCartMap(mContext, iOrder.getLoginStore().getServerStoreId(), iOrder.getMenu().getVersionStr());
-                AgainOrder againOrder = new AgainOrder(cartMap, iOrder.getMenu());
+                Menu menu = iOrder.getMenu();
+                if (menu == null) {
+                    return;
+                }
+                Map cartMap = cartDao.queryCartMap(mContext, iOrder.getLoginStore().getServerStoreId(), menu.getVersionStr());
+                AgainOrder againOrder = new AgainOrder(cartMap, menu);
                 LocalCart localCart = new LocalCart(againOrder);
                 if (!localCart.isEmpty()) {
-                    iOrder.setSelectedProducts(localCart.getOrder().getProducts());
-                    iOrder.setTempselectedProducts(localCart.getOrder().getProducts());
+                    ArrayList products = localCart.getOrder().getProducts();
 
-                    // Drop coupon items from the restored cart when no coupon is applied
-                    if (!ArrayListHelper.isEmpty(iOrder.getSelectedProducts())) {
+                    // Drop coupon items from the restored cart when no coupon is applied, before
+                    // the list is shared with the screens
+                    if (!ArrayListHelper.isEmpty(products)) {
                         // The loop walks backwards so that removing an item never shifts an index
                         // that has not been visited yet.
-                        for (int i = iOrder.getSelectedProducts().size() - 1; i >= 0; i--) {
-                            OrderItem orderItem = (OrderItem) iOrder.getSelectedProducts().get(i);
+                        for (int i = products.size() - 1; i >= 0; i--) {
+                            OrderItem orderItem = (OrderItem) products.get(i);
                             // Coupon items are dropped only when no coupon ids are applied. If any
                             // coupon id is present, every coupon item stays.
                             if (orderItem.ismUseCoupon() && ArrayListHelper.isEmpty(iOrder.getmCouponIds())) {
-                                iOrder.getSelectedProducts().remove(i);
+                                products.remove(i);
                             }
                         }
                     }
+                    iOrder.setSelectedProducts(products);
+                    iOrder.setTempselectedProducts(products);
                     reloadView();
                 }
             }
@@ -596,6 +602,10 @@ public class MainActivity extends BaseStoreLoginActivity{
             @Override
             public void run() {
                 DeleteFavorite deleteFavorite = (DeleteFavorite) new DeleteFavorite(mUser.getUserApiToken() ,bs.getServerStoreId()).DELETE();
+                if (deleteFavorite.getApiObject() == null || deleteFavorite.getApiObject().getResponseMap() == null) {
+                    runOnUiThread(() -> mHud.dismiss());
+                    return;
+                }
                 ArrayList array = (ArrayList)deleteFavorite.getApiObject().getResponseMap().get("data");
 
                 ArrayList<BrandStore> mBrandStores = new ArrayList<BrandStore>();
@@ -656,6 +666,10 @@ public class MainActivity extends BaseStoreLoginActivity{
 
                 AddFavorite addFavorite = (AddFavorite) new AddFavorite(mUser.getUserApiToken())
                         .addParams(bs.getServerStoreId(), device_token).POST();
+                if (addFavorite.getApiObject() == null || addFavorite.getApiObject().getResponseMap() == null) {
+                    runOnUiThread(() -> mHud.dismiss());
+                    return;
+                }
                 ArrayList array = (ArrayList) addFavorite.getApiObject().getResponseMap().get("data");
 
                 ArrayList<BrandStore> mBrandStores = new ArrayList<BrandStore>();
