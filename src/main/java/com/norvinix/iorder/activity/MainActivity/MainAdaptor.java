@@ -197,6 +197,8 @@ public class MainAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                 ((EntreeViewHolderV2) holder).counterView.setColor(R.color.pink_label_color);
                 ((EntreeViewHolderV2) holder).counterView.setText("\u2713");
             } else {
+                ((EntreeViewHolderV2) holder).counterView.setVisibility(View.INVISIBLE);
+                ((EntreeViewHolderV2) holder).counterView.setText("");
                 if(count == 0) {
                     ((EntreeViewHolderV2) holder).counterView.setVisibility(View.INVISIBLE);
                 }
