@@ -299,11 +299,12 @@ public class BaseAuthActivity extends BaseActivity {
     }
 
     /**
-     * Needs a login store and a non-null user; neither is checked here, and exceptions are not
-     * caught.
+     * Needs a login store, which is not checked here. A null user sends a null token. Exceptions
+     * are not caught.
      */
     protected boolean syncStoreData(User user) {
-        ApiObject apiObject = StoreManager.storeInfo(iOrder.getLoginStore().getServerStoreId(), user.getUserApiToken());
+        String token = user != null ? user.getUserApiToken() : null;
+        ApiObject apiObject = StoreManager.storeInfo(iOrder.getLoginStore().getServerStoreId(), token);
         boolean isGetMenuSuccess = isApiResponseSuccess(apiObject);
         if (!isGetMenuSuccess) return false;
         iOrder.getLoginStore().initStoreInfo(apiObject);
