@@ -259,7 +259,7 @@ public class SignUpActivity extends BaseAuthActivity {
                 toggle(mIsShow);
                 return false;
             }
-            return true;
+            return super.onKeyDown(keyCode, event);
         }
         return super.onKeyDown(keyCode, event);
     }
