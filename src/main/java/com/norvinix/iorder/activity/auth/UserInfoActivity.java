@@ -224,6 +224,7 @@ public class UserInfoActivity extends BaseAuthActivity {
         if (StringHelper.isEmpty(mWeibyUser.getName())) {
             mWeibyUserInfoNameTextView.setVisibility(View.GONE);
         } else {
+            mWeibyUserInfoNameTextView.setVisibility(View.VISIBLE);
             mWeibyUserInfoNameTextView.setText(mWeibyUser.getName());
             mWeibyUserInfoNameTextView.setTextColor(mContext.getResources().getColor(R.color.brownishGreyColor));
         }
@@ -237,6 +238,7 @@ public class UserInfoActivity extends BaseAuthActivity {
             mWeibyUserInfoAddressTextView.setVisibility(View.INVISIBLE);
             return;
         }
+        mWeibyUserInfoAddressTextView.setVisibility(View.VISIBLE);
         mWeibyUserInfoAddressTextView.setText(mWeibyUser.getAddress());
         mWeibyUserInfoAddressTextView.setTextColor(mContext.getResources().getColor(R.color.blue_2_d_8292));
         mWeibyUserInfoAddressRightImageView = (ImageView) mWeibyUserInfoView.findViewById(R.id.right_imageview_1);
@@ -265,6 +267,7 @@ public class UserInfoActivity extends BaseAuthActivity {
             mUserInfoNameTextView.setVisibility(View.GONE);
             return;
         }
+        mUserInfoNameTextView.setVisibility(View.VISIBLE);
         mUserInfoNameTextView.setText(mUser.getName());
         mUserInfoNameTextView.setTextColor(mContext.getResources().getColor(R.color.brownishGreyColor));
         mUserInfoPhoneTextView = (TextView) mUserInfoView.findViewById(R.id.textview_2);
@@ -276,6 +279,7 @@ public class UserInfoActivity extends BaseAuthActivity {
         if (StringHelper.isEmpty(mUser.getAddress())) {
             mUserInfoAddressTextView.setVisibility(View.INVISIBLE);
         } else {
+            mUserInfoAddressTextView.setVisibility(View.VISIBLE);
             mUserInfoAddressTextView.setText(mUser.getAddress());
             mUserInfoAddressTextView.setTextColor(mContext.getResources().getColor(R.color.blue_2_d_8292));
         }
