@@ -60,6 +60,7 @@ public class WeibyUserInfoActivity extends BaseAuthActivity {
         super.onResume();
         // Re-reads the user every time the screen returns to the foreground, such as after leaving
         // the detail screen.
+        mWeibyUser = iOrder.getWeibyUser();
         updateUserInfo();
     }
 
@@ -141,6 +142,7 @@ public class WeibyUserInfoActivity extends BaseAuthActivity {
                 mUserInfoNameTextView.setVisibility(View.GONE);
             } else {
                 mUserInfoNameTextView.setText(mWeibyUser.getName());
+                mUserInfoNameTextView.setVisibility(View.VISIBLE);
                 mUserInfoNameTextView.setTextColor(mContext.getResources().getColor(R.color.brownishGreyColor));
             }
 
@@ -154,6 +156,7 @@ public class WeibyUserInfoActivity extends BaseAuthActivity {
                 mUserInfoAddressTextView.setVisibility(View.INVISIBLE);
             } else {
                 mUserInfoAddressTextView.setText(mWeibyUser.getAddress());
+                mUserInfoAddressTextView.setVisibility(View.VISIBLE);
                 mUserInfoAddressTextView.setTextColor(mContext.getResources().getColor(R.color.blue_2_d_8292));
             }
 
