@@ -76,10 +76,12 @@ public class BranchStoreActivity extends BaseStoreLoginActivity {
                     // The response must hold a "data" map with a "store" map and a "subsidiaries"
                     // list.
                     Map data = (Map) storeBranchesApi.getApiObject().getResponseMap().get("data");
-                    Map store = (Map) data.get("store");
-                    mApiCurrentStore = new BrandStore(store);
-                    ArrayList branchStores = (ArrayList) data.get("subsidiaries");
-                    for (int i=0; i<branchStores.size(); i++) {
+                    Map store = data == null ? null : (Map) data.get("store");
+                    if (store != null) {
+                        mApiCurrentStore = new BrandStore(store);
+                    }
+                    ArrayList branchStores = data == null ? null : (ArrayList) data.get("subsidiaries");
+                    for (int i=0; branchStores != null && i<branchStores.size(); i++) {
                         Map branchStoreMap = (Map) branchStores.get(i);
                         BrandStore brandStore = new BrandStore(branchStoreMap);
                         mDataArr.add(brandStore);
