@@ -33,6 +33,7 @@ import com.youth.banner.indicator.CircleIndicator;
 
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Shows one brand's stores: a banner, a near-by block and a list of stores grouped by region. It
@@ -51,6 +52,7 @@ public class BrandActivity extends BaseStoreActivity
     private BrandAdaptor mAdaptor;
     private BrandHQStores mBrandHQStores;
     private BrandHQStore mBranchMainStore;
+    private final AtomicInteger mFetchGeneration = new AtomicInteger();
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -91,22 +93,40 @@ public class BrandActivity extends BaseStoreActivity
     @Override
     protected void asyncData(final String regionId, final String longitude, final String latitude)
     {
+        final int generation = mFetchGeneration.incrementAndGet();
         new Thread(new Runnable()
         {
             @Override
             public void run()
             {
                 BrandDetailApi brandDetailApi = (BrandDetailApi) new BrandDetailApi(mBranchMainStore.getServerStoreId()).addParams(regionId, longitude, latitude).GET();
-                mBrandHQStores = new BrandHQStores(brandDetailApi.getApiObject());
-                if (mBrandHQStores != null)
+                // Only the most recently started fetch applies its result.
+                synchronized (mFetchGeneration)
                 {
-                    setupBannerData(mBrandHQStores);
-                    setupNearByStoreData(mBrandHQStores);
-                    // mDataArr is replaced with a new list rather than filled in place; reloadView
-                    // passes the new reference to the adaptor.
-                    mDataArr = genUIDataArr(mBrandHQStores);
+                    if (generation != mFetchGeneration.get())
+                    {
+                        return;
+                    }
+                    mBrandHQStores = new BrandHQStores(brandDetailApi.getApiObject());
+                    ArrayList dataArr = mDataArr;
+                    if (mBrandHQStores != null)
+                    {
+                        setupBannerData(mBrandHQStores);
+                        setupNearByStoreData(mBrandHQStores);
+                        // A new list is built rather than the old one changed. mDataArr and the
+                        // adaptor both take it on the UI thread, in the same step.
+                        dataArr = genUIDataArr(mBrandHQStores);
+                    }
+                    final ArrayList uiDataArr = dataArr;
+                    runOnUiThread(new Runnable()
+                    {
+                        @Override public void run()
+                        {
+                            mDataArr = uiDataArr;
+                            reloadView();
+                        }
+                    });
                 }
-                reloadView();
             }
         }).start();
     }
@@ -137,7 +157,13 @@ public class BrandActivity extends BaseStoreActivity
         }
         else
         {
-            mNearByStoreView.setVisibility(View.GONE);
+            runOnUiThread(new Runnable()
+            {
+                @Override public void run()
+                {
+                    mNearByStoreView.setVisibility(View.GONE);
+                }
+            });
         }
     }
 
