@@ -178,26 +178,27 @@ public class CouponActivity extends BaseAuthActivity {
                 // red and shows the error text instead.
                 if(couponApi.getApiObject().getStatusCode() == 0) {
                     mCodeCouponDatas = new CouponDatas(couponApi.getApiObject());
-                    if(ArrayListHelper.isEmpty(mCodeCouponDatasarr)){
-                        mCodeCouponDatasarr = mCodeCouponDatas.getCouponDatas();
-                    }else{
-                        boolean exists = false;
-                        //檢查是否已經有這個發放id如果是就不新增
-                        for (int i = 0; i < mCodeCouponDatasarr.size(); i++) {
-                            // Only the first coupon of the response is checked, and if any listed
-                            // coupon has the same id, the whole response is dropped. So entering a
-                            // code that is already listed adds nothing.
-                            if(mCodeCouponDatasarr.get(i).getId() == mCodeCouponDatas.getCouponDatas().get(0).getId()){
-                                exists = true;
-                            }
-                        }
-                        if(!exists){
-                            mCodeCouponDatasarr.addAll(mCodeCouponDatas.getCouponDatas());
-                        }
-                    }
+                    final ArrayList<CouponData> codeCoupons = mCodeCouponDatas.getCouponDatas();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if(ArrayListHelper.isEmpty(mCodeCouponDatasarr)){
+                                mCodeCouponDatasarr = codeCoupons;
+                            }else{
+                                boolean exists = false;
+                                //檢查是否已經有這個發放id如果是就不新增
+                                for (int i = 0; i < mCodeCouponDatasarr.size(); i++) {
+                                    // Only the first coupon of the response is checked, and if any listed
+                                    // coupon has the same id, the whole response is dropped. So entering a
+                                    // code that is already listed adds nothing.
+                                    if(mCodeCouponDatasarr.get(i).getId() == codeCoupons.get(0).getId()){
+                                        exists = true;
+                                    }
+                                }
+                                if(!exists){
+                                    mCodeCouponDatasarr.addAll(codeCoupons);
+                                }
+                            }
                             NoCouponView.setVisibility(View.VISIBLE);
                         }
                     });
@@ -253,11 +254,11 @@ public class CouponActivity extends BaseAuthActivity {
                                                         Toast.makeText(mContext, "已有同類型的優惠券", Toast.LENGTH_SHORT).show();
                                                         chkcoupon = true;
                                                     }
-                                                    if (mCodeCouponDatasarr.get(index).getLimit() <= mCodeCouponDatasarr.get(index).getUsed() && mCodeCouponDatasarr.get(index).getLimit() != 0) {
-                                                        Toast.makeText(mContext, "優惠券已達使用上限", Toast.LENGTH_SHORT).show();
-                                                        chkcoupon = true;
-                                                    }
                                                 }
+                                            }
+                                            if (mCodeCouponDatasarr.get(index).getLimit() <= mCodeCouponDatasarr.get(index).getUsed() && mCodeCouponDatasarr.get(index).getLimit() != 0) {
+                                                Toast.makeText(mContext, "優惠券已達使用上限", Toast.LENGTH_SHORT).show();
+                                                chkcoupon = true;
                                             }
                                             //優惠券「兌換商品」，確認後會跳到兌換商品頁
                                             if(mCodeCouponDatasarr.get(index).getGifts() != null && !chkcoupon) {
@@ -404,6 +405,12 @@ public class CouponActivity extends BaseAuthActivity {
             }
         };
         BackToMainObserver.getInstance().addObserver(mBackToMainObserver);
+    }
+
+    @Override
+    protected void onDestroy() {
+        BackToMainObserver.getInstance().deleteObserver(mBackToMainObserver);
+        super.onDestroy();
     }
     /**
      * Loads the store's coupons without a code and builds the store list from them.
