@@ -82,7 +82,8 @@ public class FavoritesActivity extends BaseStoreLoginActivity {
             @Override
             public void run() {
                 Favorites apiManager = (Favorites) new Favorites(mUser.getUserApiToken()).GET();
-                ArrayList<Map> dataArr = (ArrayList<Map>) apiManager.getApiObject().getResponseMap().get("data");
+                ArrayList<Map> dataArr = iOrderApiManager.isResponseNull(apiManager) ? null
+                        : (ArrayList<Map>) apiManager.getApiObject().getResponseMap().get("data");
 
                 // mDataArr is null until this line, so the adaptor is created with null and
                 // receives the real list through reloadData.
@@ -101,6 +102,7 @@ public class FavoritesActivity extends BaseStoreLoginActivity {
                                 // The login store's own favorite entry is kept globally rather
                                 // than listed.
                                 iOrder.setmfavoritestore(store);
+                                mApiCurrentStore = store;
                             }
                         } else {
                             // no login store
