@@ -166,7 +166,7 @@ public class CartV2Activity extends BaseAuthActivity implements TPDGetPrimeFailu
     private TaxReceiptView mTaxReceiptView;
     /**
      * Static, so the order stays reachable after the Google Pay sheet returns. pay3rdParty sets it
-     * from the submit response, or to null when there is no response. onSuccess reads it to attach
+     * from the submit response, or to null when there is no successful response. onSuccess reads it to attach
      * the prime. Every instance of this activity shares it.
      */
     private static Order mPreSubmittedOrder;
@@ -627,7 +627,7 @@ public class CartV2Activity extends BaseAuthActivity implements TPDGetPrimeFailu
                 if (!ArrayListHelper.isEmpty(selectitem.getGifts())) {
                     for (int i = 0; i < mDataArray.size(); i++) {
                         if (((OrderItem) mDataArray.get(i)).ismUseCoupon()) {
-                            mDataArray.remove(i);
+                            mDataArray.remove(i--);
                         }
                     }
                 }
@@ -1806,6 +1806,9 @@ public class CartV2Activity extends BaseAuthActivity implements TPDGetPrimeFailu
                         }
                     });
 
+                    // A reply without order data leaves the cart as it is. One with data, such as
+                    // a sold-out line taken out, is still taken below.
+                    if (apiOrder.getStoreId() == null) return;
                 }
 
                 // Removes each SimpleOrderItem whose entree index equals the "index" value the
@@ -1893,9 +1896,14 @@ public class CartV2Activity extends BaseAuthActivity implements TPDGetPrimeFailu
                     return;
                 }
                 if (apiObject.getStatusCode() == 2128) {
-                    syncAvailtimes();
-                    toViewTop();
-                    dismissHud();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            syncAvailtimes();
+                            toViewTop();
+                            dismissHud();
+                        }
+                    });
                     return;
                 } else if (apiObject.getStatusCode() == 2119) {
                     didClickBackButton();
@@ -1934,8 +1942,8 @@ public class CartV2Activity extends BaseAuthActivity implements TPDGetPrimeFailu
 
     /**
      * Submits (or modifies) the order first, then starts the chosen third-party payment for it. A
-     * modify past the cancel time stops here. A null reply clears mPreSubmittedOrder and returns
-     * with no message. LINE availability is checked only after the order is submitted.
+     * modify past the cancel time stops here. A missing or failed reply clears mPreSubmittedOrder,
+     * shows a message and returns. LINE availability is checked only after the order is submitted.
      */
     private void pay3rdParty(Order order) {
 
@@ -1950,8 +1958,10 @@ public class CartV2Activity extends BaseAuthActivity implements TPDGetPrimeFailu
         ApiResponseOrder apiOrder = new ApiResponseOrder(submitOrderObject);
 
 
-        if (submitOrderObject == null) {
+        if (submitOrderObject == null || submitOrderObject.getStatusCode() != 0) {
             mPreSubmittedOrder = null;
+            uiToast(mContext, submitOrderObject == null ? "伺服器異常，請重新嘗試" : submitOrderObject.getMessage(), Toast.LENGTH_LONG);
+            dismissHud();
             return;
         }
 
@@ -2046,6 +2056,8 @@ public class CartV2Activity extends BaseAuthActivity implements TPDGetPrimeFailu
             }
             // move to order submitted page
             startOrderSubmittedActivity(new ApiResponseOrder(submitOrderObject));
+        } else if (submitOrderObject == null) {
+            uiToast(mContext, "伺服器異常，請重新嘗試", Toast.LENGTH_LONG);
         } else {
 
             int statusCode = submitOrderObject.getStatusCode();
@@ -2058,7 +2070,7 @@ public class CartV2Activity extends BaseAuthActivity implements TPDGetPrimeFailu
      * screen.
      */
     private boolean isExceedCancelTime(ApiObject submitOrderObject) {
-        if (submitOrderObject.getStatusCode() == 2115) {
+        if (submitOrderObject != null && submitOrderObject.getStatusCode() == 2115) {
 
             iOrder.resetTempOrder();
             removeCart();
@@ -2123,7 +2135,7 @@ public class CartV2Activity extends BaseAuthActivity implements TPDGetPrimeFailu
             @Override
             public void run() {
                 ApiObject paymentObject = PaymentManager.payCreditCard(mUser.getUserApiToken(), apiOrder);
-                if (paymentObject.getCode() != 200 || paymentObject.getStatusCode() != 0) {
+                if (paymentObject == null || paymentObject.getCode() != 200 || paymentObject.getStatusCode() != 0) {
                     String alertTitle = "提醒";
                     String alertMsg = "信用卡支付異常，請重新嘗試";
                     CartV2Activity.this.displayPositiveAlert(mContext, alertTitle, alertMsg, null);
@@ -2190,9 +2202,9 @@ public class CartV2Activity extends BaseAuthActivity implements TPDGetPrimeFailu
                 return;
             }
             // The order id is element 1 of the URI split on '=', meaning the text between the
-            // first and second '='. For "a=b=c" that is "b". The contains("=") check above
-            // guarantees that element exists only when '=' is not the last character.
-            String orderId = uri.toString().split("=")[1];
+            // first and second '='. For "a=b=c" that is "b". The limit of -1 keeps a trailing
+            // empty element, so a URI ending in '=' gives an empty id.
+            String orderId = uri.toString().split("=", -1)[1];
 
             if (StringHelper.isEmpty(orderId)) {
                 String alertTitle = "error";
@@ -2211,7 +2223,7 @@ public class CartV2Activity extends BaseAuthActivity implements TPDGetPrimeFailu
                 dismissHud();
                 return;
             }
-            String orderId = uri.toString().split("=")[1];
+            String orderId = uri.toString().split("=", -1)[1];
 
             if (StringHelper.isEmpty(orderId)) {
                 String alertTitle = "error";
@@ -2305,6 +2317,7 @@ public class CartV2Activity extends BaseAuthActivity implements TPDGetPrimeFailu
             String alertTitle = "異常";
             String alertMsg = "街口支付異常，請重新操作";
             displayPositiveAlert(mContext, alertTitle, alertMsg, null);
+            return;
         }
 
         if(payment_url != null)
@@ -2418,6 +2431,7 @@ public class CartV2Activity extends BaseAuthActivity implements TPDGetPrimeFailu
             String alertTitle = "異常";
             String alertMsg = "全盈支付異常，請重新操作";
             displayPositiveAlert(mContext, alertTitle, alertMsg, null);
+            return;
         }
         if(payment_url != null)
         {
