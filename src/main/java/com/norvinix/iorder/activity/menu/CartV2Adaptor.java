@@ -152,6 +152,8 @@ public class CartV2Adaptor extends BaseCartV2Adaptor {
                     }
                 }
             });
+        }else{
+            holder1.itemView.setOnClickListener(null);
         }
     }
 
@@ -182,6 +184,8 @@ public class CartV2Adaptor extends BaseCartV2Adaptor {
             SimpleProductViewHolder holder1 = (SimpleProductViewHolder) holder;
             holder1.couponUseView.setVisibility(View.VISIBLE);
             holder1.deleteView.setVisibility(View.GONE);
+            holder1.productPointRuleTextView.setVisibility(View.GONE);
+            holder1.productPointRedeem.setVisibility(View.GONE);
 
         }else{
             SimpleProductViewHolder holder1 = (SimpleProductViewHolder) holder;
@@ -235,10 +239,9 @@ public class CartV2Adaptor extends BaseCartV2Adaptor {
                         }
                     }
                 });
-                // The tag text is written only in the redeem-enabled branch. Otherwise
-                // productTagView keeps whatever text the view already had.
-                holder1.productTagView.setText(tagText);
             }
+            // The tag text is written for every non-coupon row.
+            holder1.productTagView.setText(tagText);
         }
 
 
@@ -308,6 +311,8 @@ public class CartV2Adaptor extends BaseCartV2Adaptor {
                     }
                 }
             });
+        }else{
+            holder1.itemView.setOnClickListener(null);
         }
 
     }
@@ -345,6 +350,8 @@ public class CartV2Adaptor extends BaseCartV2Adaptor {
                     }
                 }
             });
+        }else{
+            holder1.itemView.setOnClickListener(null);
         }
     }
 
@@ -380,6 +387,7 @@ public class CartV2Adaptor extends BaseCartV2Adaptor {
             // or exclusion tags.
             if(isEntreePointGainEnable(item)){
                 tagText = "#"+ item.getEntree().getDisplayPointGainStr();
+                holder1.comboPointGainTextView.setVisibility(View.VISIBLE);
             }else{
                 holder1.comboPointGainTextView.setVisibility(View.GONE);
             }
@@ -407,8 +415,8 @@ public class CartV2Adaptor extends BaseCartV2Adaptor {
                         }
                     }
                 });
-                holder1.comboPointGainTextView.setText(tagText);
             }
+            holder1.comboPointGainTextView.setText(tagText);
 
 
 
