@@ -469,12 +469,10 @@ public class ComboEntreeV2Activity extends BaseEntreeV2Activity {
 
         itemUIObject.getChildObjects();
 
-        // A different entree was picked: start it with fresh option selections
-        if (simpleOrderItem.getEntree().getIndex() != selectedEntree.getIndex()) {
+        // No item yet, or a different entree was picked: start it with fresh option selections
+        if (simpleOrderItem == null || simpleOrderItem.getEntree().getIndex() != selectedEntree.getIndex()) {
             SimpleOrderItem newSimpleOrderItem = new SimpleOrderItem(collection, selectedEntree, iOrder.getMenu());
-            // The old item also gets the fresh selections, so it no longer keeps options from the
-            // previous entree.
-            simpleOrderItem.setOptionSelectionList(newSimpleOrderItem.getOptionSelectionArrayList());
+            // The old item is left untouched; the combo changes only when the caller replaces it.
             itemUIObject.setSelectChildObjects(newSimpleOrderItem.getOptionSelectionArrayList());
             simpleOrderItem = newSimpleOrderItem;
         }
