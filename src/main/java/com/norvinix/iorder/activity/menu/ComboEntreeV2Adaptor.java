@@ -230,7 +230,7 @@ public class ComboEntreeV2Adaptor extends OrderItemV2Adaptor
 
                         String comma;
                         // next section is checkbox, enable comma
-                        if ((i + 1) < optionSelectionObjects.size() && ItemUIEnum.isCheckBox(((OptionSelection) optionSelectionObjects.get(i + 1)).getOption().getUIEnum().toInt()) && ((OptionSelection) optionSelectionObjects.get(i + 1)).getSelectedItem() != null && ((OptionSelection) optionSelectionObjects.get(i + 1)).getSelectedItem().getBooleanAsInt() == 1)
+                        if ((i + 1) < optionSelectionObjects.size() && ((OptionSelection) optionSelectionObjects.get(i + 1)).getOption() != null && ItemUIEnum.isCheckBox(((OptionSelection) optionSelectionObjects.get(i + 1)).getOption().getUIEnum().toInt()) && ((OptionSelection) optionSelectionObjects.get(i + 1)).getSelectedItem() != null && ((OptionSelection) optionSelectionObjects.get(i + 1)).getSelectedItem().getBooleanAsInt() == 1)
                         {
                             comma = ", ";
                         }
