@@ -164,6 +164,8 @@ public class OrderItemV2Adaptor extends RecyclerView.Adapter<RecyclerView.ViewHo
         ItemUIObject itemUIobject = mDataArray.get(position);
         final RecyclerView.ViewHolder thisHolder = holder;
         final NoteViewHolder noteViewHolder = ((NoteViewHolder) thisHolder);
+        if (noteViewHolder.noteTextWatcher != null)
+            noteViewHolder.noteEditText.removeTextChangedListener(noteViewHolder.noteTextWatcher);
 
         final CheckBox checkBox = noteViewHolder.noteCheckBox;
         // The checkbox only displays state. Its checked look comes from isSelected(), and taps are
@@ -186,11 +188,13 @@ public class OrderItemV2Adaptor extends RecyclerView.Adapter<RecyclerView.ViewHo
         else{
             noteViewHolder.noteEditText.setVisibility(View.GONE);
 
-            // Unselecting a note row clears the stored note. Selecting it again therefore starts
-            // with an empty field instead of the earlier text.
+            // Unselecting a note row clears the stored note and tells the note listener. Selecting
+            // it again therefore starts with an empty field instead of the earlier text.
             itemUIobject.setObject(""); // reset the note str
             String noteStr = (String) itemUIobject.getObject();
             noteViewHolder.noteEditText.setText(noteStr);
+            if (mNoteClickListener != null)
+                mNoteClickListener.afterTextChanged(noteViewHolder.noteEditText.getText(), position);
             noteViewHolder.noteCheckBox.setChecked(false);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)  // for API >= 21
@@ -219,7 +223,7 @@ public class OrderItemV2Adaptor extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         });
 
-        noteViewHolder.noteEditText.addTextChangedListener(new TextWatcher() {
+        noteViewHolder.noteEditText.addTextChangedListener(noteViewHolder.noteTextWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -252,6 +256,8 @@ public class OrderItemV2Adaptor extends RecyclerView.Adapter<RecyclerView.ViewHo
         final Button subButton = ((QuantityViewHolder) thisHolder).subButton;
 
         final EditText quantityEditText = ((QuantityViewHolder) thisHolder).quantityEditText;
+        if (((QuantityViewHolder) thisHolder).quantityTextWatcher != null)
+            quantityEditText.removeTextChangedListener(((QuantityViewHolder) thisHolder).quantityTextWatcher);
         String numberString = ((Integer) itemUIobject.getObject()).toString();
         quantityEditText.setText(numberString);
 
@@ -300,7 +306,7 @@ public class OrderItemV2Adaptor extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         });
 
-        quantityEditText.addTextChangedListener(new TextWatcher() {
+        quantityEditText.addTextChangedListener(((QuantityViewHolder) thisHolder).quantityTextWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -423,6 +429,7 @@ public class OrderItemV2Adaptor extends RecyclerView.Adapter<RecyclerView.ViewHo
         public Button subButton;
         public Button addButton;
         public EditText quantityEditText;
+        public TextWatcher quantityTextWatcher;
         public QuantityViewHolder(View view) {
             super(view);
             subButton = (Button) view.findViewById(R.id.quantity_sub_button);
@@ -436,6 +443,7 @@ public class OrderItemV2Adaptor extends RecyclerView.Adapter<RecyclerView.ViewHo
         public CheckBox noteCheckBox;
         public TextView noteTitle;
         public EditText noteEditText;
+        public TextWatcher noteTextWatcher;
 
         public NoteViewHolder(View view) {
             super(view);
