@@ -605,6 +605,8 @@ public class SimpleEntreeV2Activity extends BaseEntreeV2Activity {
             if(mUpgradeComboOrderItem == null) {
                 iOrder.getSelectedProducts().set(mCartProductIdx, mSimpleOrderItem);
             } else {
+                // need to combine note message
+                mUpgradeComboOrderItem.setmNote(mSimpleOrderItem.getmNote());
                 iOrder.getSelectedProducts().set(mCartProductIdx, mUpgradeComboOrderItem);
             }
         }
