@@ -153,6 +153,7 @@ public class SimpleEntreeV2Adaptor extends OrderItemV2Adaptor {
         String sectionTitle = (String) item.getObject();
         SectionViewHolder headerHolder = (SectionViewHolder) holder;
         headerHolder.headerTitleTextView.setText(sectionTitle);
+        headerHolder.headerSubTitleTextView.setText("");
     }
 
     private void setupOptionSectionView(final RecyclerView.ViewHolder holder, final int position) {
@@ -163,6 +164,8 @@ public class SimpleEntreeV2Adaptor extends OrderItemV2Adaptor {
         if (option.getPrice() > 0) {
             SpannableString priceString = option.getPriceString(mContext);
             headerHolder.headerSubTitleTextView.setText(priceString);
+        } else {
+            headerHolder.headerSubTitleTextView.setText("");
         }
     }
 
