@@ -45,8 +45,8 @@ public class CouponRecordActivity extends BaseActivity {
     private CouponDatas mCouponDatas;
     private User mUser;
     /**
-     * Rows the adapter shows. Cleared before each reload and filled by the worker thread; the row
-     * click handler indexes into this filtered list by position.
+     * Rows the adapter shows. Replaced before each reload and set on the UI thread to the list the
+     * worker thread built; the row click handler indexes into that filtered list by position.
      */
     ArrayList<CouponData> mCouponData = new ArrayList<>();
 
@@ -89,6 +89,12 @@ public class CouponRecordActivity extends BaseActivity {
         BackToMainObserver.getInstance().addObserver(mBackToMainObserver);
     }
 
+    @Override
+    protected void onDestroy() {
+        BackToMainObserver.getInstance().deleteObserver(mBackToMainObserver);
+        super.onDestroy();
+    }
+
     private void setupView() {
         this.setupNavi();
         this.mMainView = findViewById(R.id.coupon_record_main_view);
@@ -125,10 +131,9 @@ public class CouponRecordActivity extends BaseActivity {
         mCouponRadioUse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Cleared before the checked test, so a click on the already-checked button still
-                // reloads from scratch. Without the clear, new results would be appended to the
-                // old rows.
-                mCouponData.clear();
+                // Replaced before the checked test, so a click on the already-checked button still
+                // reloads from scratch. The attached adapter keeps its own list meanwhile.
+                mCouponData = new ArrayList<>();
                 if (mCouponRadioUse.isChecked()) {
                     asyncCoupon(false);
                 }
@@ -138,7 +143,7 @@ public class CouponRecordActivity extends BaseActivity {
         mCouponRadioUsed.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mCouponData.clear();
+                mCouponData = new ArrayList<>();
                 if (mCouponRadioUsed.isChecked()) {
                     asyncCoupon(true);
                 }
@@ -158,6 +163,7 @@ public class CouponRecordActivity extends BaseActivity {
                 CouponApi couponApi = new CouponApi(mUser.getUserApiToken(), null, used);
                 CouponApi api = (CouponApi) couponApi.addParams(mStore.getServerStoreId()).GET();
                 mCouponDatas=new CouponDatas(api.getApiObject());//Get JSONObject from apis, put them into a dataclass
+                final ArrayList<CouponData> rows = new ArrayList<>();
                 if (mCouponDatas!=null){
                     if (mCouponDatas.getCouponDatas()!=null){
                         runOnUiThread(new Runnable() {
@@ -168,24 +174,25 @@ public class CouponRecordActivity extends BaseActivity {
                         });
                         for (int i = 0; i < mCouponDatas.getCouponDatas().size(); i++) {
                             if (mCouponDatas.getCouponDatas().get(i).getApply_to() != 0) {//Skip coupons whose apply_to is 0
-                                mCouponData.add(mCouponDatas.getCouponDatas().get(i));
+                                rows.add(mCouponDatas.getCouponDatas().get(i));
                             }
                         }
                     }
                 }
-                // A new adapter is built on every load. Its click listener reads mCouponData, so a
+                // A new adapter is built on every load. Its click listener reads the filtered rows, so a
                 // position maps to the filtered list, not to the raw API list.
-                couponAdaptor = new CouponAdaptor(mContext,mStore,mCouponData, used,
+                couponAdaptor = new CouponAdaptor(mContext,mStore,rows, used,
                     null, new OnClickListener() {
                     @Override
                     public void onClickViewHolder(RecyclerView.ViewHolder holder, int position) {
-                        startCouponDetailActivity(mCouponData.get(position));
+                        startCouponDetailActivity(rows.get(position));
                     }
                 });
 
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        mCouponData = rows;
                         mCouponRecyclerView.setAdapter(couponAdaptor);
                         mCouponRecyclerView.setItemAnimator(new DefaultItemAnimator());
                         // The empty view is hidden as soon as coupon data arrives and shown again
