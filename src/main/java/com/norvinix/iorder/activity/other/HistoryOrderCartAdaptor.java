@@ -112,9 +112,8 @@ public class HistoryOrderCartAdaptor extends BaseCartV2Adaptor {
         SimpleProductViewHolder simpleProductViewHolder = (SimpleProductViewHolder) holder;
         simpleProductViewHolder.productQuantity.setText(String.valueOf(comboOrderItem.getItemQuantity()));
         simpleProductViewHolder.productName.setText(subOrderItem.getEntree().getName());
-        // The cast to int drops decimals, so 85.9 shows as "$85", unlike the formatted totals on
-        // the other row types.
-        simpleProductViewHolder.productPrice.setText("$" + (int) comboOrderItem.getApiTotal());
+        // The total uses the same formatting as the other row types.
+        simpleProductViewHolder.productPrice.setText(comboOrderItem.getDisplayApiTotalStr());
 
         simpleProductViewHolder.productFlavor.setText(comboOrderItem.getUpgradeDescription());
         // The dotted separator is INVISIBLE under the last row only, so the row keeps its height.
@@ -181,8 +180,10 @@ public class HistoryOrderCartAdaptor extends BaseCartV2Adaptor {
         if (orderItem.ismUseCoupon()) {
             ((SimpleProductViewHolder) holder).couponUseView.setVisibility(View.VISIBLE);
             ((SimpleProductViewHolder) holder).productPrice.setVisibility(View.INVISIBLE);
+            ((SimpleProductViewHolder) holder).productTagView.setText("");
         } else {
             ((SimpleProductViewHolder) holder).couponUseView.setVisibility(View.GONE);
+            ((SimpleProductViewHolder) holder).productPrice.setVisibility(View.VISIBLE);
             //標籤
             String tagText = StringHelper.isEmpty(orderItem.getmDiscountSettingsStr())
                     ? "" : "#" + orderItem.getmDiscountSettingsStr();
@@ -245,9 +246,11 @@ public class HistoryOrderCartAdaptor extends BaseCartV2Adaptor {
         ComboProductViewHolder comboViewHolder = (ComboProductViewHolder) holder;
         comboViewHolder.comboProductQuantity.setText(String.valueOf(comboOrderItem.getItemQuantity()));
 
-        // The combo name is set only when the combo has an entree.
+        // The combo name is set from the entree, and cleared when the combo has no entree.
         if (comboOrderItem.getEntree() != null) {
             comboViewHolder.comboProductName.setText(comboOrderItem.getEntree().getName());
+        } else {
+            comboViewHolder.comboProductName.setText("");
         }
 
         // Same struck-through price display as simple rows: total plus quantity times the per-item
@@ -275,7 +278,7 @@ public class HistoryOrderCartAdaptor extends BaseCartV2Adaptor {
         final ComboOrderItem orderItem = (ComboOrderItem) mDataArray.get(position);
         // The gain label appears only when the item earned points (> 0) and shows the entree's
         // point string. The redeem label appears only when a point discount was applied.
-        if (orderItem.getApiPointGain() > 0.0d) {
+        if (orderItem.getApiPointGain() > 0.0d && orderItem.getEntree() != null) {
             ((ComboProductViewHolder) holder).comboPointGainTextView.setVisibility(View.VISIBLE);
             ((ComboProductViewHolder) holder).comboPointGainTextView.setText(orderItem.getEntree().getDisplayPointGainStr());
         } else {
