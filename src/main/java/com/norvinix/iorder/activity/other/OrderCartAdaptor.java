@@ -117,8 +117,8 @@ class OrderCartAdaptor extends BaseCartV2Adaptor {
             );
             simpleHolder.productPrice.setText(newStr);
         } else {
-            // Raw double formatting, so a subtotal of 120 shows as "$120.0".
-            simpleHolder.productPrice.setText("$" + String.valueOf(simpleOrder.getSubtotal()));
+            // No point discount, so the plain display subtotal is shown.
+            simpleHolder.productPrice.setText(simpleOrder.getDisplaySubtotalStr());
         }
 
         simpleHolder.productFlavor.setText(simpleOrder.getDescription());
@@ -175,8 +175,10 @@ class OrderCartAdaptor extends BaseCartV2Adaptor {
 
         // update combo name
         if (comboOrder.getEntree() != null) {
-            // When the entree is null the name view is left untouched.
+            // When the entree is null the name view is cleared.
             comboHolder.comboProductName.setText(comboOrder.getEntree().getName());
+        } else {
+            comboHolder.comboProductName.setText("");
         }
         // since here is view order mode, do hide delete button
         comboHolder.deleteView.setVisibility(View.GONE);
@@ -196,7 +198,7 @@ class OrderCartAdaptor extends BaseCartV2Adaptor {
         ComboOrderItem comboOrder = (ComboOrderItem) mDataArray.get(position);
 
         // point gain view
-        if (comboOrder.getApiPointGain() > 0) {
+        if (comboOrder.getApiPointGain() > 0 && comboOrder.getEntree() != null) {
             ((ComboProductViewHolder) holder).comboPointGainTextView.setVisibility(View.VISIBLE);
             ((ComboProductViewHolder) holder).comboPointGainTextView.setText(comboOrder.getEntree().getDisplayPointGainStr());
         } else {
