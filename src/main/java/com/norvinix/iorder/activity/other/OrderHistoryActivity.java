@@ -281,6 +281,7 @@ public class OrderHistoryActivity extends BaseActivity {
 
                 // A missing response map or "data" entry ends the action with no toast.
                 if (api.getApiObject().getResponseMap() == null || api.getApiObject().getResponseMap().get("data") == null) {
+                    reloadView();
                     return;
                 }
 
@@ -379,7 +380,7 @@ public class OrderHistoryActivity extends BaseActivity {
      */
     private void syncSingleOrder() {
 
-        OrderSingleRecordApi api = (OrderSingleRecordApi) new OrderSingleRecordApi(iOrder.getUser_2().getUserApiToken(), mOrderId).addParams(mStore.getServerStoreId()).GET();
+        OrderSingleRecordApi api = (OrderSingleRecordApi) new OrderSingleRecordApi(iOrder.getUser_2().getUserApiToken(), mOrderId).addParams(mStore != null ? mStore.getServerStoreId() : "").GET();
 
         if (!api.isResponseSuccess()) {
             return;
