@@ -227,6 +227,7 @@ public class OrderHistoryWeibyUserActivity extends BaseActivity {
                     return;
                 }
                 if(api.getApiObject().getResponseMap() == null|| api.getApiObject().getResponseMap().get("data") == null){
+                    reloadView();
                     return;
                 }
                 AgainOrder againOrder = new AgainOrder((Map) api.getApiObject().getResponseMap().get("data"), iOrder.getMenu());
