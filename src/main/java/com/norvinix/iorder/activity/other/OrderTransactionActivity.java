@@ -73,8 +73,9 @@ public class OrderTransactionActivity extends BaseActivity {
                     OrderTransactionApi api = (OrderTransactionApi) new OrderTransactionApi(iOrder.getUser_2().getUserApiToken(), mOrderId).GET();
                     // Check response success
                     if ( !api.isResponseSuccess() ) {
-                        // A failed response skips reloadView, so the list and views stay as they
-                        // were and the HUD is not dismissed here.
+                        // A failed response keeps the list as it was; reloadView still dismisses
+                        // the HUD and shows the empty view when the list has no items.
+                        reloadView();
                         return;
                     }
                     // Parse the response
@@ -158,7 +159,7 @@ public class OrderTransactionActivity extends BaseActivity {
         mEmptyImageView.setBackground(mContext.getResources().getDrawable(R.drawable.ic_iorder_logo_other));
         mEmptyTextView =(TextView) mEmptyView.findViewById(R.id.empty_textview);
         mEmptyTextView.setText("您沒有交易明細");
-        // Stays hidden until the first successful load decides between list and empty view.
+        // Stays hidden until the first load decides between list and empty view.
         mEmptyView.setVisibility(View.GONE);
     }
 }
