@@ -86,8 +86,9 @@ public class PointRecordActivity extends BaseActivity {
 
                     // Check response success
                     if ( !pointRecordManager.isResponseSuccess() ) {
-                        // A failed response skips reloadView, so the list stays empty and the HUD
-                        // is not dismissed here.
+                        // A failed response keeps the list empty, so reloadView dismisses the HUD
+                        // and shows the empty view.
+                        reloadView();
                         return;
                     }
 
@@ -194,7 +195,7 @@ public class PointRecordActivity extends BaseActivity {
         mEmptyImageView.setBackground(mContext.getResources().getDrawable(R.drawable.ic_iorder_logo_other));
         mEmptyTextView =(TextView) mEmptyView.findViewById(R.id.empty_textview);
         mEmptyTextView.setText("您的點數紀錄沒有資料");
-        // Stays hidden until the first successful load decides between list and empty view.
+        // Stays hidden until the first load decides between list and empty view.
         mEmptyView.setVisibility(View.GONE);
     }
 
