@@ -115,6 +115,7 @@ public class PointRecordWeibyUserActivity extends BaseActivity {
         setupCurrentPointView();
         setupListView();
         setupEmptyView();
+        reloadView();
     }
 
     private void setupStoreNameView(){
