@@ -80,8 +80,9 @@ public class PointRecordWeibyUserDetailActivity extends BaseActivity {
                 // posts to the UI thread.
                 PointRecordManager pointRecordManager = ((PointRecordManager) new PointRecordManager(iOrder.getUser_2().getUserApiToken(), mStoreId).GET());
                 if (!pointRecordManager.isResponseSuccess()) {
-                    // On failure the list stays empty, the empty view stays hidden, and the hud
-                    // remains until the user cancels it.
+                    // On failure the list stays empty, so reloadView dismisses the hud and shows
+                    // the empty view.
+                    reloadView();
                     return;
                 }
                 PointRecords pointRecords = new PointRecords(pointRecordManager.getApiObject());
