@@ -1,5 +1,6 @@
 package com.norvinix.iorder.activity.other;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -152,7 +153,12 @@ public class SystemActivity extends BaseActivity{
         }
         // The message/rfc822 type limits the chooser to apps that handle mail.
         intent.setType("message/rfc822");
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+            Toast.makeText(mContext, "找不到郵件應用程式", Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**
