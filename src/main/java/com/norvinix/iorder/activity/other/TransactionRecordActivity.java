@@ -87,6 +87,7 @@ public class TransactionRecordActivity extends BaseActivity{
                     _manager =  (TransactionRecordManager) new TransactionRecordManager(iOrder.getUser_2().getUserApiToken(),"").GET();
                 }
                 if (!_manager.isResponseSuccess()){
+                    reloadView();
                     return;
                 }
                 TransactionRecords _TransactionRecords = new TransactionRecords(_manager.getApiObject());
