@@ -125,6 +125,7 @@ public class TransactionRecordWeibyUserActivity extends BaseActivity {
         setupCurrentStoreCreditView();
         setupListView();
         setupEmptyView();
+        reloadView();
     }
 
     private void setupStoreNameView() {
