@@ -137,6 +137,8 @@ public class BaseStoreLoginActivity extends BaseAuthActivity {
 
                 Store store = loginStore.initStoreInfo(storeInfoApiObj);
 
+                mStore = store;
+
                 // Any existing store session is cleared, even when the same store is logged in
                 // again. The temporary order, the products and the cart rows therefore never carry
                 // over. The user is logged out as well, unless ENABLE_WEIBY_USER keeps the account
@@ -157,7 +159,11 @@ public class BaseStoreLoginActivity extends BaseAuthActivity {
                     startStoreActivity();
                     return;
                 }
-                startMainActivity();
+                if (isFromBranchOrLaunch) {
+                    startMainActivityFromBranchOrStore();
+                } else {
+                    startMainActivity();
+                }
             }
         }).start();
     }
@@ -316,7 +322,8 @@ public class BaseStoreLoginActivity extends BaseAuthActivity {
     protected void getfavories(User tempuser){
         iOrder.setmfavorites(new ArrayList<>());
         ApiObject apiObject = ((Favorites) new Favorites(tempuser.getUserApiToken()).GET()).getApiObject();
-        ArrayList<Map> temp = (ArrayList<Map>)apiObject.getResponseMap().get("data");
+        ArrayList<Map> temp = apiObject == null || apiObject.getResponseMap() == null ? null
+                : (ArrayList<Map>)apiObject.getResponseMap().get("data");
         ArrayList<BrandStore> favorites = new ArrayList<BrandStore>();
         if (!ArrayListHelper.isEmpty(temp)) {
             for (int i = 0; i < temp.size(); i++) {
