@@ -52,15 +52,19 @@ public class StoreNewsAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         Map dataMap = (Map)mDataArray.get(position);
-        // The title view shows the formatted publish time. If the key is absent, the view is left
-        // unchanged.
+        // The title view shows the formatted publish time. If the key is absent, the view is
+        // cleared.
         if (dataMap.containsKey("publish_time")) {
             String str = DateHelper.dateString3(DateHelper.parseIso8061Date((String)dataMap.get("publish_time")));
             ((ViewHolder) holder).title.setText(str);
+        } else {
+            ((ViewHolder) holder).title.setText("");
         }
-        // A missing, null or empty description leaves the content view unchanged.
+        // A missing, null or empty description clears the content view.
         if (dataMap.containsKey("description") && !StringHelper.isEmpty((String) dataMap.get("description"))) {
             ((ViewHolder) holder).content.setText((String) dataMap.get("description"));
+        } else {
+            ((ViewHolder) holder).content.setText("");
         }
     }
 
