@@ -42,8 +42,8 @@ public class BaseStoreActivity extends BaseStoreLoginActivity {
         mCityPickerView.addClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // mBottomSheetState is flipped only here and reset only on a city pick. Dragging
-                // the sheet does not change it.
+                // mBottomSheetState is flipped here and kept in step with the sheet by its state
+                // callback, so dragging the sheet also updates it.
                 mBottomSheetState = !mBottomSheetState;
                 if (mBottomSheetState) {
                     // Refreshes the city list for the current region before expanding the sheet.
@@ -96,7 +96,12 @@ public class BaseStoreActivity extends BaseStoreLoginActivity {
         mBottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
-
+                if (newState == BottomSheetBehavior.STATE_EXPANDED) {
+                    mBottomSheetState = true;
+                } else if (newState == BottomSheetBehavior.STATE_COLLAPSED
+                        || newState == BottomSheetBehavior.STATE_HIDDEN) {
+                    mBottomSheetState = false;
+                }
             }
 
             @Override
