@@ -172,13 +172,20 @@ public class StoreActivity extends BaseStoreActivity {
 					storeSearchApi = (StoreSearchApi) new StoreSearchApi().addParams(null, cityId, lng, lat).GET();
 				}
 				mSearchStore = new SearchStore(storeSearchApi.getApiObject());
+				ArrayList newDataArr = mDataArr;
 				if (mSearchStore != null) {
-					// A new list is built rather than the old one changed. The adapter keeps its
-					// previous list until reloadView hands it the new one on the UI thread.
-					mDataArr = new ArrayList<>();
-					mDataArr = genUIDataArr(mSearchStore);
+					// A new list is built rather than the old one changed. mDataArr and the adapter
+					// both take the new list on the UI thread, in the same step.
+					newDataArr = genUIDataArr(mSearchStore);
 				}
-				reloadView();
+				final ArrayList uiDataArr = newDataArr;
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						mDataArr = uiDataArr;
+						reloadView();
+					}
+				});
 
 			}
 		}).start();
@@ -419,6 +426,16 @@ public class StoreActivity extends BaseStoreActivity {
 				DeleteFavorite deleteFavorite = new DeleteFavorite(mUser.getUserApiToken(), bs.getServerStoreId());
 				deleteFavorite = (DeleteFavorite) deleteFavorite.DELETE();
 
+				if (deleteFavorite == null || deleteFavorite.getApiObject() == null
+						|| deleteFavorite.getApiObject().getResponseMap() == null) {
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							mHud.dismiss();
+						}
+					});
+					return;
+				}
 				ArrayList list = (ArrayList) deleteFavorite.getApiObject().getResponseMap().get("data");
 
 				ArrayList storearray = new ArrayList();
@@ -472,6 +489,16 @@ public class StoreActivity extends BaseStoreActivity {
 				AddFavorite addFavorite = new AddFavorite(mUser.getUserApiToken());
 				addFavorite = (AddFavorite) addFavorite.addParams(bs.getServerStoreId(),endpoint).POST();
 
+				if (addFavorite == null || addFavorite.getApiObject() == null
+						|| addFavorite.getApiObject().getResponseMap() == null) {
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							mHud.dismiss();
+						}
+					});
+					return;
+				}
 				ArrayList list = (ArrayList) addFavorite.getApiObject().getResponseMap().get("data");
 
 				ArrayList storearray = new ArrayList();
