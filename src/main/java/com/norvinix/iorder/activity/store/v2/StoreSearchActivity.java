@@ -106,6 +106,7 @@ public class StoreSearchActivity extends BaseStoreActivity {
             public void run() {
                 StoreCategoryApi api = (StoreCategoryApi) new StoreCategoryApi().GET();
                 if (iOrderApiManager.isResponseNull(api)) {
+                    runOnUiThread(() -> mHud.dismiss());
                     return;
                 }
 
@@ -129,10 +130,9 @@ public class StoreSearchActivity extends BaseStoreActivity {
             @Override
             public void run() {
                 try {
-                    mHistoryData.clear();
                     // The list is replaced rather than refilled, so the adapter must be handed the
                     // new reference (reloadHistorySearchView does this).
-                    mHistoryData = new SearchHistoryDao().queryList(mContext, query);
+                    ArrayList<SearchHistoryData> historyList = new SearchHistoryDao().queryList(mContext, query);
 
                     StoreAutocompleteApi api = (StoreAutocompleteApi) new StoreAutocompleteApi().addParams(query).GET();
                     ArrayList keyList = (ArrayList) api.getApiObject().getResponseMap().get("data");
@@ -146,20 +146,23 @@ public class StoreSearchActivity extends BaseStoreActivity {
 
                             // skip suggestions already present in the history
                             boolean duplicate = false;
-                            for (int j = 0; j < mHistoryData.size(); j++) {
-                                if (mHistoryData.get(j).getQueryString().equals(keyList.get(i))) {
+                            for (int j = 0; j < historyList.size(); j++) {
+                                if (historyList.get(j).getQueryString().equals(keyList.get(i))) {
                                     duplicate = true;
                                     break;
                                 }
                             }
 
                             if (!duplicate) {
-                                mHistoryData.add(historyData);
+                                historyList.add(historyData);
                             }
                         }
                     }
 
-                    reloadHistorySearchView();
+                    runOnUiThread(() -> {
+                        mHistoryData = historyList;
+                        reloadHistorySearchView();
+                    });
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -455,7 +458,8 @@ public class StoreSearchActivity extends BaseStoreActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // The HUD shown in asyncData is dismissed only here, after a non-null response.
+                // The HUD shown in asyncData is dismissed here after a non-null response, and in
+                // asyncData otherwise.
                 mHud.dismiss();
                 mAdaptor.reloadData(mDataArr);
             }
