@@ -9,7 +9,7 @@ import com.norvinix.iorder.utility.StringHelper;
 import java.util.HashMap;
 
 /**
- * The order id is fixed in the URL at construction. The request carries no query values.
+ * The order id is fixed in the URL at construction. The request carries the values set by addParams, if any.
  */
 public class OrderSingleRecordApi extends iOrderApiManager {
 
@@ -44,7 +44,7 @@ public class OrderSingleRecordApi extends iOrderApiManager {
             return null;
         }
 
-        mResponseApiObject = mManager.GET(mHeader, null, mUrl);
+        mResponseApiObject = mManager.GET(mHeader, mParams, mUrl);
         mIsResponseSuccess = ApiObject.isResponseSuccess(mResponseApiObject);
         return this;
     }
