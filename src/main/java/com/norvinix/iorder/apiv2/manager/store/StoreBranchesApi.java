@@ -49,7 +49,7 @@ public class StoreBranchesApi extends iOrderApiManager {
             return null;
         }
 
-        mResponseApiObject = mManager.GET(mHeader, null, mUrl);
+        mResponseApiObject = mManager.GET(mHeader, mParams, mUrl);
         mIsResponseSuccess = ApiObject.isResponseSuccess(mResponseApiObject);
 
         return this;
