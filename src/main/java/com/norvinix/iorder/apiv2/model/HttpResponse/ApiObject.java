@@ -58,7 +58,8 @@ public abstract class ApiObject {
         message = "";
 
         // iOrder special case for coupon
-        if (DictHelper.containsKey(getResponseMap(), "data")) {
+        if (DictHelper.containsKey(getResponseMap(), "data")
+                && getResponseMap().get("data") instanceof Map) {
             Map dataMap = (Map) getResponseMap().get("data");
             if (!ArrayListHelper.isEmpty((ArrayList) dataMap.get("remove_coupons"))) {
                 ArrayList<Map> mapList = (ArrayList) dataMap.get("remove_coupons");
