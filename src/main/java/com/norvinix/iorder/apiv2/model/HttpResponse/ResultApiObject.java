@@ -14,7 +14,7 @@ public class ResultApiObject extends ResultObject {
 
     @Override
     public boolean isError() {
-        if (mObject == null || StringHelper.isEmpty(mErrorMsg)) {
+        if (mObject == null || !StringHelper.isEmpty(mErrorMsg)) {
             return true;
         } else {
             return false;
