@@ -57,6 +57,7 @@ public class BrandHQStore extends SearchStore implements Cloneable , Serializabl
 
         if(DictHelper.containsKey(mapData, "all_stores")){
             allStoreInfoMap = new HashMap<>();
+            allStores = new HashMap<>();
 
             Map<String, Map> allStoreMap = (Map<String, Map>) mapData.get("all_stores");
             BrandStore brandStore;
@@ -66,6 +67,7 @@ public class BrandHQStore extends SearchStore implements Cloneable , Serializabl
                 // parsed by the same rules.
                 brandStore = new BrandStore(entry.getValue());
                 allStoreInfoMap.put(entry.getKey(), brandStore);
+                allStores.put(entry.getKey(), brandStore);
             }
         }
 
