@@ -295,7 +295,7 @@ public class Order implements Cloneable, Serializable {
     }
 
     public void setDiscount(double discount) {
-        this.discount = discount;
+        this.mDiscount = discount;
     }
 
     public void setShippingFee(double shippingFee) {
