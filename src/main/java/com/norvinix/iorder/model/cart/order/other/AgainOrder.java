@@ -98,7 +98,7 @@ public class AgainOrder extends Order implements Cloneable, Serializable {
 
         ArrayList couponArr = (ArrayList)map.get("coupons");
 
-        if(ArrayListHelper.isEmpty(couponArr)){
+        if(!ArrayListHelper.isEmpty(couponArr)){
             iOrder.setmCouponIds(couponArr);
         }
     }
