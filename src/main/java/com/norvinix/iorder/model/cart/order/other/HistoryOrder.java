@@ -113,20 +113,20 @@ public class HistoryOrder extends Order implements Cloneable, Serializable {
             mTableNumberText = (String)map.get(TABLE_NUMBER_TEXT_KEY);
         }
 
-        // Every point key is read without a presence check; each value passes through
-        // ApiParser.parseInt.
+        // Every point key is read without a presence check; points pass through
+        // ApiParser.parseInt and discounts through ApiParser.parseDouble.
         if(map.containsKey(ORDER_POINT_KEY)){
             Map pointMap = (Map)map.get(ORDER_POINT_KEY);
 
             totalOrderPointGain = ApiParser.parseInt(pointMap.get(TOTAL_ORDER_POINT_GAIN_KEY));
             totalOrderPointRedeem = ApiParser.parseInt(pointMap.get(TOTAL_ORDER_POINT_REDEEM_KEY));
-            totalOrderPointDiscount = Double.valueOf(ApiParser.parseInt(pointMap.get(TOTAL_ORDER_POINT_DISCOUNT_KEY)));
+            totalOrderPointDiscount = Double.valueOf(ApiParser.parseDouble(pointMap.get(TOTAL_ORDER_POINT_DISCOUNT_KEY)));
             orderPointGain = ApiParser.parseInt(pointMap.get(ORDER_POINT_GAIN_KEY));
             orderPointRedeem = ApiParser.parseInt(pointMap.get(ORDER_POINT_REDEEM_KEY));
-            orderPointDiscount = Double.valueOf(ApiParser.parseInt(pointMap.get(ORDER_POINT_DISCOUNT_KEY)));
+            orderPointDiscount = Double.valueOf(ApiParser.parseDouble(pointMap.get(ORDER_POINT_DISCOUNT_KEY)));
             itemPointGain = ApiParser.parseInt(pointMap.get(ITEM_POINT_GAIN_KEY));
             itemPointRedeem = ApiParser.parseInt(pointMap.get(ITEM_POINT_REDEEM_KEY));
-            itemPointDiscount = Double.valueOf(ApiParser.parseInt(pointMap.get(ITEM_POINT_DISCOUNT_KEY)));
+            itemPointDiscount = Double.valueOf(ApiParser.parseDouble(pointMap.get(ITEM_POINT_DISCOUNT_KEY)));
         }
 
         ArrayList productsList = (ArrayList) map.get("cart");
@@ -136,17 +136,17 @@ public class HistoryOrder extends Order implements Cloneable, Serializable {
 
         // These amounts are set only when their keys are present.
         if (map.containsKey(EXTRA_TIPS_KEY)) {
-            tip = Double.valueOf(ApiParser.parseInt(map.get(EXTRA_TIPS_KEY)));
+            tip = Double.valueOf(ApiParser.parseDouble(map.get(EXTRA_TIPS_KEY)));
         }
 
         // The field discount takes the "extra_discount" value. The "discount" key itself goes to
         // mDiscount below.
         if (map.containsKey(EXTRA_DISCOUNT_KEY)) {
-            discount =  Double.valueOf(ApiParser.parseInt(map.get(EXTRA_DISCOUNT_KEY)));
+            discount =  Double.valueOf(ApiParser.parseDouble(map.get(EXTRA_DISCOUNT_KEY)));
         }
 
         if(map.containsKey(EXTRA_SHIPPING_KEY)){
-            mExtraShipping = Double.valueOf(ApiParser.parseInt(map.get(EXTRA_SHIPPING_KEY)));
+            mExtraShipping = Double.valueOf(ApiParser.parseDouble(map.get(EXTRA_SHIPPING_KEY)));
         }
 
         if(map.containsKey(ORDER_STORE_NAME_KEY)){
