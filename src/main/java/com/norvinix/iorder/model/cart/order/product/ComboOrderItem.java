@@ -193,7 +193,7 @@ public class ComboOrderItem extends OrderItem implements Cloneable, Serializable
     @Override
     public double getOptionsSubtotal() {
 
-        int subtotal = 0;
+        double subtotal = 0;
 
         for (SimpleOrderItem simpleOrder : simpleOrders) {
 
@@ -220,7 +220,7 @@ public class ComboOrderItem extends OrderItem implements Cloneable, Serializable
     @Override
     public double getOriginOptionsSubtotal() {
 
-        int subtotal = 0;
+        double subtotal = 0;
 
         for (SimpleOrderItem simpleOrder : simpleOrders) {
 
@@ -295,13 +295,13 @@ public class ComboOrderItem extends OrderItem implements Cloneable, Serializable
 
     public float getComboSubtotal() {
 
-        float subTotal = 0;
+        double subTotal = 0;
 
         for (SimpleOrderItem simpleOrder : simpleOrders) {
 
             subTotal += simpleOrder.getSubtotal();
         }
-        return subTotal * getItemQuantity();
+        return (float) (subTotal * getItemQuantity());
     }
 
     @SuppressWarnings("unused")
