@@ -91,6 +91,11 @@ public class OrderAgainProducts extends Products {
     private ComboOrderItem toComboOrderItem(final Map map) {
 
         Entree entree = genEntree(map);
+
+        if (entree == null) {
+
+            return (null);
+        }
         ComboOrderItem orderItem = new ComboOrderItem(entree, mMenu);
         Note note = genNote(map);
         orderItem.setmNote(note);
