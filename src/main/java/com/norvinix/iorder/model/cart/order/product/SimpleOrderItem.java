@@ -151,10 +151,9 @@ public class SimpleOrderItem extends OrderItem implements Cloneable, Serializabl
 
     public double getOptionsSubtotal() {
         Iterator<OptionSelection> iterator = optionSelectionList.iterator();
-        // Accumulates in float, so the result has float precision, unlike getSubtotal.
-        float subtotal = 0.0F;
+        double subtotal = 0.0;
         while (iterator.hasNext()) {
-            subtotal = (float) (subtotal + iterator.next().getSubtotal());
+            subtotal += iterator.next().getSubtotal();
         }
         return subtotal;
     }
@@ -174,7 +173,7 @@ public class SimpleOrderItem extends OrderItem implements Cloneable, Serializabl
         }
 
         if (ArrayListHelper.isEmpty(optionSelectionList)) {
-            return description;
+            return StringUtils.strip(description, ",");
         }
 
 
@@ -213,7 +212,7 @@ public class SimpleOrderItem extends OrderItem implements Cloneable, Serializabl
         }
 
         if (ArrayListHelper.isEmpty(optionSelectionList)) {
-            return description;
+            return StringUtils.strip(description, ",");
         }
 
 
@@ -256,9 +255,9 @@ public class SimpleOrderItem extends OrderItem implements Cloneable, Serializabl
 
     public double getOriginOptionsSubtotal() {
         Iterator<OptionSelection> iterator = optionSelectionList.iterator();
-        float subtotal = 0.0F;
+        double subtotal = 0.0;
         while (iterator.hasNext()) {
-            subtotal = (float) (subtotal + iterator.next().getOriginSubtotal());
+            subtotal += iterator.next().getOriginSubtotal();
         }
         return subtotal;
     }
