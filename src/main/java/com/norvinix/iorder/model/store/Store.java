@@ -226,13 +226,13 @@ public class Store implements Cloneable, Serializable {
 
     public String getShippingFeeNoteStrBy(OrderType orderType) {
         String str = "";
-        // Any failure, including a null orderType or missing delivery settings, is caught and
-        // yields "".
+        // Any failure, including a null orderType or missing delivery or ship settings, is caught
+        // and yields "".
         try {
             if (orderType.getOrderTypeInt() == 2) {
                 str = mAppSetting.getDelivery().getShippinFeeNote();
             } else if (orderType.getOrderTypeInt() == 3) {
-                str = mAppSetting.getDelivery().getShippinFeeNote();
+                str = mAppSetting.getShip().getShippinFeeNote();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -929,7 +929,7 @@ public class Store implements Cloneable, Serializable {
     public static boolean hasNewMenu(Store localStore, Store customizeStore, int posMenuVersion, String sha1) {
         Menu menu = iOrder.getMenu();
         String oldSha1 = "";
-        if (!StringHelper.isEmpty(menu.getmSha1())) {
+        if (menu != null && !StringHelper.isEmpty(menu.getmSha1())) {
             oldSha1 = menu.getmSha1();
 
         }
