@@ -96,8 +96,8 @@ public class StoreBusinessHour {
 
             TimeInterval tt = (TimeInterval)timeIntervals.get(i);
 
-            if (tt.getStartTimeHour() > -1 && tt.getEndTimeMinute() > -1 ) {
-                Timepoint timepoint = new Timepoint(tt.getStartTimeHour(), tt.getEndTimeMinute());
+            if (tt.getStartTimeHour() > -1 && tt.getStartTimeMinute() > -1 ) {
+                Timepoint timepoint = new Timepoint(tt.getStartTimeHour(), tt.getStartTimeMinute());
                 timepoints[i] = timepoint;
             }
         }
