@@ -73,6 +73,10 @@ public class SearchStore extends Store {
             apiSearchArr = (ArrayList)dataMap.get(SEARCH);
         }
 
+        if ( dataMap.containsKey(NEAR_BY) ) {
+            apiNearByIDArr = (ArrayList)dataMap.get(NEAR_BY);
+        }
+
     }
 
     public String getApiCityIdentifier() {
@@ -136,7 +140,7 @@ public class SearchStore extends Store {
                 BrandStore brandStore = allStoreInfoMap.get(storeId);
                 result.add(brandStore);
             }
-        } else {
+        } else if ( storeList.apiRegionArr != null ) {
             for (int i = 0; i < storeList.apiRegionArr.size(); i++) {
 
                 ((Map)storeList.apiRegionArr.get(i)).forEach((areaName, storeIds) -> {
@@ -173,7 +177,7 @@ public class SearchStore extends Store {
                 Entry<String, ArrayList<String>> entry = it.next();
                 result.add(entry.getKey());
                 ArrayList stores = convertStoreIdToStores(entry.getValue());
-                result.addAll(stores);
+                if ( stores != null ) result.addAll(stores);
             }
         }
         return result;
@@ -210,7 +214,7 @@ public class SearchStore extends Store {
                 Entry<String, ArrayList<String>> entry = it.next();
                 result.add(entry.getKey());
                 ArrayList stores = convertStoreIdToStores(entry.getValue());
-                result.addAll(stores);
+                if ( stores != null ) result.addAll(stores);
             }
         }
         return result;
