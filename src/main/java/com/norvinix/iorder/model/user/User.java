@@ -141,7 +141,7 @@ public class User
         user.setName((String)userMap.get("name"));
         user.setPhone((String)userMap.get("phone"));
         user.setAddress((String)userMap.get("address"));
-        if (userMap.containsKey("store_credit"))
+        if (userMap.containsKey("point"))
             user.setPoint(Double.valueOf(String.valueOf(userMap.get("point"))));
         if (userMap.containsKey("store_credit"))
             user.setServerStoreCredit(Double.valueOf(String.valueOf(userMap.get("store_credit"))));
@@ -234,7 +234,8 @@ public class User
 
         // The group map is keyed by the group number as a string, so group 3 is looked up as "3".
         // The result is null when the map is empty.
-        return DictHelper.isEmpty(userGroupMap) ? null : userGroupMap.get(String.valueOf(mUserGroup)).getName();
+        StoreUserGroup group = DictHelper.isEmpty(userGroupMap) ? null : userGroupMap.get(String.valueOf(mUserGroup));
+        return group == null ? null : group.getName();
     }
 
     public String getPhone(){
