@@ -145,8 +145,8 @@ public class AlertActionsFragment extends DialogFragment {
         // If encoding fails, the stack trace is printed and the image stays empty, but the layout
         // is still returned.
         try {
-            int width = ViewUtils.getPx(280, mContext);
-            int height = ViewUtils.getPx(100, mContext);
+            int width = ViewUtils.getPx(280, requireActivity());
+            int height = ViewUtils.getPx(100, requireActivity());
             Bitmap bitmap = BarcodeHelper.encodeAsBitmap(mBarcodeString
                     , BarcodeFormat.CODE_128, width, height);
             mImageView.setImageBitmap(bitmap);
@@ -211,6 +211,13 @@ public class AlertActionsFragment extends DialogFragment {
     public void onStart() {
         super.onStart();
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mContext = null;
+        mImageView = null;
     }
 
     /**
