@@ -96,6 +96,9 @@ public class CartTotalView extends BaseLinearLayoutView {
                 mShippingFeeView.setIsSelected(!mShippingFeeView.isSelected());
                 mShippingFeeView.getSubView().setVisibility(mShippingFeeView.isSelected() ? View.VISIBLE : View.INVISIBLE);
                 mShippingFeeView.getTitleView().setText(mShippingFeeView.isSelected() ? "運費 v" : "運費 >");
+                if (mShippingFeeClickListener != null) {
+                    mShippingFeeClickListener.onClick(v);
+                }
             }
         });
         mOrderDetailView.addView(mShippingFeeView);
@@ -144,6 +147,9 @@ public class CartTotalView extends BaseLinearLayoutView {
                 // is set on every tap from the captured shippingFeeString.
                 mShippingFeeView.getSubView().setVisibility(mShippingFeeView.isSelected() ? View.VISIBLE : View.GONE);
                 mShippingFeeView.getSubTextView().setText(shippingFeeString);
+                if (mShippingFeeClickListener != null) {
+                    mShippingFeeClickListener.onClick(v);
+                }
 
             }
         });
