@@ -78,9 +78,7 @@ public class CouponView extends BaseLinearLayoutView {
                     // it was before removal.
                     mCoupondelClickListener.onClickViewHolder(viewHolder, position);
                     mCouponUseDatas.remove(position);
-                    synchronized (couponAdaptor) {
-                        couponAdaptor.notify();
-                    }
+                    couponAdaptor.notifyDataSetChanged();
                 }
             });
             rvCoupon = (RecyclerView) mainView.findViewById(R.id.rv_Coupon);
