@@ -13,7 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norvinix.iorder.R;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Lists preset note items. Each item is a Map with "id" (Integer), "name" and "amount", and
@@ -25,6 +27,7 @@ public class CustomNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private final ArrayList mData;
 
     private final boolean mStatus;
+    private final Set<Object> mCheckedIds = new HashSet<>();
     private Callback callback;
     private Context mContext;
 
@@ -53,9 +56,16 @@ public class CustomNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Final so the listener below captures this row's item.
         final Map map = (Map) mData.get(position);
         ((ViewHolder) holder).tvMemoitems.setText(map.get("name").toString());
+        ((ViewHolder) holder).cbCustomNoteItem.setOnCheckedChangeListener(null);
+        ((ViewHolder) holder).cbCustomNoteItem.setChecked(mCheckedIds.contains(map.get("id")));
         ((ViewHolder) holder).cbCustomNoteItem.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                    if (b) {
+                        mCheckedIds.add(map.get("id"));
+                    } else {
+                        mCheckedIds.remove(map.get("id"));
+                    }
                     if (callback != null) {
                         // amount is parsed from its string form, so a number or numeric String
                         // works. Non-integer text throws NumberFormatException inside the
