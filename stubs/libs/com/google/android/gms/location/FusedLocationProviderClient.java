@@ -14,12 +14,16 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 public class FusedLocationProviderClient {
 
     private final LocationManager mLocationManager;
+    private final Map<LocationCallback, LocationListener> mListeners = new HashMap<>();
 
     FusedLocationProviderClient(Context context) {
         mLocationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -49,7 +53,7 @@ public class FusedLocationProviderClient {
         String provider = request.getPriority() == LocationRequest.PRIORITY_HIGH_ACCURACY
                 ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
         try {
-            mLocationManager.requestLocationUpdates(provider, request.getFastestInterval(), 0, new LocationListener() {
+            LocationListener listener = new LocationListener() {
                 @Override
                 public void onLocationChanged(Location location) {
                     callback.onLocationResult(new LocationResult(location));
@@ -66,10 +70,20 @@ public class FusedLocationProviderClient {
                 @Override
                 public void onProviderDisabled(String provider) {
                 }
-            }, looper);
+            };
+            mListeners.put(callback, listener);
+            mLocationManager.requestLocationUpdates(provider, request.getFastestInterval(), 0, listener, looper);
             return Tasks.forResult(null);
         } catch (SecurityException e) {
             return Tasks.forException(e);
         }
+    }
+
+    public Task<Void> removeLocationUpdates(LocationCallback callback) {
+        LocationListener listener = mListeners.remove(callback);
+        if (listener != null) {
+            mLocationManager.removeUpdates(listener);
+        }
+        return Tasks.forResult(null);
     }
 }

@@ -15,6 +15,7 @@ import androidx.core.app.ActivityCompat;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationServices;
 import com.norvinix.iorder.R;
 import com.norvinix.iorder.listener.LocationListener;
@@ -73,6 +74,21 @@ public class GPSSettingView extends LinearLayout {
         // Updates are asked for every 10 s, but may arrive as often as every 5 s.
         locationRequest.setInterval(10000);
         locationRequest.setFastestInterval(5000);
+        locationCallback = new LocationCallback() {
+            @Override
+            public void onLocationResult(LocationResult locationResult) {
+                android.location.Location location = locationResult.getLastLocation();
+                if (location != null){
+                    mLocation = new Location(location.getLongitude(), location.getLatitude());
+                    if (!isContinue){
+                        mFusedLocationClient.removeLocationUpdates(this);
+                    }
+                    if (mLocationListener != null){
+                        mLocationListener.onLocationListener(true, mLocation);
+                    }
+                }
+            }
+        };
 
         mTitleTextView = mainView.findViewById(R.id.title_textview);
         mMsgTextView = mainView.findViewById(R.id.gps_msg_textview);
@@ -177,7 +193,7 @@ public class GPSSettingView extends LinearLayout {
     }
 
     /**
-     * True only after a last-location fetch that returned a fix. Nothing here clears mLocation
+     * True only after a location fetch that returned a fix. Nothing here clears mLocation
      * after setup.
      */
     public boolean isLocationExisted(){
