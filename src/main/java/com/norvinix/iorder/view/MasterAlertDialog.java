@@ -108,6 +108,21 @@ public class MasterAlertDialog extends DialogFragment {
         setStyle(DialogFragment.STYLE_NORMAL, 0);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        boolean changing = getActivity() != null && getActivity().isChangingConfigurations();
+        if(changing) {
+            if(mInstance == this)
+                mInstance = null;
+        } else if(mInstance == this || mInstance == null) {
+            mInstance = null;
+            mContext = null;
+            mPositiveListener = null;
+            mNegativeListener = null;
+        }
+    }
+
     public void onStart() {
         super.onStart();
 
@@ -136,7 +151,7 @@ public class MasterAlertDialog extends DialogFragment {
         updateActionView(layout);
         // The rounded shape comes from the layout's own background. The window background below is
         // transparent with a 40 px inset on every side, so only that shape shows.
-        layout.setBackground(mContext.getResources().getDrawable(R.drawable.round_cornor_hollow_clear));
+        layout.setBackground(requireActivity().getResources().getDrawable(R.drawable.round_cornor_hollow_clear));
 
         builder.setView(layout);
 
