@@ -607,7 +607,6 @@ public class MenuOrderTypeView extends BaseLinearLayoutView {
             }
         });
 
-        ((RadioButton) mDineInRadioGroup.getChildAt(0)).setChecked(true);
         mDineInRadioGroup
                 .setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     @Override
@@ -1113,7 +1112,7 @@ public class MenuOrderTypeView extends BaseLinearLayoutView {
         mShippingView.setVisibility(View.GONE);
         StoreBusinessHour storeBusinessHour = null;
         Date nowDate = null;
-        if (mTargetDate == null) {
+        if (mTargetDate == null && mStoreBusinessHour != null) {
             storeBusinessHour = mStoreBusinessHour.get(String
                     .valueOf(type));
         }
