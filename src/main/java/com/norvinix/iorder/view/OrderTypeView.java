@@ -186,8 +186,8 @@ public class OrderTypeView extends BaseLinearLayoutView {
             mOrderTypeView.setVisibility(VISIBLE);
         }
 
-        // The order of these calls matters. Unless the order is dine-in, setupToGoView can force
-        // mChildOrderType to 1, and setupDeliveryView then starts from whatever value it left.
+        // The order of these calls matters. Unless the order is dine-in or delivery, setupToGoView
+        // can force mChildOrderType to 1, and setupDeliveryView then starts from whatever value it left.
         // setupOrderTypeRadioGroup must also run before them, because it looks up mTogoView and
         // the other panels they use.
         setupOrderTypeRadioButtons();
@@ -262,6 +262,14 @@ public class OrderTypeView extends BaseLinearLayoutView {
         return mSelectedOrderType != null && mSelectedOrderType.isDineIn();
     }
 
+    private boolean isTogoOrder() {
+        return mSelectedOrderType != null && mSelectedOrderType.isToGo();
+    }
+
+    private boolean isDeliveryOrder() {
+        return mSelectedOrderType != null && mSelectedOrderType.isDelivery();
+    }
+
     // 外帶選項的view
     private void setupToGoView() {
         mTogoRadioGroup = (RadioGroup) mTogoView.findViewById(R.id.togo_radiogroup);
@@ -276,19 +284,20 @@ public class OrderTypeView extends BaseLinearLayoutView {
         mTogoInResrveView.setVisibility(GONE);
         // If the store reports no waiting time for take-out (key "0"), the fast option is hidden
         // and reserve is checked. Unless the order is dine-in, whose child types are reserve,
-        // waiting and table, mChildOrderType is forced to 1, and setupDeliveryView reads that value.
+        // waiting and table, or delivery, whose own panel decides, mChildOrderType is forced to 1,
+        // and setupDeliveryView reads that value.
         if(checkWaittingTime(0)){
             ((RadioButton) mTogoRadioGroup.getChildAt(0)).setChecked(true);
         }else{
             ((RadioButton) mTogoRadioGroup.getChildAt(0)).setVisibility(View.GONE);
             ((RadioButton) mTogoRadioGroup.getChildAt(1)).setChecked(true);
-            if (!isDineInOrder()) {
+            if (!isDineInOrder() && !isDeliveryOrder()) {
                 mChildOrderType = 1;
             }
         }
-        // A dine-in order's child type (reserve, waiting, table) is not take-out's, so for it, as for
-        // a child type other than 0 or 1, take-out shows the row of the radio button checked above.
-        switch (isDineInOrder() ? -1 : mChildOrderType) {
+        // A dine-in or delivery order's child type is not take-out's, so for it, as for a child
+        // type other than 0 or 1, take-out shows the row of the radio button checked above.
+        switch (isDineInOrder() || isDeliveryOrder() ? -1 : mChildOrderType) {
             case 0:
                 ((RadioButton) mTogoRadioGroup.getChildAt(0)).setChecked(true);
                 mTogoInfastView.setVisibility(VISIBLE);
@@ -568,18 +577,18 @@ public class OrderTypeView extends BaseLinearLayoutView {
         mDeliveryInResrveView.setVisibility(GONE);
 
         // This works the same way as take-out but uses the delivery key "2". It can override
-        // mChildOrderType to 1 a second time, again not for a dine-in order, and a dine-in order
-        // again shows the row of the radio button checked.
+        // mChildOrderType to 1 a second time, not for a dine-in or take-out order, and such an
+        // order shows the row of the radio button checked.
         if(checkWaittingTime(2)){
             ((RadioButton) mDeliveryRadioGroup.getChildAt(0)).setChecked(true);
         }else{
             ((RadioButton) mDeliveryRadioGroup.getChildAt(0)).setVisibility(View.GONE);
             ((RadioButton) mDeliveryRadioGroup.getChildAt(1)).setChecked(true);
-            if (!isDineInOrder()) {
+            if (!isDineInOrder() && !isTogoOrder()) {
                 mChildOrderType = 1;
             }
         }
-        switch (isDineInOrder() ? -1 : mChildOrderType) {
+        switch (isDineInOrder() || isTogoOrder() ? -1 : mChildOrderType) {
             case 0:
                 ((RadioButton) mDeliveryRadioGroup.getChildAt(0)).setChecked(true);
                 mDeliveryInfastView.setVisibility(VISIBLE);
@@ -627,7 +636,7 @@ public class OrderTypeView extends BaseLinearLayoutView {
         mDeliveryPhone = (EditText) mDeliveryPhoneView.findViewById(R.id.drop_down_content_edittext);
         mDeliveryPhone.setText(mUser.getPhone());
         mDeliveryPhone.setHint("必填");
-        mDeliveryPhone.setHintTextColor(R.color.Red);
+        mDeliveryPhone.setHintTextColor(getResources().getColor(R.color.Red));
         mDeliveryPhoneImageView = (ImageView) mDeliveryPhoneView.findViewById(R.id.drop_down_content_imgaeview);
         mDeliveryPhoneImageView.setVisibility(View.INVISIBLE);
 
@@ -635,7 +644,7 @@ public class OrderTypeView extends BaseLinearLayoutView {
         mDeliveryAddressTitle.setText("地址");
         mDeliveryAddress = (CustomEditText) mDeliveryAddressView.findViewById(R.id.drop_down_content_edittext);
         mDeliveryAddress.setHint("必填");
-        mDeliveryAddress.setHintTextColor(R.color.Red);
+        mDeliveryAddress.setHintTextColor(getResources().getColor(R.color.Red));
         mDeliveryAddress.setText(mUserPrefAddress);
         mDeliveryAddress.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -1000,8 +1009,12 @@ public class OrderTypeView extends BaseLinearLayoutView {
     }
 
     public String displayStoreBusinessDateStr(int index, Date date) {
-        // There must be an entry for this index. The lookup result is used without a null check.
-        String businessHourDateStr = mStoreBusinessHour.get(String.valueOf(index)).getBusinessHourDateTypeStr(date);
+        // A missing entry for the index gives "".
+        StoreBusinessHour businessHour = mStoreBusinessHour.get(String.valueOf(index));
+        if (businessHour == null) {
+            return "";
+        }
+        String businessHourDateStr = businessHour.getBusinessHourDateTypeStr(date);
         return businessHourDateStr;
     }
 
