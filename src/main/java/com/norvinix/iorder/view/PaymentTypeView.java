@@ -70,7 +70,7 @@ public class PaymentTypeView
     }
 
     /**
-     * An empty or null list returns before any view is inflated. Otherwise the check position is
+     * An empty or null list sets up the views hidden and returns with no selection. Otherwise the check position is
      * the index of the entry whose type int equals chechPaymentTypeInt, or 0 (the first entry)
      * when nothing matches.
      */
@@ -82,13 +82,17 @@ public class PaymentTypeView
 
         super(context);
 
-        if (ArrayListHelper.isEmpty(paymentTypes)) return;
-
         mContext = context;
         mainView = inflate(context, R.layout.viewholder_cart_payment, this);
 
         mUserStoreCredit = totalCredit;
         mPaymentTypes = paymentTypes;
+
+        if (ArrayListHelper.isEmpty(paymentTypes)) {
+            mListener = listener;
+            setupView();
+            return;
+        }
 
         if (ArrayListHelper.isEmpty(paymentTypes)) {
             mCheckPosition = 0;
