@@ -121,6 +121,11 @@ public class NearByStoreView extends LinearLayout {
             public void run() {
                 DeleteFavorite apiObject = new DeleteFavorite(user.getUserApiToken(), brandStore.getServerStoreId());
                 apiObject = (DeleteFavorite) apiObject.DELETE();
+                if (apiObject.getApiObject() == null || apiObject.getApiObject().getResponseMap() == null) {
+                    ((Activity)mContext).runOnUiThread(() -> mHud.dismiss());
+                    return;
+                }
+                brandStore.setFavoriteOn(false);
 
                 // The "data" entry must be a list of maps, one per favorite store. An empty list
                 // stores an empty favorites list.
@@ -173,6 +178,11 @@ public class NearByStoreView extends LinearLayout {
                 AddFavorite apiObject = new AddFavorite(user.getUserApiToken())
                         .addParams(brandStore.getServerStoreId(), deviceToken);
                 apiObject = (AddFavorite) apiObject.POST();
+                if (apiObject.getApiObject() == null || apiObject.getApiObject().getResponseMap() == null) {
+                    ((Activity)mContext).runOnUiThread(() -> mHud.dismiss());
+                    return;
+                }
+                brandStore.setFavoriteOn(true);
 
                 ArrayList dataArr = (ArrayList) apiObject.getApiObject().getResponseMap().get("data");
                 ArrayList dataArray = new ArrayList();
