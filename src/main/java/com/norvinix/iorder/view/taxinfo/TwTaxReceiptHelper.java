@@ -106,6 +106,7 @@ public class TwTaxReceiptHelper {
 
         boolean isValid = false;
         if (iCheckSum % 10 == 0) isValid = true;
+        if (szCompanySerialID.charAt(6) == '7' && (iCheckSum + 1) % 10 == 0) isValid = true;
         if (isValid) {
             return TAX_RECEIPT_VALIDATE_RESULT.TAX_RECEIPT_VALIDATE_RESULT_SUCCESS;
         }
@@ -171,7 +172,7 @@ public class TwTaxReceiptHelper {
             return TAX_RECEIPT_VALIDATE_RESULT.TAX_RECEIPT_VALIDATE_RESULT_ERROR_INVALID_DONATEE_LENGTH;
         }
 
-        String szBarPattern = "^([0-9]*)";
+        String szBarPattern = "^([0-9]+)$";
         String szCmd = RegHelper.regHelper(donateeId, szBarPattern, 1);
 
         if (szCmd == null) {
