@@ -88,9 +88,10 @@ public class TransactionRecordWeibyUserDetailActivity extends BaseActivity {
             public void run() {
 
                 // The network call runs on this background thread. An unsuccessful response
-                // returns without touching the list or the views.
+                // keeps the list empty, so reloadView dismisses the HUD and shows the empty view.
                 TransactionRecordManager manager = (TransactionRecordManager) new TransactionRecordManager(iOrder.getUser_2().getUserApiToken(), mStoreId).GET();
                 if (!manager.isResponseSuccess()) {
+                    reloadView();
                     return;
                 }
 
