@@ -51,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -125,6 +126,11 @@ public class AppJobsTest {
         String text = new String(Files.readAllBytes(log.toPath()), "UTF-8");
         assertTrue(text, text.contains("Store Id: store1") && text.contains("User Account: 未登入")
                 && text.contains("Menu VerSion: " + iOrder.getMenu().getVersionStr()));
+
+        // a phone with no mail app: the tap says so and the screen stays
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        AppHost.tap(system.findViewById(R.id.btnReport));
+        assertEquals("找不到郵件應用程式", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
