@@ -49,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -133,6 +134,13 @@ public class RecordJobsTest {
         assertTrue(AppHost.rows(creditList).toString(), AppHost.rows(creditList).get(0).contains("95"));
         AppHost.clickRow(creditList, 0);
         assertSingleOrder(AppHost.next(credits, OrderHistoryActivity.class), id);
+
+        // the stand-in forgot the session, so the request fails: the spinner goes and the empty text shows
+        Backend.reset();
+        AppHost.tap(info.findViewById(R.id.user_point_view));
+        Activity failed = AppHost.next(info, PointRecordActivity.class);
+        AppHost.waitUntil(() -> failed.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
