@@ -159,6 +159,10 @@ public class StoreSearchResultActivity extends BaseStoreLoginActivity
             @Override
             public void run() {
                 DeleteFavorite apiRequest = (DeleteFavorite) new DeleteFavorite(mUser.getUserApiToken(), bs.getServerStoreId()).DELETE();
+                if (apiRequest.getApiObject() == null || apiRequest.getApiObject().getResponseMap() == null) {
+                    runOnUiThread(() -> mHud.dismiss());
+                    return;
+                }
                 // The "data" list holds the user's favorites as they stand after the delete; a
                 // null or empty list clears the global favorites.
                 ArrayList<Map<String, Object>> result = (ArrayList) apiRequest.getApiObject().getResponseMap().get("data");
@@ -210,6 +214,10 @@ public class StoreSearchResultActivity extends BaseStoreLoginActivity
                 // when adding a favorite.
                 String senservice = new FcmDao().queryLastItem(mContext).getCleanSnsEndpoint();
                 AddFavorite apiRequest = (AddFavorite) new AddFavorite(mUser.getUserApiToken()).addParams(bs.getServerStoreId(), senservice).POST();
+                if (apiRequest.getApiObject() == null || apiRequest.getApiObject().getResponseMap() == null) {
+                    runOnUiThread(() -> mHud.dismiss());
+                    return;
+                }
                 // The "data" list holds the user's favorites as they stand after the add; a null
                 // or empty list clears the global favorites.
                 ArrayList<Map<String, Object>> result = (ArrayList) apiRequest.getApiObject().getResponseMap().get("data");
