@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -130,6 +131,10 @@ public class MemberJobsTest {
         AppHost.waitUntil(() -> toasted("此手機號碼已註冊"));
         assertNull(Backend.lastSmsCode);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        // the back key leaves the screen
+        signUp.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        signUp.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(signUp.isFinishing());
     }
 
     // job 30
