@@ -31,6 +31,7 @@ import com.norvinix.iorder.activity.store.v2.StoreActivity;
 import com.norvinix.iorder.activity.store.v2.StoreSearchActivity;
 import com.norvinix.iorder.activity.store.v2.StoreSearchResultActivity;
 import com.norvinix.iorder.view.AppStableErrorActivity;
+import com.norvinix.iorder.view.BottomSheet.TWCityView;
 import com.youth.banner.Banner;
 
 import org.junit.Before;
@@ -172,6 +173,22 @@ public class StoreJobsTest {
 
         Activity again = AppHost.launch(new Intent(Intent.ACTION_MAIN));
         assertEquals("Demo Cafe 大安店", menuTitle(again));
+    }
+
+    // a row tapped while another city's list is on its way opens the store the row shows
+    @Test
+    public void aStoreTappedWhileAnotherCityLoadsOpensTheStoreItsRowShows() throws InterruptedException {
+        Activity store = AppHost.launch(new Intent(Intent.ACTION_MAIN));
+        StartApp.pickCity(store, "台北市");
+        RecyclerView list = store.findViewById(R.id.brand_store_listview);
+        int row = indexOf(list, "Demo Cafe 大安店");
+        AppHost.tap(store.findViewById(R.id.city_picker_view));
+        RecyclerView cities = AppHost.find(store.getWindow().getDecorView(), TWCityView.class).findViewById(R.id.city_list_view);
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        AppHost.clickRow(cities, AppHost.rows(cities).indexOf("台中市"));
+        for (Thread t : Thread.getAllStackTraces().keySet()) if (!before.contains(t) && t.getName().startsWith("Thread-")) t.join(20000);
+        AppHost.clickRow(list, row);
+        assertEquals("Demo Cafe 大安店", menuTitle(AppHost.next(store, MainActivity.class)));
     }
 
     @Test
