@@ -95,6 +95,11 @@ public class StoreJobsTest {
         Intent browser = shadowOf(error).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(Uri.parse("http://127.0.0.1/blocked"), browser.getData());
+
+        // unblocked, back from the error screen: the start goes on to the store list
+        Backend.appBlocked = false;
+        error.finish();
+        AppHost.next(error, StoreActivity.class);
     }
 
     // ---- job 4: store list ----
