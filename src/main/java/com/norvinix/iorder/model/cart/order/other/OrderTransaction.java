@@ -47,8 +47,7 @@ public class OrderTransaction {
         }
 
         if(map.containsKey(AMOUNT_KEY)){
-            // The amount passes through ApiParser.parseInt before becoming a double.
-            amount = Double.valueOf(ApiParser.parseInt(map.get(AMOUNT_KEY)));
+            amount = Double.valueOf(ApiParser.parseDouble(map.get(AMOUNT_KEY)));
         }
 
         if(map.containsKey(CREATE_TIME_KEY)){
