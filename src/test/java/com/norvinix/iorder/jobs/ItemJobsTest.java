@@ -247,6 +247,22 @@ public class ItemJobsTest {
         assertEquals("切半", item.getMemo());
     }
 
+    // a plain item upgraded to a combo from the cart keeps the note typed with it
+    @Test
+    public void plainItemUpgradedFromTheCartKeepsItsNote() {
+        MainActivity main = storeHome();
+        SimpleEntreeV2Activity simple = open(main, "三明治", SimpleEntreeV2Activity.class);
+        AppHost.tap(simple.findViewById(R.id.cart_view));
+        back(main, simple);
+
+        SimpleEntreeV2Activity edit = fromCart(main, SimpleEntreeV2Activity.class);
+        RecyclerView list = edit.findViewById(R.id.simple_entree_v2_listview);
+        AppHost.clickRow(list, pos(list, "午餐套餐"));
+        note(list, "切半");
+        AppHost.tap(edit.findViewById(R.id.cart_view));
+        assertEquals("切半", ((ComboOrderItem) iOrder.getSelectedProducts().get(0)).getMemo());
+    }
+
     // ---- helpers ----
 
     /** The store home as the program reaches it: LaunchActivity with the store saved by an earlier visit. */
