@@ -30,6 +30,7 @@ import com.norvinix.iorder.activity.menu.DineInTableActivity;
 import com.norvinix.iorder.activity.menu.SimpleEntreeV2Activity;
 import com.norvinix.iorder.activity.other.StoreInfoActivity;
 import com.norvinix.iorder.activity.store.StoreNewsActivity;
+import com.norvinix.iorder.iOrder;
 import com.norvinix.iorder.utility.iOrderUserPrefHelper;
 import com.norvinix.iorder.view.MenuOrderTypeView;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
@@ -134,15 +135,18 @@ public class StoreHomeJobsTest {
         menu.scrollBy(0, 1);
         assertEquals(0, marked(bar));
 
+        // the cart keeps the coupon ids the order check applied
+        iOrder.setmCouponIds(new ArrayList(List.of(Map.of("id", 6))));
         addTea(main);
         assertEquals("1", ((TextView) main.findViewById(R.id.cart_count_textview)).getText().toString());
 
-        // restart (the app's memory is gone, its database stays): the saved store opens with the cart left in it
+        // restart (the app's memory is gone, its database stays): the saved store opens with the cart and its coupon left in it
         AppHost.reset();
         steer();
         MainActivity again = shown((MainActivity) AppHost.launch(new Intent(Intent.ACTION_MAIN)));
         AppHost.waitUntil(() -> again.findViewById(R.id.cart_view).getVisibility() == View.VISIBLE);
         assertEquals("1", ((TextView) again.findViewById(R.id.cart_count_textview)).getText().toString());
+        assertEquals(1, iOrder.getmCouponIds().size());
     }
 
     /** The category the bar marks as the current one: the one whose down arrow shows. */
