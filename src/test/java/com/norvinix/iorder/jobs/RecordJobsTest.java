@@ -76,6 +76,8 @@ public class RecordJobsTest {
         MainActivity main = enterStore("大安店");
         logIn(main, "0912345678", "pass1234");
         String paid = order(true), cash = order(false);
+        // a point discount with cents, as the stand-in keeps it for the cash order
+        ((Map) backendOrder(cash).get("order_point")).putAll(Map.of("total_order_point_redeem", 25, "total_order_point_discount", 12.5));
 
         SettingListActivity settings = settings(main);
         AppHost.tap(settings.findViewById(R.id.btn_burger_item3));
@@ -87,6 +89,7 @@ public class RecordJobsTest {
         assertTrue(rows.get(1), rows.get(1).contains("儲值(已付款)") && rows.get(1).contains("檢視交易內容"));
         // an order's line shows its item, options, price and count, and no caption of its own
         assertTrue(rows.get(0), rows.get(0).matches(".* \\| 三明治 \\|[^|]*\\| \\$55 \\| 1 \\| 紅茶 \\|  半糖,大杯 \\| \\$40 \\| 1 \\| .*"));
+        assertTrue(rows.get(0), rows.get(0).contains("-$12.5"));
 
         // the paid order's transactions
         AppHost.tap(action(list, 1, R.id.text_view_3));
