@@ -60,6 +60,21 @@ public class AlertDialog extends DialogFragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        boolean changing = getActivity() != null && getActivity().isChangingConfigurations();
+        if (changing) {
+            if (mInstance == this)
+                mInstance = null;
+        } else if (mInstance == this || mInstance == null) {
+            mInstance = null;
+            mContext = null;
+            mPositiveListener = null;
+            mNegativeListener = null;
+        }
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
 
@@ -97,7 +112,7 @@ public class AlertDialog extends DialogFragment {
 
         // The rounded background sits on the content. The window background is replaced below so
         // the default frame does not show around it.
-        Drawable drawable = mContext.getResources().getDrawable(R.drawable.round_cornor_hollow_clear);
+        Drawable drawable = requireActivity().getResources().getDrawable(R.drawable.round_cornor_hollow_clear);
         contentView.setBackground(drawable);
 
         builder.setView(contentView);
