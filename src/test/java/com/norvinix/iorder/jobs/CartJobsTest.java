@@ -226,8 +226,14 @@ public class CartJobsTest {
         AppHost.waitUntil(() -> AppHost.find(cart.findViewById(R.id.cart_top_view), OrderTypeView.class) != shown
                 && AppHost.text(cart.findViewById(R.id.cart_top_view)).contains("選擇桌號 | A2"));
         assertTrue(((RadioButton) cart.findViewById(R.id.radiobutton_order_type_dine_in)).isChecked());
+        // a company serial whose seventh digit is 7 passes by that digit's rule
+        View receipt = cart.findViewById(R.id.business_receipt_textview);
+        AppHost.waitUntil(receipt::isShown); // shown for the payment picked
+        AppHost.tap(receipt);
+        ((EditText) cart.findViewById(R.id.tax_edittext)).setText("12345675");
 
         OrderSubmittedActivity done = submit(cart);
+        assertEquals("12345675", lastOrder().get("buyer"));
         String number = String.valueOf(lastOrder().get("item_name"));
         String time = DateHelper.dateString3(DateHelper.parseIso8061Date(String.valueOf(lastOrder().get("target_time"))));
         assertEquals("返回 | " + number.substring(number.length() - 3) + " | 店內付款(未付款) | " + time + " | $ 85 | A2 | 內用 | 返回首頁",
@@ -252,6 +258,17 @@ public class CartJobsTest {
         AppHost.waitUntil(() -> AppHost.find(cart.findViewById(R.id.cart_top_view), OrderTypeView.class) != shown);
         submit(cart);
         assertTrue(String.valueOf(lastOrder().get("target_time")).startsWith(tomorrow.toString()));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void takeOutAsSoonAsPossibleIsStillTickedBackFromTheCart() {
+        // delivery three hours ahead, so never 儘快, while take-out is
+        ((Map<String, Object>) ((Map<String, Object>) store("store1").get("app_settings")).get("Delivery")).put("MinLead", 180);
+        CartV2Activity cart = loggedInCart("紅茶");
+        AppHost.tap(cart.findViewById(R.id.left_view));
+        AppHost.settle();
+        assertTrue(((RadioButton) main.findViewById(R.id.togo_radiobutton_fast)).isChecked());
     }
 
     @Test
