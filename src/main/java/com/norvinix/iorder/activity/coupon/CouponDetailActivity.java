@@ -101,6 +101,12 @@ public class CouponDetailActivity extends BaseActivity {
         BackToMainObserver.getInstance().addObserver(mBackToMainObserver);
     }
 
+    @Override
+    protected void onDestroy() {
+        BackToMainObserver.getInstance().deleteObserver(mBackToMainObserver);
+        super.onDestroy();
+    }
+
     /**
      * Initialize view
      */
