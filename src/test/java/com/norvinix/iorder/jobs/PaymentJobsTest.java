@@ -60,6 +60,19 @@ public class PaymentJobsTest {
     }
 
     @Test
+    public void anOrderTheServerRefusesStartsNoCardPayment() {
+        CartV2Activity cart = cart(2);
+        ViewGroup form = cart.findViewById(R.id.tpdForm);
+        ((EditText) form.getChildAt(0)).setText("4242 4242 4242 4242");
+        ((EditText) form.getChildAt(1)).setText("12/99");
+        ((EditText) form.getChildAt(2)).setText("123");
+        CartJobsTest.menu().put("version", 4);
+        CartJobsTest.tapSubmit(cart);
+        AppHost.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("有更新的菜單存在"));
+        assertNull(cart.getSupportFragmentManager().findFragmentByTag("error alert"));
+    }
+
+    @Test
     public void aCardTheFormRejectsIsRefusedBeforeTheOrderIsSent() {
         CartV2Activity cart = cart(2);
         ((EditText) ((ViewGroup) cart.findViewById(R.id.tpdForm)).getChildAt(0)).setText("4242 4242 4242 4241");
