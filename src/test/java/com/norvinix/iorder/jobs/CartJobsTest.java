@@ -146,7 +146,7 @@ public class CartJobsTest {
         CartV2Activity cart = cartAfterLogin(main);
         AppHost.waitUntil(() -> footer(cart).equals("$55"));
         String row = AppHost.rows(list(cart)).get(0);
-        assertTrue(row, row.matches("三明治 \\| 刪除 \\|[^|]*\\| \\$55 \\| 1"));
+        assertTrue(row, row.matches("三明治 \\| 刪除 \\|[^|]*\\| \\$55 \\| 1 \\| #品項贈0點"));
     }
 
     @Test
