@@ -107,7 +107,7 @@ public class iOrder extends Application {
     //endregion
 
     //region User
-    public static User getUser_2() {
+    public static User getLoginUser() {
         return mUser;
     }
 

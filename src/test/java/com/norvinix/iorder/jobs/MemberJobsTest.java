@@ -70,14 +70,14 @@ public class MemberJobsTest {
 
         AppHost.logIn(login, "0912345678", "pass1234");
         AppHost.waitUntil(login::isFinishing);
-        assertEquals("Amy", iOrder.getUser_2().getName());
-        assertEquals(120, iOrder.getUser_2().getPoint());
+        assertEquals("Amy", iOrder.getLoginUser().getName());
+        assertEquals(120, iOrder.getLoginUser().getPoint());
 
         AppHost.reset(); // the app starts again; the backend has forgotten its sessions
         store();
         assertTrue(iOrder.isUserLogin());
-        assertEquals("Amy", iOrder.getUser_2().getName());
-        assertEquals("500", iOrder.getUser_2().getDisplayStoreCreditStr());
+        assertEquals("Amy", iOrder.getLoginUser().getName());
+        assertEquals("500", iOrder.getLoginUser().getDisplayStoreCreditStr());
     }
 
     // job 28 from the cart footer: with items in the cart, login opens the cart
@@ -117,7 +117,7 @@ public class MemberJobsTest {
         typePin(sms, Backend.lastSmsCode);
         AppHost.waitUntil(sms::isFinishing);
         assertTrue(iOrder.isUserLogin());
-        assertEquals("0911222333", iOrder.getUser_2().getPhone());
+        assertEquals("0911222333", iOrder.getLoginUser().getPhone());
         assertTrue(login.isFinishing());
         assertTrue(signsIn("0911222333", "newpass1"));
     }
@@ -194,7 +194,7 @@ public class MemberJobsTest {
         AppHost.tap(detail.findViewById(R.id.left_view));
         assertTrue(detail.isFinishing());
         AppHost.waitUntil(() -> toasted("資訊更新成功"));
-        Map saved = (Map) LoginManager.userInfo(iOrder.getUser_2(), "store1").getResponseMap().get("data");
+        Map saved = (Map) LoginManager.userInfo(iOrder.getLoginUser(), "store1").getResponseMap().get("data");
         assertEquals("Amy Lin", saved.get("name"));
         assertEquals("台北市信義區2號", saved.get("address"));
         assertEquals("12345675", saved.get("company_serial"));

@@ -338,7 +338,7 @@ public class RecordJobsTest {
         noon.set(Calendar.HOUR_OF_DAY, 12);
         noon.set(Calendar.MINUTE, 0);
         order.setTargetDate(noon.getTime());
-        String token = iOrder.getUser_2().getUserApiToken();
+        String token = iOrder.getLoginUser().getUserApiToken();
         ApiObject submitted = OrderManager.orderSubmit(iOrder.getContext(), token, order);
         assertEquals(submitted.getMessage(), 0, submitted.getStatusCode());
         ApiResponseOrder placed = new ApiResponseOrder(submitted);

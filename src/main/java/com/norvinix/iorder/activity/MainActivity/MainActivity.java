@@ -320,7 +320,7 @@ public class MainActivity extends BaseStoreLoginActivity{
             @Override
             public void run() {
                 if (iOrder.isUserLogin()) {
-                    User user = iOrder.getUser_2();
+                    User user = iOrder.getLoginUser();
                     String token = user.getUserId();
                     AuthCheckStoreAuthority checkAuthority = (AuthCheckStoreAuthority) new AuthCheckStoreAuthority().addParams(
                             MainActivity.this.mStore.getServerStoreId(),
@@ -479,7 +479,7 @@ public class MainActivity extends BaseStoreLoginActivity{
         iOrder.setSelectedProducts(new ArrayList<OrderItem>());
         iOrder.setTempselectedProducts(new ArrayList<OrderItem>());
 
-        mUser = iOrder.getUser_2();
+        mUser = iOrder.getLoginUser();
 
         setupMenuData();
 
@@ -569,7 +569,7 @@ public class MainActivity extends BaseStoreLoginActivity{
 
         mRightView.setVisibility(View.VISIBLE);
         BrandStore store = iOrder.getmfavoritestore();
-        if(iOrder.getUser_2()!=null){mRightView.setVisibility(View.VISIBLE); }else { mRightView.setVisibility(View.GONE); }
+        if(iOrder.getLoginUser()!=null){mRightView.setVisibility(View.VISIBLE); }else { mRightView.setVisibility(View.GONE); }
         Glide.with(mContext).load(R.drawable.ic_grey_heart).into(mNaviRigthImageView);
         if (store != null && mStore.getServerStoreId().equals(store.getServerStoreId())) {
             Glide.with(mContext).load(R.drawable.ic_red_heart).into(mNaviRigthImageView);
@@ -597,7 +597,7 @@ public class MainActivity extends BaseStoreLoginActivity{
      */
     private void asyncDeleteFavorite(BrandStore bs) {
         mHud.show();
-        User mUser = iOrder.getUser_2();
+        User mUser = iOrder.getLoginUser();
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -654,7 +654,7 @@ public class MainActivity extends BaseStoreLoginActivity{
      */
     private void asyncAddFavorite(Store bs) {
         mHud.show();
-        User mUser = iOrder.getUser_2();
+        User mUser = iOrder.getLoginUser();
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -1110,7 +1110,7 @@ public class MainActivity extends BaseStoreLoginActivity{
 
     private void startLoginActivity() {
         if (iOrder.isUserLogin()) {
-            asynciOrderData(iOrder.getUser_2(), mStore.getServerStoreId());
+            asynciOrderData(iOrder.getLoginUser(), mStore.getServerStoreId());
         }
 
         Intent intent = new Intent(this, SettingListActivity.class);
@@ -1137,7 +1137,7 @@ public class MainActivity extends BaseStoreLoginActivity{
                     }
                 });
 
-                boolean result = synciOrderDataNoMenuVersion(iOrder.getUser_2(), mStore.getServerStoreId());
+                boolean result = synciOrderDataNoMenuVersion(iOrder.getLoginUser(), mStore.getServerStoreId());
                 if (!result) {
                     uiToast(mContext, "資料異常，請重新嘗試...", Toast.LENGTH_LONG);
 

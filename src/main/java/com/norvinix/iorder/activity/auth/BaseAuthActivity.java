@@ -382,7 +382,7 @@ public class BaseAuthActivity extends BaseActivity {
                 String cleanedSnsEndpoint = fcmObject.getCleanSnsEndpoint();
                 if(StringHelper.isEmpty(cleanedSnsEndpoint)) return;
 
-                AddFavorite addFavorite = (AddFavorite) new AddFavorite(iOrder.getUser_2().getUserApiToken())
+                AddFavorite addFavorite = (AddFavorite) new AddFavorite(iOrder.getLoginUser().getUserApiToken())
                         .addParams(iOrder.getLoginStore().getServerStoreId(), cleanedSnsEndpoint)
                         .POST();
             }

@@ -204,7 +204,7 @@ public class LoginActivity extends BaseAuthActivity {
             try {
                 // The name comes from the Weiby user when opened from the store activity,
                 // otherwise from the store-side user. A failure leaves userName null.
-                userName = mIsFromStoreActivity ? iOrder.getWeibyUser().getName() : iOrder.getUser_2().getName();
+                userName = mIsFromStoreActivity ? iOrder.getWeibyUser().getName() : iOrder.getLoginUser().getName();
             } catch (Exception e) {
                 e.printStackTrace();
             }

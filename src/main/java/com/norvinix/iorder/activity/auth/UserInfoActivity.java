@@ -89,7 +89,7 @@ public class UserInfoActivity extends BaseAuthActivity {
      * Only mUser is reloaded here; mWeibyUser keeps whatever setupData or asyncUser last assigned.
      */
     private void updateUserInfo() {
-        mUser = iOrder.getUser_2();
+        mUser = iOrder.getLoginUser();
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -128,7 +128,7 @@ public class UserInfoActivity extends BaseAuthActivity {
      * Snapshot of the logged-in records; the summary views are built from these fields.
      */
     private void setupData() {
-        mUser = iOrder.getUser_2();
+        mUser = iOrder.getLoginUser();
         mWeibyUser = iOrder.getWeibyUser();
         mStore = iOrder.getLoginStore();
     }

@@ -93,12 +93,12 @@ public class UserInfoDetailActivity extends BaseAuthActivity {
         String userApiToken;
         if (mIsWeibyUserMode) {
             user = mUser;
-            userApiToken = iOrder.getUser_2().getUserApiToken();
+            userApiToken = iOrder.getLoginUser().getUserApiToken();
             authUserInfoUpdate =
                     (AuthUserInfoUpdate) new AuthUserInfoUpdate(userApiToken).addParams(user, null).PATCH();
         } else {
             user = mUser;
-            userApiToken = iOrder.getUser_2().getUserApiToken();
+            userApiToken = iOrder.getLoginUser().getUserApiToken();
             authUserInfoUpdate =
                     (AuthUserInfoUpdate) new AuthUserInfoUpdate(userApiToken).addParams(user, mStore.getServerStoreId()).PATCH();
         }
@@ -127,7 +127,7 @@ public class UserInfoDetailActivity extends BaseAuthActivity {
         if (mIsWeibyUserMode){
             mUser = iOrder.getWeibyUser();
         } else {
-            mUser = iOrder.getUser_2();
+            mUser = iOrder.getLoginUser();
         }
     }
 

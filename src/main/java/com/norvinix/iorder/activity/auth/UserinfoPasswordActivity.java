@@ -81,14 +81,14 @@ public class UserinfoPasswordActivity extends BaseAuthActivity {
     }
 
     private void setupData() {
-        // Missing extra defaults to false. That selects getUser_2 as the user whose password is
+        // Missing extra defaults to false. That selects getLoginUser as the user whose password is
         // changed.
         boolean isFromStoreActivity = getIntent().getBooleanExtra("fromStoreActivity", false);
         mIsFromStoreActivity = isFromStoreActivity;
         if (isFromStoreActivity) {
             mUser = iOrder.getWeibyUser();
         } else {
-            mUser = iOrder.getUser_2();
+            mUser = iOrder.getLoginUser();
         }
         mIsFromForgotPasswordMode = getIntent().getBooleanExtra("isFromForgotPasswordActivity", false);
         if (mIsFromForgotPasswordMode) {
@@ -280,8 +280,8 @@ public class UserinfoPasswordActivity extends BaseAuthActivity {
                     }
                 }
 
-                // The token always comes from getUser_2, even when mUser is the Weiby user.
-                AuthUpdatePassword updatePasswordApi = (AuthUpdatePassword) new AuthUpdatePassword(iOrder.getUser_2().getUserApiToken())
+                // The token always comes from getLoginUser, even when mUser is the Weiby user.
+                AuthUpdatePassword updatePasswordApi = (AuthUpdatePassword) new AuthUpdatePassword(iOrder.getLoginUser().getUserApiToken())
                         .addParams(mUser).POST();
                 if (updatePasswordApi != null && updatePasswordApi.isResponseSuccess()) {
                     uiToast(mContext, "資訊更新成功", Toast.LENGTH_SHORT);

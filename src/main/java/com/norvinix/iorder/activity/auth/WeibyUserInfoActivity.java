@@ -69,7 +69,7 @@ public class WeibyUserInfoActivity extends BaseAuthActivity {
      * posted to the UI thread, while mUser is assigned on the calling thread.
      */
     private void updateUserInfo() {
-        mUser = iOrder.getUser_2();
+        mUser = iOrder.getLoginUser();
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -93,7 +93,7 @@ public class WeibyUserInfoActivity extends BaseAuthActivity {
     }
 
     private void setupData() {
-        mUser = iOrder.getUser_2();
+        mUser = iOrder.getLoginUser();
         mWeibyUser = iOrder.getWeibyUser();
         mStore = iOrder.getLoginStore();
     }

@@ -56,7 +56,7 @@ public class BrandMainActivity extends BaseActivity
     {
         mDataArr = new ArrayList();
         mStore = iOrder.getLoginStore();
-        mUser = iOrder.getUser_2();
+        mUser = iOrder.getLoginUser();
 
         asyncData();
     }

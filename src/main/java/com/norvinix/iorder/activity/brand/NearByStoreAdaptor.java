@@ -122,8 +122,8 @@ public class NearByStoreAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHo
 		
 		ArrayList d= iOrder.getmfavorites();
 		
-		// The heart is shown only when iOrder.getUser_2() is non-null.
-		if(iOrder.getUser_2() != null)
+		// The heart is shown only when iOrder.getLoginUser() is non-null.
+		if(iOrder.getLoginUser() != null)
 		{
 			((ViewHolder) holder).heartView.setVisibility(View.VISIBLE);
 		}

@@ -337,7 +337,7 @@ public class CouponActivity extends BaseAuthActivity {
     private void setData() {
         mContext = CouponActivity.this;
         mStore = iOrder.getLoginStore();
-        mUser = iOrder.getUser_2();
+        mUser = iOrder.getLoginUser();
         mCoupons = new ArrayList<>();
         initObserver();
     }

@@ -150,7 +150,7 @@ public class FavoritesActivity extends BaseStoreLoginActivity {
      */
     private void setupData() {
         mStore = iOrder.getLoginStore();
-        mUser = iOrder.getUser_2();
+        mUser = iOrder.getLoginUser();
     }
 
     private void setupView() {

@@ -458,7 +458,7 @@ public class CartV2Activity extends BaseAuthActivity implements TPDGetPrimeFailu
             mDineType = new DineInType(0);
         }
 
-        mUser = iOrder.getUser_2();
+        mUser = iOrder.getLoginUser();
 
         updateUserFlavor(mTempOrder);
     }
@@ -469,7 +469,7 @@ public class CartV2Activity extends BaseAuthActivity implements TPDGetPrimeFailu
      * not exist until setupCouponView runs at the end of this thread.
      */
     private void getDefCoupon() {
-        final User mUser = iOrder.getUser_2();
+        final User mUser = iOrder.getLoginUser();
         final Store mStore = iOrder.getLoginStore();
         new Thread(new Runnable() {
             @Override
@@ -1923,9 +1923,9 @@ public class CartV2Activity extends BaseAuthActivity implements TPDGetPrimeFailu
                     if (isTaxInfoViewEnable(mStore, order.getPaymentType()) && mTaxReceiptView.getSelectTaxType() == TaxReceiptType.TaxReceiptTypeCarrier) {
                         user.setCarrier(mTaxReceiptView.getInput());
                     }
-                    AuthUserInfoUpdate apiObject2 = new AuthUserInfoUpdate(iOrder.getUser_2().getUserApiToken());
+                    AuthUserInfoUpdate apiObject2 = new AuthUserInfoUpdate(iOrder.getLoginUser().getUserApiToken());
                     apiObject2 = (AuthUserInfoUpdate) apiObject2.addParams(user, mStore.getServerStoreId()).PATCH();
-                    AuthUserInfoUpdate apiObject3 = new AuthUserInfoUpdate(iOrder.getUser_2().getUserApiToken());
+                    AuthUserInfoUpdate apiObject3 = new AuthUserInfoUpdate(iOrder.getLoginUser().getUserApiToken());
                     apiObject3 = (AuthUserInfoUpdate) apiObject3.addParams(user,"").PATCH();
                 }
                 // start payment

@@ -67,7 +67,7 @@ public class CouponRecordActivity extends BaseActivity {
 
     private void setupData() {
         mStore = iOrder.getLoginStore();
-        mUser = iOrder.getUser_2();
+        mUser = iOrder.getLoginUser();
 
         this.initObserver();
     }

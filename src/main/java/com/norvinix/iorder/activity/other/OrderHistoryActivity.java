@@ -104,7 +104,7 @@ public class OrderHistoryActivity extends BaseActivity {
         // Starts as an empty list so the adapter has data before the first load completes.
         mDataArr = new ArrayList<>();
         mStore = iOrder.getLoginStore();
-        mUser = iOrder.getUser_2();
+        mUser = iOrder.getLoginUser();
 
         Intent intent = getIntent();
         mOrderId = intent.getStringExtra("com.norvinix.intent.extra.OrderID");
@@ -340,7 +340,7 @@ public class OrderHistoryActivity extends BaseActivity {
     private void syncAllOrders() {
 
         // With no logged-in user, the list is left as it was.
-        if (iOrder.getUser_2() == null) {
+        if (iOrder.getLoginUser() == null) {
             return;
         }
 
@@ -348,9 +348,9 @@ public class OrderHistoryActivity extends BaseActivity {
 
         // With no login store, an empty store param is sent.
         if (mStore != null) {
-            api = (OrderRecordApi) new OrderRecordApi(iOrder.getUser_2().getUserApiToken()).addParams(mStore.getServerStoreId()).GET();
+            api = (OrderRecordApi) new OrderRecordApi(iOrder.getLoginUser().getUserApiToken()).addParams(mStore.getServerStoreId()).GET();
         } else {
-            api = (OrderRecordApi) new OrderRecordApi(iOrder.getUser_2().getUserApiToken()).addParams("").GET();
+            api = (OrderRecordApi) new OrderRecordApi(iOrder.getLoginUser().getUserApiToken()).addParams("").GET();
         }
 
         // On failure mDataArr keeps its previous contents.
@@ -380,7 +380,7 @@ public class OrderHistoryActivity extends BaseActivity {
      */
     private void syncSingleOrder() {
 
-        OrderSingleRecordApi api = (OrderSingleRecordApi) new OrderSingleRecordApi(iOrder.getUser_2().getUserApiToken(), mOrderId).addParams(mStore != null ? mStore.getServerStoreId() : "").GET();
+        OrderSingleRecordApi api = (OrderSingleRecordApi) new OrderSingleRecordApi(iOrder.getLoginUser().getUserApiToken(), mOrderId).addParams(mStore != null ? mStore.getServerStoreId() : "").GET();
 
         if (!api.isResponseSuccess()) {
             return;

@@ -273,10 +273,10 @@ public class OrderHistoryWeibyUserActivity extends BaseActivity {
      * previous list.
      */
     private void syncOrders(){
-        if(iOrder.getUser_2() == null){
+        if(iOrder.getLoginUser() == null){
             return;
         }
-        OrderRecordApi api = (OrderRecordApi) new OrderRecordApi(iOrder.getUser_2().getUserApiToken()).addParams(null).GET();
+        OrderRecordApi api = (OrderRecordApi) new OrderRecordApi(iOrder.getLoginUser().getUserApiToken()).addParams(null).GET();
         if(!api.isResponseSuccess()){
             return;
         }

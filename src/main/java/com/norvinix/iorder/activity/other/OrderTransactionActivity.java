@@ -70,7 +70,7 @@ public class OrderTransactionActivity extends BaseActivity {
         new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    OrderTransactionApi api = (OrderTransactionApi) new OrderTransactionApi(iOrder.getUser_2().getUserApiToken(), mOrderId).GET();
+                    OrderTransactionApi api = (OrderTransactionApi) new OrderTransactionApi(iOrder.getLoginUser().getUserApiToken(), mOrderId).GET();
                     // Check response success
                     if ( !api.isResponseSuccess() ) {
                         // A failed response keeps the list as it was; reloadView still dismisses

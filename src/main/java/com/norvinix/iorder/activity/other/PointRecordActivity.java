@@ -66,7 +66,7 @@ public class PointRecordActivity extends BaseActivity {
     private void setupData() {
         mDataArr = new ArrayList<PointRecord>();
         mStore = iOrder.getLoginStore();
-        mUser = iOrder.getUser_2();
+        mUser = iOrder.getLoginUser();
     }
 
     private void asyncPoints() {
@@ -79,9 +79,9 @@ public class PointRecordActivity extends BaseActivity {
                     // Without a logged-in store, the request is sent with an empty store id
                     // instead.
                     if (mStore != null) {
-                        pointRecordManager = (PointRecordManager) new PointRecordManager(iOrder.getUser_2().getUserApiToken(), mStore.getServerStoreId()).GET();
+                        pointRecordManager = (PointRecordManager) new PointRecordManager(iOrder.getLoginUser().getUserApiToken(), mStore.getServerStoreId()).GET();
                     } else {
-                        pointRecordManager = (PointRecordManager) new PointRecordManager(iOrder.getUser_2().getUserApiToken(), "").GET();
+                        pointRecordManager = (PointRecordManager) new PointRecordManager(iOrder.getLoginUser().getUserApiToken(), "").GET();
                     }
 
                     // Check response success

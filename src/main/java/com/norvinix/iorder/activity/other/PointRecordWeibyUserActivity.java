@@ -83,7 +83,7 @@ public class PointRecordWeibyUserActivity extends BaseActivity {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                PointRecordManager pointRecordManager = ((PointRecordManager) new PointRecordManager(iOrder.getUser_2().getUserApiToken(), null).GET());
+                PointRecordManager pointRecordManager = ((PointRecordManager) new PointRecordManager(iOrder.getLoginUser().getUserApiToken(), null).GET());
                 if (!pointRecordManager.isResponseSuccess()) {
                     // A failed response returns early. mDataArr and the views stay as they were,
                     // and the cancellable hud keeps showing.

@@ -78,7 +78,7 @@ public class PointRecordWeibyUserDetailActivity extends BaseActivity {
             public void run() {
                 // Runs on a worker thread. Results reach the views only through reloadView, which
                 // posts to the UI thread.
-                PointRecordManager pointRecordManager = ((PointRecordManager) new PointRecordManager(iOrder.getUser_2().getUserApiToken(), mStoreId).GET());
+                PointRecordManager pointRecordManager = ((PointRecordManager) new PointRecordManager(iOrder.getLoginUser().getUserApiToken(), mStoreId).GET());
                 if (!pointRecordManager.isResponseSuccess()) {
                     // On failure the list stays empty, so reloadView dismisses the hud and shows
                     // the empty view.

@@ -216,9 +216,9 @@ public class SystemActivity extends BaseActivity{
 
 
         pMgs += "\n" + "----------User Info----------";
-        if (iOrder.getUser_2() != null){
-            pMgs += "\n"+"User Account: " + iOrder.getUser_2().getName();
-            pMgs += "\n"+ "User Phone: " + iOrder.getUser_2().getPhone();
+        if (iOrder.getLoginUser() != null){
+            pMgs += "\n"+"User Account: " + iOrder.getLoginUser().getName();
+            pMgs += "\n"+ "User Phone: " + iOrder.getLoginUser().getPhone();
         }else{
             pMgs += "\n"+"User Account: " + "未登入";
             pMgs += "\n"+ "User Phone: " + "未登入";

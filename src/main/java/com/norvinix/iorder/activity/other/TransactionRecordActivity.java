@@ -68,7 +68,7 @@ public class TransactionRecordActivity extends BaseActivity{
     private void setupData(){
         mDataArr = new ArrayList<>();
         mStore = iOrder.getLoginStore();
-        mUser = iOrder.getUser_2();
+        mUser = iOrder.getLoginUser();
     }
     /**
      * The request runs on a worker thread. All view changes go through reloadView, which posts
@@ -82,9 +82,9 @@ public class TransactionRecordActivity extends BaseActivity{
                 TransactionRecordManager _manager ;
                 // Without a login store, the request is sent with an empty store id.
                 if (mStore != null){
-                    _manager =  (TransactionRecordManager) new TransactionRecordManager(iOrder.getUser_2().getUserApiToken(),mStore.getServerStoreId()).GET();
+                    _manager =  (TransactionRecordManager) new TransactionRecordManager(iOrder.getLoginUser().getUserApiToken(),mStore.getServerStoreId()).GET();
                 }else{
-                    _manager =  (TransactionRecordManager) new TransactionRecordManager(iOrder.getUser_2().getUserApiToken(),"").GET();
+                    _manager =  (TransactionRecordManager) new TransactionRecordManager(iOrder.getLoginUser().getUserApiToken(),"").GET();
                 }
                 if (!_manager.isResponseSuccess()){
                     reloadView();

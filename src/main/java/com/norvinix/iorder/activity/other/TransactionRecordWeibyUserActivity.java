@@ -87,7 +87,7 @@ public class TransactionRecordWeibyUserActivity extends BaseActivity {
             @Override
             public void run() {
 
-                TransactionRecordManager manager = (TransactionRecordManager) new TransactionRecordManager(iOrder.getUser_2().getUserApiToken(), null).GET();
+                TransactionRecordManager manager = (TransactionRecordManager) new TransactionRecordManager(iOrder.getLoginUser().getUserApiToken(), null).GET();
                 if (!manager.isResponseSuccess()) {
                     return;
                 }

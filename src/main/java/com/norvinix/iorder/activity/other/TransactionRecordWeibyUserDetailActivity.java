@@ -89,7 +89,7 @@ public class TransactionRecordWeibyUserDetailActivity extends BaseActivity {
 
                 // The network call runs on this background thread. An unsuccessful response
                 // keeps the list empty, so reloadView dismisses the HUD and shows the empty view.
-                TransactionRecordManager manager = (TransactionRecordManager) new TransactionRecordManager(iOrder.getUser_2().getUserApiToken(), mStoreId).GET();
+                TransactionRecordManager manager = (TransactionRecordManager) new TransactionRecordManager(iOrder.getLoginUser().getUserApiToken(), mStoreId).GET();
                 if (!manager.isResponseSuccess()) {
                     reloadView();
                     return;

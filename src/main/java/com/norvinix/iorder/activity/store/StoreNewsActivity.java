@@ -78,7 +78,7 @@ public class StoreNewsActivity extends BaseActivity {
     private void setupData() {
         mDataArr = new ArrayList();
         mStore = iOrder.getLoginStore();
-        mUser = iOrder.getUser_2();
+        mUser = iOrder.getLoginUser();
         asyncData();
     }
 

@@ -18,7 +18,7 @@ public class OrderController {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                ApiObject responseOrderCheckApiObject = OrderManager.orderCheck(context, iOrder.getUser_2().getUserApiToken(), order);
+                ApiObject responseOrderCheckApiObject = OrderManager.orderCheck(context, iOrder.getLoginUser().getUserApiToken(), order);
                 if(onCompletion != null) {
                     onCompletion.onCompletion(responseOrderCheckApiObject);
                 }

@@ -50,10 +50,10 @@ public class MenuHelper {
         return originPrice;
     }
     private static double userLoginPrice(double originPrice, Map priceDic, String mode){
-        if (iOrder.getUser_2() == null)return originPrice;
+        if (iOrder.getLoginUser() == null)return originPrice;
         // The group is matched as a string: group 2 matches key "2" and gives 8.0 in the example
         // above. With no logged-in user, originPrice is returned.
-        String userGroup =String.valueOf(iOrder.getUser_2().getUserGroup());
+        String userGroup =String.valueOf(iOrder.getLoginUser().getUserGroup());
         if (priceDic == null || !DictHelper.containsKey( priceDic, mode) || priceDic.get(mode) ==null) return originPrice;
 
         Map collectionPriceDic = (Map) priceDic.get(mode);

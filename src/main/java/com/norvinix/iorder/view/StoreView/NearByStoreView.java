@@ -115,7 +115,7 @@ public class NearByStoreView extends LinearLayout {
 
         // The user is read on the UI thread before the worker starts, and the request itself runs
         // on the worker thread.
-        User user = iOrder.getUser_2();
+        User user = iOrder.getLoginUser();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -168,7 +168,7 @@ public class NearByStoreView extends LinearLayout {
 
     private void asyncAddFavorite(BrandStore brandStore){
         mHud.show();
-        User user = iOrder.getUser_2();
+        User user = iOrder.getLoginUser();
         new Thread(new Runnable() {
             @Override
             public void run() {

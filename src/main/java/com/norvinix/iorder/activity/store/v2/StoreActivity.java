@@ -129,7 +129,7 @@ public class StoreActivity extends BaseStoreActivity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				User mUser = iOrder.getUser_2();
+				User mUser = iOrder.getLoginUser();
 				if (mUser != null) {
 					getfavories(mUser);
 
@@ -418,8 +418,8 @@ public class StoreActivity extends BaseStoreActivity {
 	 */
 	private void asyncDeleteFavorite(BrandStore bs){
 		mHud.show();
-		// The heart is shown only when getUser_2() is non-null, so this click path has a user.
-		User mUser = iOrder.getUser_2();
+		// The heart is shown only when getLoginUser() is non-null, so this click path has a user.
+		User mUser = iOrder.getLoginUser();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -480,7 +480,7 @@ public class StoreActivity extends BaseStoreActivity {
 	 */
 	private void asyncAddFavorite(BrandStore bs){
 		mHud.show();
-		User mUser = iOrder.getUser_2();
+		User mUser = iOrder.getLoginUser();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {

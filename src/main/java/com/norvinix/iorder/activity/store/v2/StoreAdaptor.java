@@ -154,7 +154,7 @@ public class StoreAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 		ArrayList mfavorites = iOrder.getmfavorites();
 		// The heart is shown only for a logged-in user.
-		if (iOrder.getUser_2() != null) {
+		if (iOrder.getLoginUser() != null) {
 			((ViewHolder) holder).heartView.setVisibility(View.VISIBLE);
 		} else {
 			((ViewHolder) holder).heartView.setVisibility(View.GONE);

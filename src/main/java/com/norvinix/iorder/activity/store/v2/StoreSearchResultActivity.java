@@ -154,7 +154,7 @@ public class StoreSearchResultActivity extends BaseStoreLoginActivity
     }
     private void asyncDeleteFavorite(final BrandStore bs) {
         mHud.show();
-        final User mUser = iOrder.getUser_2();
+        final User mUser = iOrder.getLoginUser();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -205,7 +205,7 @@ public class StoreSearchResultActivity extends BaseStoreLoginActivity
     }
     private void asyncAddFavorite(final BrandStore bs) {
         mHud.show();
-        final User mUser = iOrder.getUser_2();
+        final User mUser = iOrder.getLoginUser();
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -92,7 +92,7 @@ public class StoreSearchResultAdaptor extends RecyclerView.Adapter<RecyclerView.
         // when a user is logged in.
         ArrayList<BrandStore> favoritesStores = iOrder.getmfavorites();
         if( favoritesStores == null ){
-            if( iOrder.getUser_2() != null ){
+            if( iOrder.getLoginUser() != null ){
                 ((ViewHolder) holder).heartView.setVisibility(View.VISIBLE);
             } else {
                 ((ViewHolder) holder).heartView.setVisibility(View.GONE);
@@ -104,7 +104,7 @@ public class StoreSearchResultAdaptor extends RecyclerView.Adapter<RecyclerView.
             // With no favorites list, every row is drawn as not a favorite.
             event.setFavoriteOn(false);
         } else {
-            if( iOrder.getUser_2() != null ){
+            if( iOrder.getLoginUser() != null ){
                 ((ViewHolder) holder).heartView.setVisibility(View.VISIBLE);
             } else {
                 ((ViewHolder) holder).heartView.setVisibility(View.GONE);
