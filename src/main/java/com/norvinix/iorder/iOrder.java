@@ -162,7 +162,7 @@ public class iOrder extends Application {
         return mCurrentCategory;
     }
 
-    public static void setCurrentCurrentCategory(Category category) {
+    public static void setCurrentCategory(Category category) {
         mCurrentCategory = category;
     }
     //endregion

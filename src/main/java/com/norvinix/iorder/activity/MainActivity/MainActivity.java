@@ -506,7 +506,7 @@ public class MainActivity extends BaseStoreLoginActivity{
      */
     private void setupDefaultCategory() {
         if (!ArrayListHelper.isEmpty(mCategories)) {
-            iOrder.setCurrentCurrentCategory(mCategories.get(0));
+            iOrder.setCurrentCategory(mCategories.get(0));
         }
     }
 
@@ -839,7 +839,7 @@ public class MainActivity extends BaseStoreLoginActivity{
                 @Override
                 public void onClickViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
                     Category category = mCategories.get(position);
-                    iOrder.setCurrentCurrentCategory(category);
+                    iOrder.setCurrentCategory(category);
                     mCategoryAdaptor.reloadData(mCategories);
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) mMainListView.getLayoutManager();
                     int scrollPosition = MainActivityController.getMainListViewCategoryPosition(category, mMainDataArray);
@@ -897,7 +897,7 @@ public class MainActivity extends BaseStoreLoginActivity{
                     int scrollToCategoryPosition = MainActivityController.scrollToCategoryViewPosition(firstPosition, iOrder.getCurrentCategory(), mMainDataArray, mCategories);
                     if (scrollToCategoryPosition > -1) {
                         int position = scrollToCategoryPosition;
-                        iOrder.setCurrentCurrentCategory(mCategories.get(position));
+                        iOrder.setCurrentCategory(mCategories.get(position));
                         mCategoryAdaptor.reloadData(mCategories);
                         mCategoryListView.scrollToPosition(position);
                     }
