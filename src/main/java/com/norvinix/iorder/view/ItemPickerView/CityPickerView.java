@@ -72,10 +72,7 @@ public class CityPickerView extends ItemPickerView {
         mCityNameTextView.setTextColor(mContext.getResources().getColor(colorResId));
     }
 
-    /**
-     * Returns the trailing image view of the row, not a text view.
-     */
-    public ImageView getTextView() {
+    public ImageView getRightImageView() {
         return mAppendImageView;
     }
 
