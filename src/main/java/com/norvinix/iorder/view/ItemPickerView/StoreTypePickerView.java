@@ -34,14 +34,14 @@ public class StoreTypePickerView extends ItemPickerView {
 
     public StoreTypePickerView(Context context, AttributeSet attrs, int defStyleAttr){
         super(context, attrs, defStyleAttr);
-        setupCityPickerView(context);
+        setupStoreTypePickerView(context);
     }
 
     /**
      * Runs after the base constructor has inflated the layout, so the inherited view fields are
      * already set.
      */
-    private void setupCityPickerView(Context context){
+    private void setupStoreTypePickerView(Context context){
         this.mContext = context;
         mStoreTypeTitleTextView = mTitleTextView;
         mStoreTypeNameView = mPickerView;
