@@ -2157,8 +2157,8 @@ public class CartV2Activity extends BaseAuthActivity implements TPDGetPrimeFailu
     private void payLinePay(Order apiOrder) {
 
 
-        String packageName = mContext.getString(R.string.LINE_SCHEME);
-        ApiObject linePayApiObject = LinePayManager.getLinePayPage(mUser.getUserApiToken(), apiOrder, packageName);
+        String scheme = mContext.getString(R.string.LINE_SCHEME);
+        ApiObject linePayApiObject = LinePayManager.getLinePayPage(mUser.getUserApiToken(), apiOrder, scheme);
 
         LinePayApiObject linePayApi = new LinePayApiObject(linePayApiObject);
         if (StringHelper.isEmpty(linePayApi.getAppPaymentUrl()) || StringHelper.isEmpty(linePayApi.getOrderId())) {
@@ -2298,9 +2298,9 @@ public class CartV2Activity extends BaseAuthActivity implements TPDGetPrimeFailu
      * reply's "data" map, then opens the payment URL.
      */
     private void payJKOPay(final Order apiOrder) {
-        String packageName = mContext.getString(R.string.JKO_SCHEME);
+        String scheme = mContext.getString(R.string.JKO_SCHEME);
 
-        JKOPayApi jkoPayApi = new JKOPayApi(mUser.getUserApiToken(), packageName);
+        JKOPayApi jkoPayApi = new JKOPayApi(mUser.getUserApiToken(), scheme);
         jkoPayApi = (JKOPayApi) jkoPayApi.addParams(apiOrder.getStoreId(), apiOrder.getOrderId()).POST();
         if (!jkoPayApi.isResponseSuccess()) {
             String alertTitle = "異常";
@@ -2412,9 +2412,9 @@ public class CartV2Activity extends BaseAuthActivity implements TPDGetPrimeFailu
      * Mirrors payJKOPay, using the FAMI scheme and updateFamiPay.
      */
     private void payFamiPay(final Order apiOrder) {
-        String packageName = mContext.getString(R.string.FAMI_SCHEME);
+        String scheme = mContext.getString(R.string.FAMI_SCHEME);
 
-        FamiPayApi famiPayApi = new FamiPayApi(mUser.getUserApiToken(), packageName);
+        FamiPayApi famiPayApi = new FamiPayApi(mUser.getUserApiToken(), scheme);
         famiPayApi = (FamiPayApi) famiPayApi.addParams(apiOrder.getStoreId(), apiOrder.getOrderId()).POST();
         if (!famiPayApi.isResponseSuccess()) {
             String alertTitle = "異常";
