@@ -14,12 +14,12 @@ import org.json.JSONObject;
  * For FAM PAY
  */
 public class FamiPayApi extends iOrderApiManager {
-    private final String murlkey;
+    private final String mScheme;
 
-    public FamiPayApi(String apiToken, String mKeySuffix){
+    public FamiPayApi(String apiToken, String scheme){
         this.mUrl = ApiUrlV2.getfamipayUrl();
         this.mHeader = iOrderHttpServiceManager.iorderApiKeyHeader(apiToken);
-        this.murlkey = mKeySuffix;
+        this.mScheme = scheme;
     }
 
     /**
@@ -33,7 +33,7 @@ public class FamiPayApi extends iOrderApiManager {
         if(!StringHelper.isEmpty(orderId)){
             mParams.put("order_id", orderId);
         }
-        String confirmUrl = murlkey+"://store.example/android?order_id="+orderId;
+        String confirmUrl = mScheme+"://store.example/android?order_id="+orderId;
         mParams.put("confirm_url", confirmUrl);
         return this;
     }

@@ -16,12 +16,12 @@ import org.json.JSONObject;
  * For JKO PAY
  */
 public class JKOPayApi extends iOrderApiManager {
-    private final String murlkey;
+    private final String mSchemePath;
 
-    public JKOPayApi(String apiToken, String mKeySuffix){
+    public JKOPayApi(String apiToken, String schemePath){
         this.mUrl = ApiUrlV2.getJKOPayUrl();
         this.mHeader = iOrderHttpServiceManager.iorderApiKeyHeader(apiToken);
-        this.murlkey = mKeySuffix;
+        this.mSchemePath = schemePath;
     }
 
     /**
@@ -34,7 +34,7 @@ public class JKOPayApi extends iOrderApiManager {
         if(!StringHelper.isEmpty(orderId)){
             mParams.put("order_id", orderId);
         }
-        String confirmUrl = "https://store.example" + murlkey + "?order_id="+orderId;
+        String confirmUrl = "https://store.example" + mSchemePath + "?order_id="+orderId;
         Log.e("TAG", confirmUrl);
         mParams.put("confirm_url", confirmUrl);
         return this;
