@@ -2252,17 +2252,17 @@ public class CartV2Activity extends BaseAuthActivity implements TPDGetPrimeFailu
             return;
         }
         Toast.makeText(mContext, uri.toString(), Toast.LENGTH_LONG);
-        String jko_package_name = mContext.getString(R.string.JKO_SCHEME);
-        String fami_package_name = mContext.getString(R.string.FAMI_SCHEME);
-        String line_package_name = mContext.getString(R.string.LINE_SCHEME);
+        String jko_scheme = mContext.getString(R.string.JKO_SCHEME);
+        String fami_scheme = mContext.getString(R.string.FAMI_SCHEME);
+        String line_scheme = mContext.getString(R.string.LINE_SCHEME);
 
         // These comparisons use equals, so they are case-sensitive, unlike the equalsIgnoreCase
         // scheme checks in jkoPayConfirmV2.
-        if (uri.getScheme().equals(jko_package_name)) {
+        if (uri.getScheme().equals(jko_scheme)) {
             return;
-        } else if (uri.getScheme().equals(fami_package_name)) {
+        } else if (uri.getScheme().equals(fami_scheme)) {
             return;
-        } else if (uri.getScheme().equals(line_package_name)) {
+        } else if (uri.getScheme().equals(line_scheme)) {
             mIsLinePayCallback = true;
             mHud.show();
             String bankTransactionId = uri.getQueryParameter("transactionId");// linepay return
