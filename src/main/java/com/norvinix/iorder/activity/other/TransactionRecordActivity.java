@@ -32,7 +32,7 @@ import java.util.ArrayList;
 public class TransactionRecordActivity extends BaseActivity{
 
     //Outlet
-    private TextView mCurrentPointTextView;
+    private TextView mCurrentStoreCreditTextView;
     private TextView mStoreNameTextView;
     private ImageView mEmptyImageView;
     private TextView mEmptyTextView;
@@ -163,9 +163,9 @@ public class TransactionRecordActivity extends BaseActivity{
         });
     }
     private void setupCurrentStoreCreditView() {
-        mCurrentPointTextView = findViewById(R.id.store_credit);
+        mCurrentStoreCreditTextView = findViewById(R.id.store_credit);
         // This reads mUser directly, so the screen needs a logged-in user.
-        mCurrentPointTextView.setText(mUser.getDisplayStoreCreditStr());
+        mCurrentStoreCreditTextView.setText(mUser.getDisplayStoreCreditStr());
     }
     private void setupListView() {
         mListView = (RecyclerView) findViewById(R.id.transaction_record_list_view);

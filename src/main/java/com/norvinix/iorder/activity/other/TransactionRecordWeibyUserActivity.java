@@ -32,7 +32,7 @@ public class TransactionRecordWeibyUserActivity extends BaseActivity {
     private Store mStore;
     private User mUser;
 
-    private TextView mCurrentPointTextView;
+    private TextView mCurrentStoreCreditTextView;
     private TextView mStoreNameTextView;
     private ImageView mEmptyImageView;
     private TextView  mEmptyTextView;
@@ -179,8 +179,8 @@ public class TransactionRecordWeibyUserActivity extends BaseActivity {
     }
 
     private void setupCurrentStoreCreditView() {
-        mCurrentPointTextView = findViewById(R.id.store_credit);
-        mCurrentPointTextView.setVisibility(View.GONE);
+        mCurrentStoreCreditTextView = findViewById(R.id.store_credit);
+        mCurrentStoreCreditTextView.setVisibility(View.GONE);
     }
 
     /*

@@ -31,7 +31,7 @@ public class TransactionRecordWeibyUserDetailActivity extends BaseActivity {
     private String mStoreName;
     private String mUserStoreCreditStr;
 
-    private TextView mCurrentPointTextView;
+    private TextView mCurrentStoreCreditTextView;
     private TextView mStoreNameTextView;
     private ImageView mEmptyImageView;
     private TextView  mEmptyTextView;
@@ -178,10 +178,10 @@ public class TransactionRecordWeibyUserDetailActivity extends BaseActivity {
     }
 
     private void setupCurrentStoreCreditView() {
-        mCurrentPointTextView = findViewById(R.id.store_credit);
+        mCurrentStoreCreditTextView = findViewById(R.id.store_credit);
         // Shows the credit string already formatted by the previous screen. A null extra shows
         // empty text.
-        mCurrentPointTextView.setText(mUserStoreCreditStr);
+        mCurrentStoreCreditTextView.setText(mUserStoreCreditStr);
     }
 
     /*
