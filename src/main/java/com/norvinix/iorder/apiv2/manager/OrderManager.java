@@ -23,12 +23,12 @@ public class OrderManager {
         if( order == null || order.isStoreIdEmpty() ) return null;
 
         OkHttpService okHttpService = new OkHttpService();
-        iOrderHttpServiceManager manaer = new iOrderHttpServiceManager(okHttpService);
+        iOrderHttpServiceManager manager = new iOrderHttpServiceManager(okHttpService);
         String url = ApiUrlV2.getV2OrderCheckUrl();
 
         Cart cart = new Cart(order);
-        JSONObject body = manaer.jsonBody(cart.toAttr(context));
-        return manaer.POST(
+        JSONObject body = manager.jsonBody(cart.toAttr(context));
+        return manager.POST(
                 iOrderHttpServiceManager.iorderApiKeyHeader(token),
                 body.toString(),
                 url
@@ -39,7 +39,7 @@ public class OrderManager {
         if( order == null || order.isStoreIdEmpty() ) return null;
 
         OkHttpService okHttpService = new OkHttpService();
-        iOrderHttpServiceManager manaer = new iOrderHttpServiceManager(okHttpService);
+        iOrderHttpServiceManager manager = new iOrderHttpServiceManager(okHttpService);
         String url = ApiUrlV2.getV2OrderSubmitUrl();
 
         // Payment type 3 is sent as 2. This sets the type on the caller's Order itself, so the
@@ -49,8 +49,8 @@ public class OrderManager {
         }
 
         Cart cart = new Cart(order);
-        JSONObject body = manaer.jsonBody(cart.toAttr(context));
-        return manaer.POST(
+        JSONObject body = manager.jsonBody(cart.toAttr(context));
+        return manager.POST(
                 iOrderHttpServiceManager.iorderApiKeyHeader(token),
                 body.toString(),
                 url
