@@ -26,7 +26,7 @@ public class DateHelper {
      * Parses an ISO 8601 date time from the API, e.g. "2030-01-01T12:00:00.000+08:00". Returns null
      * for null or text that does not parse.
      */
-    public static Date parseIso8061Date(String str) {
+    public static Date parseIso8601Date(String str) {
         if (StringHelper.isEmpty(str)) return null;
         try {
             return ISODateTimeFormat.dateTimeParser().parseDateTime(str).toDate();
@@ -122,7 +122,7 @@ public class DateHelper {
     }
 
     /**
-     * A null date gives "", as parseIso8061Date returns null for bad input.
+     * A null date gives "", as parseIso8601Date returns null for bad input.
      */
     private static String format(Date date, String pattern) {
         if (date == null) return "";

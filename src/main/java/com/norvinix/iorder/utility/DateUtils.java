@@ -31,7 +31,7 @@ public class DateUtils {
     /**
      * ISO 8601 with milliseconds and offset, e.g. "2030-01-01T12:00:00.000+08:00".
      */
-    public static String formatIso8061Date(Date date) {
+    public static String formatIso8601Date(Date date) {
         return ISODateTimeFormat.dateTime().print(new DateTime(date, getDefaultTimeZone()));
     }
 

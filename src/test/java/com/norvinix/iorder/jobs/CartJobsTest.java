@@ -235,7 +235,7 @@ public class CartJobsTest {
         OrderSubmittedActivity done = submit(cart);
         assertEquals("12345675", lastOrder().get("buyer"));
         String number = String.valueOf(lastOrder().get("item_name"));
-        String time = DateHelper.dateString3(DateHelper.parseIso8061Date(String.valueOf(lastOrder().get("target_time"))));
+        String time = DateHelper.dateString3(DateHelper.parseIso8601Date(String.valueOf(lastOrder().get("target_time"))));
         assertEquals("返回 | " + number.substring(number.length() - 3) + " | 店內付款(未付款) | " + time + " | $ 85 | A2 | 內用 | 返回首頁",
                 AppHost.text(done.getWindow().getDecorView()));
         assertTrue(iOrder.getSelectedProducts().isEmpty());

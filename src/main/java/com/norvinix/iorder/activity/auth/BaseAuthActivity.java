@@ -444,7 +444,7 @@ public class BaseAuthActivity extends BaseActivity {
             if(showPopup && holiday != null) {
                 String idKey = (String) holiday.get("identifier") + todayStr;
                 String expireTimeString = (String) holiday.get("expire_time");
-                Date expireTime = DateHelper.parseIso8061Date(expireTimeString);
+                Date expireTime = DateHelper.parseIso8601Date(expireTimeString);
                 Date now = new Date();
                 if (now.before(expireTime)) {
                     iOrderUserPrefHelper.updateHoliday(mContext, idKey);

@@ -105,7 +105,7 @@ public class CouponAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         /*Binding views*/
         viewHolder.tvCouponType.setText(strCouponType);
         viewHolder.tvCouponName.setText(data.getName());
-        Date updatedAtDate = DateHelper.parseIso8061Date(data.getExpire_at());
+        Date updatedAtDate = DateHelper.parseIso8601Date(data.getExpire_at());
         /*Change Date format*/
         if (data.getLimit().intValue() != 0) {
             viewHolder.tvCouponDate.setText(DateHelper.dateString2(updatedAtDate) + " 到期  " + "      " + "(" + data.getUsed() + "/" + data.getLimit() + ")");

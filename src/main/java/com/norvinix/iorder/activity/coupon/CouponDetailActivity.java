@@ -127,7 +127,7 @@ public class CouponDetailActivity extends BaseActivity {
 
         // The expiry is parsed as an ISO 8601 string and formatted with dateString. The coupon
         // list uses dateString2 for the same field.
-        Date updatedAtDate = DateHelper.parseIso8061Date(mCouponExpireAt);
+        Date updatedAtDate = DateHelper.parseIso8601Date(mCouponExpireAt);
         String strDate = DateHelper.dateString(updatedAtDate);
         tvCouponLimitTime.setText(strDate);
     }

@@ -55,7 +55,7 @@ public class StoreNewsAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHold
         // The title view shows the formatted publish time. If the key is absent, the view is
         // cleared.
         if (dataMap.containsKey("publish_time")) {
-            String str = DateHelper.dateString3(DateHelper.parseIso8061Date((String)dataMap.get("publish_time")));
+            String str = DateHelper.dateString3(DateHelper.parseIso8601Date((String)dataMap.get("publish_time")));
             ((ViewHolder) holder).title.setText(str);
         } else {
             ((ViewHolder) holder).title.setText("");

@@ -86,7 +86,7 @@ public class Cart implements Cloneable, Serializable {
         }
 
         if(mOrder.isNeedTargetTime()){
-            cartDict.put("target_time", mOrder.getTargetDateIso8061DateStr());
+            cartDict.put("target_time", mOrder.getTargetDateIso8601DateStr());
         }
 
         cartDict.put("identifier", mOrder.getStoreId());

@@ -72,8 +72,8 @@ public class Menu implements Cloneable, Serializable {
         this.note = (String) mMenu.get("note");
         // A parse failure leaves the dates null. A failed modify_time also skips create_time.
         try {
-            this.modifyDate = DateHelper.parseIso8061Date((String) mMenu.get("modify_time"));
-            this.createDate = DateHelper.parseIso8061Date((String) mMenu.get("create_time"));
+            this.modifyDate = DateHelper.parseIso8601Date((String) mMenu.get("modify_time"));
+            this.createDate = DateHelper.parseIso8601Date((String) mMenu.get("create_time"));
         }catch(Exception e){
             e.printStackTrace();
         }

@@ -31,7 +31,7 @@ public class PointRecord {
      * effectiveTime is expected as an ISO 8601 string and is shown in DateHelper's date format.
      */
     public String getDisplayTimeSrr() {
-        return DateHelper.dateString(DateHelper.parseIso8061Date(effectiveTime));
+        return DateHelper.dateString(DateHelper.parseIso8601Date(effectiveTime));
     }
 
     public String getDisplayQuantityStr() {

@@ -723,7 +723,7 @@ public class Store implements Cloneable, Serializable {
         storeItem.menuVersion = (int) store.get(MENU_VERSION);
 
         if (!DictHelper.isNull(store, MENU_MODIFY_TIME)) {
-            storeItem.menuModifyDate = DateHelper.parseIso8061Date((String) store.get(MENU_MODIFY_TIME));
+            storeItem.menuModifyDate = DateHelper.parseIso8601Date((String) store.get(MENU_MODIFY_TIME));
         }
         storeItem.address = (String) store.get(ADDRESS);
         return storeItem;

@@ -21,10 +21,10 @@ public class TransactionRecord {
     private String orderId;
 
     /**
-     * create_time is parsed with DateHelper.parseIso8061Date before formatting.
+     * create_time is parsed with DateHelper.parseIso8601Date before formatting.
      */
     public String getDisplayTimeStr(){
-        return DateHelper.dateString(DateHelper.parseIso8061Date(this.createTime));
+        return DateHelper.dateString(DateHelper.parseIso8601Date(this.createTime));
     }
 
     /**

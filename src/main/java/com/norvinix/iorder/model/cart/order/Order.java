@@ -109,11 +109,11 @@ public class Order implements Cloneable, Serializable {
     /**
      * A null target date gives null rather than a formatted string.
      */
-    public String getTargetDateIso8061DateStr() {
+    public String getTargetDateIso8601DateStr() {
         if (mTargetDate == null) {
             return null;
         }
-        return DateUtils.formatIso8061Date(mTargetDate);
+        return DateUtils.formatIso8601Date(mTargetDate);
     }
 
     public String getStoreId() {

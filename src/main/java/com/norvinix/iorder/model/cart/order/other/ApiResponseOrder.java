@@ -52,7 +52,7 @@ public class ApiResponseOrder extends Order {
         mExtraShipping = Double.parseDouble(String.valueOf(map.get("extra_shipping")));
 
         mOtherChargesStr = (String) map.get("other_charges");
-        mTargetDate = DateHelper.parseIso8061Date((String) map.get("target_time"));
+        mTargetDate = DateHelper.parseIso8601Date((String) map.get("target_time"));
 
         if (map.containsKey("table_number") && map.get("table_number") != null) {
             mTableNumber = (int)map.get("table_number");

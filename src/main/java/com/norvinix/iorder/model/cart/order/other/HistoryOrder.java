@@ -93,7 +93,7 @@ public class HistoryOrder extends Order implements Cloneable, Serializable {
         mTotal = Double.valueOf(String.valueOf(map.get(ORDER_TOTAL_KEY)));
         mOrderStatus = new OrderStatus((Integer)map.get(ORDER_STATUS_KEY));
 
-        mTargetDate = DateHelper.parseIso8061Date((String)map.get(TARGET_TIME_KEY));
+        mTargetDate = DateHelper.parseIso8601Date((String)map.get(TARGET_TIME_KEY));
         mSerial = String.valueOf(map.get(SERIAL_KEY));
 
         mUserNote = (String)map.get(USER_NOTE_KEY);

@@ -51,7 +51,7 @@ public class OrderTransaction {
         }
 
         if(map.containsKey(CREATE_TIME_KEY)){
-            mCreateDate = DateHelper.parseIso8061Date((String)map.get(CREATE_TIME_KEY));
+            mCreateDate = DateHelper.parseIso8601Date((String)map.get(CREATE_TIME_KEY));
         }
 
     }

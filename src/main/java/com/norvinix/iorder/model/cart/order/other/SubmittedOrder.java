@@ -43,7 +43,7 @@ public class SubmittedOrder extends Order implements Cloneable, Serializable {
 
 
         mOtherChargesStr = (String)map.get("other_charges");
-        mTargetDate = DateHelper.parseIso8061Date((String)map.get("target_time"));
+        mTargetDate = DateHelper.parseIso8601Date((String)map.get("target_time"));
 
         // table_number is read only when present and not null, and it must be an Integer.
         if(map.containsKey("table_number") && map.get("table_number") != null){
