@@ -195,8 +195,8 @@ public class CartV2Adaptor extends BaseCartV2Adaptor {
 
             // Tags are joined as "#"-prefixed segments in a fixed order: discount setting, point
             // gain, order-point exclusion. For example, two tags A and B become "#A#B".
-            if(!StringHelper.isEmpty(item.getEntree().getmDiscountSettingsSstr())){
-                tagText = tagText + "#" + item.getEntree().getmDiscountSettingsSstr();
+            if(!StringHelper.isEmpty(item.getEntree().getmDiscountSettingsStr())){
+                tagText = tagText + "#" + item.getEntree().getmDiscountSettingsStr();
             }
             if(isEntreePointGainEnable(item)){
                 tagText = tagText + "#"+ item.getEntree().getDisplayPointGainStr();

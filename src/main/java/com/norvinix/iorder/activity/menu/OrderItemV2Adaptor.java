@@ -124,9 +124,9 @@ public class OrderItemV2Adaptor extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         //for setup tag text view.
         String tagStr = "";
-        boolean containDiscount = StringHelper.isEmpty(entree.getmDiscountSettingsSstr()) ? false: true;
+        boolean containDiscount = StringHelper.isEmpty(entree.getmDiscountSettingsStr()) ? false: true;
         if(containDiscount == true)
-            tagStr = "#" + entree.getmDiscountSettingsSstr();
+            tagStr = "#" + entree.getmDiscountSettingsStr();
         if(entree.getPointGain() > 0)
             tagStr = tagStr + "#" + entree.getDisplayPointGainStr();
         // Both point tags appear only while the store's point module is enabled.

@@ -290,7 +290,7 @@ public class Entree extends BaseItem implements Serializable {
      * The setting is truncated to an int. Codes 1 to 3 map to fixed restriction texts; 0 and any
      * other code give an empty string.
      */
-    public String getmDiscountSettingsSstr() {
+    public String getmDiscountSettingsStr() {
         String discountSetting="";
         switch ((int)mDiscountSettings) {
             case 0:
