@@ -62,7 +62,7 @@ import java.util.TimeZone;
 
 import stub.backend.Backend;
 
-/** Jobs 38 (settings hub), 39 (system info and report), 2 (push notices), 3 (app checks). */
+/** The settings hub, system info and report, push notices and app checks. */
 @RunWith(RobolectricTestRunner.class)
 public class AppJobsTest {
 

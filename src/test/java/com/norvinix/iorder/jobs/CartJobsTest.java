@@ -52,7 +52,7 @@ import java.util.Map;
 
 import stub.backend.Backend;
 
-/** Jobs 17-21 and 27: the cart priced by the server, coupons, points, submitting and paying. */
+/** The cart priced by the server, coupons, points, submitting and paying. */
 @RunWith(RobolectricTestRunner.class)
 public class CartJobsTest {
 

@@ -45,7 +45,7 @@ import java.util.Map;
 
 import stub.backend.Backend;
 
-/** Job 16: configure an item (simple, combo, upgrade to combo) and fill the cart; edit it from the cart. */
+/** Configure an item (simple, combo, upgrade to combo) and fill the cart; edit it from the cart. */
 @RunWith(RobolectricTestRunner.class)
 public class ItemJobsTest {
 
@@ -58,7 +58,7 @@ public class ItemJobsTest {
         ((List<?>) ((Map<?, ?>) ((Map<?, ?>) Backend.data.get("stores")).get("store1")).get("submenus")).clear();
     }
 
-    // job 16, simple item: options, quantity and note price it; "add to cart" fills the footer
+    // simple item: options, quantity and note price it; "add to cart" fills the footer
     @Test
     public void simpleItemIsPricedByItsOptionsAndQuantityAndFillsTheCartFooter() {
         // 拿鐵, the entree with a check-box option, back in stock
@@ -96,7 +96,7 @@ public class ItemJobsTest {
         assertEquals(" 大杯,加濃縮 ", item.getDescription());
     }
 
-    // job 16, combo: one entree per collection; a drink's options come back from OptionV2Activity (741)
+    // combo: one entree per collection; a drink's options come back from OptionV2Activity (741)
     @Test
     public void comboTakesOneEntreePerCollectionAndOptionsFromTheOptionScreen() {
         MainActivity main = storeHome();
@@ -133,7 +133,7 @@ public class ItemJobsTest {
         assertEquals(" 紅茶,正常,大杯", item.getSimpleOrderAt(1).getDescription());
     }
 
-    // job 16, upgrade: the upgrade row opens the combo screen (211), which hands the combo back (600)
+    // upgrade: the upgrade row opens the combo screen (211), which hands the combo back (600)
     @Test
     public void upgradedComboGoesIntoTheCartInsteadOfTheSimpleItem() {
         MainActivity main = storeHome();
@@ -170,7 +170,7 @@ public class ItemJobsTest {
         assertEquals("綠茶", item.getSimpleOrderAt(1).getEntree().getName());
     }
 
-    // job 16 from the cart: the item opened from CartV2Activity is changed in place
+    // from the cart: the item opened from CartV2Activity is changed in place
     @Test
     public void itemEditedFromTheCartIsChangedInPlace() {
         MainActivity main = storeHome();

@@ -51,14 +51,14 @@ import java.util.Map;
 
 import stub.backend.Backend;
 
-/** Jobs 28-33: log in, sign up, forgot password, profile, profile edit, password change. */
+/** Log in, sign up, forgot password, profile, profile edit, password change. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberJobsTest {
 
     @Rule
     public final AppHost.Session session = new AppHost.Session();
 
-    // job 28, and §3 item 13: the next start restores the saved login with the member's data
+    // the next start restores the saved login with the member's data
     @Test
     public void logInFromTheSettingsListRefusingEmptyAndWrongPasswords() {
         LoginActivity login = loginScreen(store());
@@ -80,7 +80,7 @@ public class MemberJobsTest {
         assertEquals("500", iOrder.getLoginUser().getDisplayStoreCreditStr());
     }
 
-    // job 28 from the cart footer: with items in the cart, login opens the cart
+    // from the cart footer: with items in the cart, login opens the cart
     @Test
     public void logInFromTheCartFooterOpensTheCart() {
         ((List<?>) ((Map<?, ?>) ((Map<?, ?>) Backend.data.get("stores")).get("store1")).get("submenus")).clear();
@@ -100,7 +100,7 @@ public class MemberJobsTest {
         assertTrue(iOrder.isUserLogin());
     }
 
-    // job 29: a wrong SMS code is refused, the code the backend sent creates the member and logs in
+    // a wrong SMS code is refused, the code the backend sent creates the member and logs in
     @Test
     public void signUpWithTheSmsCode() {
         LoginActivity login = loginScreen(store());
@@ -137,7 +137,6 @@ public class MemberJobsTest {
         assertTrue(signUp.isFinishing());
     }
 
-    // job 30
     @Test
     public void forgotPasswordSetsANewOne() {
         LoginActivity login = loginScreen(store());
@@ -159,7 +158,7 @@ public class MemberJobsTest {
         assertFalse(signsIn("0912345678", "pass1234"));
     }
 
-    // job 31 (data, barcode, logout) and job 32 (edits saved on leaving the detail screen)
+    // data, barcode, logout, and edits saved on leaving the detail screen
     @Test
     public void profileShowsTheMemberSavesEditsAndLogsOut() {
         MainActivity main = store();
@@ -208,7 +207,7 @@ public class MemberJobsTest {
         AppHost.waitUntil(() -> main.findViewById(R.id.right_view).getVisibility() == View.GONE);
     }
 
-    // job 33: the old password is checked before the new one is set
+    // the old password is checked before the new one is set
     @Test
     public void changePasswordChecksTheOldOne() {
         MainActivity main = store();
@@ -235,7 +234,7 @@ public class MemberJobsTest {
         assertFalse(signsIn("0912345678", "pass1234"));
     }
 
-    // §3 item 20: the profile screens close on the back-to-main broadcast (as order-again sends)
+    // the profile screens close on the back-to-main broadcast (as order-again sends)
     @Test
     public void profileScreensCloseOnTheBackToMainBroadcast() {
         MainActivity main = store();

@@ -40,7 +40,7 @@ import java.util.Map;
 
 import stub.backend.Backend;
 
-/** Jobs 22-26: paying a submitted order by card, Google Pay, LINE Pay, JKO Pay and FamiPay. */
+/** Paying a submitted order by card, Google Pay, LINE Pay, JKO Pay and FamiPay. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentJobsTest {
 

@@ -35,7 +35,7 @@ import java.util.Map;
 
 import stub.backend.Backend;
 
-/** Jobs 6 and 10: store login by app code, and the brand directory to a brand's store. */
+/** Store login by app code, and the brand directory to a brand's store. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreEntryJobsTest {
 

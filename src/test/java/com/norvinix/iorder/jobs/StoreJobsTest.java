@@ -49,7 +49,7 @@ import java.util.Set;
 
 import stub.backend.Backend;
 
-/** Jobs 1, 3 (kill switch), 4, 5 and 7: start the app, find a store and enter it. */
+/** Start the app (and its kill switch), find a store and enter it. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreJobsTest {
 
@@ -65,7 +65,7 @@ public class StoreJobsTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
-    // ---- job 1: launch ----
+    // ---- launch ----
 
     @Test
     public void aStoreLinkOpensThatStoresMenuAndAnUnknownOneLeavesTheStartAsItWas() {
@@ -83,7 +83,7 @@ public class StoreJobsTest {
         assertEquals("Tea House 台中店", menuTitle(AppHost.launch(new Intent(Intent.ACTION_MAIN))));
     }
 
-    // ---- job 3: kill switch ----
+    // ---- kill switch ----
 
     @Test
     public void aBlockedAppShowsTheErrorScreenWhoseLinkOpensTheGivenUrl() {
@@ -102,7 +102,7 @@ public class StoreJobsTest {
         AppHost.next(error, StoreActivity.class);
     }
 
-    // ---- job 4: store list ----
+    // ---- store list ----
 
     @Test
     public void aNewDeviceLocationListsTheStoresNearestItWithBannersAndTheMenuButton() {
@@ -124,7 +124,7 @@ public class StoreJobsTest {
         assertTrue(settings.getIntent().getBooleanExtra("fromStoreActivity", false));
     }
 
-    // ---- job 5: store search ----
+    // ---- store search ----
 
     @Test
     public void theCategoryAndCityGridsOpenMatchingResults() {
@@ -167,7 +167,7 @@ public class StoreJobsTest {
         assertEquals(View.VISIBLE, none.findViewById(R.id.empty_store_view).getVisibility());
     }
 
-    // ---- job 7: enter a store ----
+    // ---- enter a store ----
 
     @Test
     public void aStoreTappedInTheListOpensItsMenuAndTheNextStartReopensIt() {
