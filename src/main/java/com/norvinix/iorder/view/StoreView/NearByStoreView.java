@@ -220,10 +220,9 @@ public class NearByStoreView extends LinearLayout {
     }
 
     public void setTitleText(String name){
-        TextView titleTextView = (TextView) mTitleTextView;
         // Same title prefix as GPSSettingView, followed by the name.
         String msg = "離你最近的 " + name;
-        titleTextView.setText(msg);
+        mTitleTextView.setText(msg);
     }
 
     /**
