@@ -60,7 +60,7 @@ public class StoreSearchResultAdaptor extends RecyclerView.Adapter<RecyclerView.
         String imageURL = event.getImageUrl() == null ? BranchStoreAdaptor.STORE_DEFAULT_LOGO :
                 event.getImageUrl();
 
-        RequestOptions mRequestOptions_01 = new RequestOptions()
+        RequestOptions requestOptions = new RequestOptions()
                 .fitCenter()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.drawable.ic_home_store_default);
@@ -70,7 +70,7 @@ public class StoreSearchResultAdaptor extends RecyclerView.Adapter<RecyclerView.
         Glide.with(((ViewHolder) holder).storeImageView.getContext())
                 .load(R.drawable.ic_home_store_default)
                 .load(imageURL)
-                .apply(mRequestOptions_01)
+                .apply(requestOptions)
                 .into(((ViewHolder) holder).storeImageView);
         ((ViewHolder) holder).nameTextView.setText(event.getName());
         ((ViewHolder) holder).descriptionTextView.setText(event.getAddress());
@@ -99,7 +99,7 @@ public class StoreSearchResultAdaptor extends RecyclerView.Adapter<RecyclerView.
             }
             Glide.with(((ViewHolder) holder).imgHeart.getContext())
                     .load(R.drawable.ic_grey_heart)
-                    .apply(mRequestOptions_01)
+                    .apply(requestOptions)
                     .into(((ViewHolder) holder).imgHeart);
             // With no favorites list, every row is drawn as not a favorite.
             event.setFavoriteOn(false);
@@ -115,7 +115,7 @@ public class StoreSearchResultAdaptor extends RecyclerView.Adapter<RecyclerView.
             event.setFavoriteOn(false);
             Glide.with(((ViewHolder) holder).imgHeart.getContext())
                     .load(R.drawable.ic_grey_heart)
-                    .apply(mRequestOptions_01)
+                    .apply(requestOptions)
                     .into(((ViewHolder) holder).imgHeart);
             try {
                 if (favoritesStores.size() == 0) {
@@ -125,7 +125,7 @@ public class StoreSearchResultAdaptor extends RecyclerView.Adapter<RecyclerView.
                             event.setFavoriteOn(true);
                             Glide.with(((ViewHolder) holder).imgHeart.getContext())
                                     .load(R.drawable.ic_red_heart)
-                                    .apply(mRequestOptions_01)
+                                    .apply(requestOptions)
                                     .into(((ViewHolder) holder).imgHeart);
                         }
                     }
