@@ -44,7 +44,7 @@ public class SystemActivity extends BaseActivity{
     private View mMenuVersionView;
     private View mNotificationView;
     private View mAppVersionView;
-    private ImageView mLogoImageCiew;
+    private ImageView mLogoImageView;
     private View mReportView;
     private Button btnReport;
 
@@ -94,17 +94,17 @@ public class SystemActivity extends BaseActivity{
         }
     }
     private void setupBottonView() {
-        mLogoImageCiew = findViewById(R.id.imageview_2);
+        mLogoImageView = findViewById(R.id.imageview_2);
         mSknameTextView = findViewById(R.id.sk_name);
         String appName = getResources().getString(R.string.app_name);
         // Only the build whose app_name equals this string shows the text name instead of the logo
         // image. All other builds show the logo.
         if (appName.equals("SKPOS訂餐")){
-            mLogoImageCiew.setVisibility(View.GONE);
+            mLogoImageView.setVisibility(View.GONE);
             mSknameTextView.setVisibility(View.VISIBLE);
             mSknameTextView.setText("示範整合科技股份有限公司");
         }else{
-            mLogoImageCiew.setVisibility(View.VISIBLE);
+            mLogoImageView.setVisibility(View.VISIBLE);
             mSknameTextView.setVisibility(View.GONE);
         }
         
