@@ -590,23 +590,23 @@ public class CartV2Activity extends BaseAuthActivity implements TPDGetPrimeFailu
 
     /**
      * Runs on getDefCoupon's thread. The view is built there and only addView is posted to the UI
-     * thread. mchut lists the in-use coupons as maps of the form {"id": id}.
+     * thread. usedCouponIds lists the in-use coupons as maps of the form {"id": id}.
      */
     private void setupCouponView() {
 
 
         final ViewGroup pointViewGroup = mCartTotalView.getPointViewGroup();
-        ArrayList mchut = new ArrayList();
+        ArrayList usedCouponIds = new ArrayList();
         ArrayList mcoupon = iOrder.getCouponUseDatas();
         for (int i = 0; i < mcoupon.size(); i++) {
             CouponData mco = (CouponData) mcoupon.get(i);
             Map map = new HashMap();
             map.put("id", mco.getId());
-            mchut.add(map);
+            usedCouponIds.add(map);
         }
 
 
-        mCouponView = new CouponView(mContext, mStoreCoupon, mchut, iOrder.getRemoveCoupon(), new View.OnClickListener() {
+        mCouponView = new CouponView(mContext, mStoreCoupon, usedCouponIds, iOrder.getRemoveCoupon(), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
