@@ -93,7 +93,7 @@ public class BrandStore extends BrandHQStore {
         return tagsStr;
     }
 
-    public boolean isIsHoliday() {
+    public boolean isHoliday() {
         return mIsHoliday;
     }
 

@@ -139,7 +139,7 @@ public class StoreAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 		((ViewHolder) holder).nameTextView.setText(store.getName());
 		((ViewHolder) holder).descriptionTextView.setText(store.getAddress());
 		((ViewHolder) holder).tagsTextView.setText(store.getDisplayTagsStr());
-		((ViewHolder) holder).holidayTextView.setVisibility(store.isIsHoliday() ? View.VISIBLE : View.INVISIBLE);
+		((ViewHolder) holder).holidayTextView.setVisibility(store.isHoliday() ? View.VISIBLE : View.INVISIBLE);
 
 		if (mListener != null) {
 			holder.itemView.setOnClickListener(new View.OnClickListener() {

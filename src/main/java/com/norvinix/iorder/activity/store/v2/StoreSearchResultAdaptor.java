@@ -75,7 +75,7 @@ public class StoreSearchResultAdaptor extends RecyclerView.Adapter<RecyclerView.
         ((ViewHolder) holder).nameTextView.setText(event.getName());
         ((ViewHolder) holder).descriptionTextView.setText(event.getAddress());
         ((ViewHolder) holder).tagsTextView.setText(event.getDisplayTagsStr());
-        ((ViewHolder) holder).holidayTextView.setVisibility(event.isIsHoliday() ? View.VISIBLE :  View.INVISIBLE);
+        ((ViewHolder) holder).holidayTextView.setVisibility(event.isHoliday() ? View.VISIBLE :  View.INVISIBLE);
 
         if (mListener != null) {
             ((ViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
