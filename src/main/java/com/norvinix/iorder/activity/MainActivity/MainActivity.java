@@ -1424,7 +1424,7 @@ public class MainActivity extends BaseStoreLoginActivity{
 
     private void startDineInTableActivity() {
         Intent intent = new Intent(this, DineInTableActivity.class);
-        startActivityForResult(intent, 422);
+        startActivityForResult(intent, DineInTableActivity.DINE_IN_TABLE_REQUEST_CODE);
     }
 
     @Override
@@ -1432,7 +1432,7 @@ public class MainActivity extends BaseStoreLoginActivity{
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-            case 422: {
+            case DineInTableActivity.DINE_IN_TABLE_REQUEST_CODE: {
                 // The table number defaults to 0 when the extra is missing. It is always stored in
                 // OrderTypeData, but the view shows it only for dine-in.
                 if (resultCode == Activity.RESULT_OK) {

@@ -389,15 +389,15 @@ public class CartV2Activity extends BaseAuthActivity implements TPDGetPrimeFailu
     }
 
     /**
-     * Request code 311 is the Google Pay sheet: OK asks TapPay for a prime, and cancel dismisses
-     * the hud unless a LINE Pay callback is in progress. Other codes return early, so only 311 and
-     * 422 reach the table update below.
+     * The Google Pay sheet returns LOAD_PAYMENT_DATA_REQUEST_CODE: OK asks TapPay for a prime, and
+     * cancel dismisses the hud unless a LINE Pay callback is in progress. Other codes return early,
+     * so only that code and DINE_IN_TABLE_REQUEST_CODE reach the table update below.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 311: // Google Pay
+            case TappayGooglePay.LOAD_PAYMENT_DATA_REQUEST_CODE: // Google Pay
                 if (resultCode == RESULT_OK) {
                     mHud.show();
                     tappayGooglePayRequestPrime(data);
@@ -408,7 +408,7 @@ public class CartV2Activity extends BaseAuthActivity implements TPDGetPrimeFailu
                 }
                 break;
 
-            case 422: // dine-in table
+            case DineInTableActivity.DINE_IN_TABLE_REQUEST_CODE: // dine-in table
                 break;
 
             default:
@@ -2100,8 +2100,8 @@ public class CartV2Activity extends BaseAuthActivity implements TPDGetPrimeFailu
 
     /**
      * Checks Google Pay readiness and opens the payment sheet. The sheet's result arrives in
-     * onActivityResult as 311. getPrime then calls back onSuccess or onFailure on this activity.
-     * mGooglePay is kept in a field for that second step.
+     * onActivityResult as LOAD_PAYMENT_DATA_REQUEST_CODE. getPrime then calls back onSuccess or
+     * onFailure on this activity. mGooglePay is kept in a field for that second step.
      */
     private void payTappayGooglePay(Order apiOrder) {
         mTappayGooglePay = new TappayGooglePay(mContext);
@@ -2454,7 +2454,7 @@ public class CartV2Activity extends BaseAuthActivity implements TPDGetPrimeFailu
     private void startDineInTableActivity() {
         Intent dineInTableIntent = new Intent(CartV2Activity.this, DineInTableActivity.class);
 
-        startActivityForResult(dineInTableIntent, 422);
+        startActivityForResult(dineInTableIntent, DineInTableActivity.DINE_IN_TABLE_REQUEST_CODE);
     }
 
     /**
