@@ -26,8 +26,7 @@ import com.norvinix.iorder.utility.StringHelper;
 public class SMSVerifyActivity extends BaseAuthActivity {
 
     /**
-     * This length only triggers hiding the keyboard. The confirm check compares against a literal
-     * 6, so both must change together.
+     * The code's length: reaching it hides the keyboard, and the confirm check requires it.
      */
     private static final int MAX_PIN_DIGIT = 6;
 
@@ -135,7 +134,7 @@ public class SMSVerifyActivity extends BaseAuthActivity {
                 if (StringHelper.isEmpty(verifyCode)) {
                     isVerifySucceed = false;
                     Toast.makeText(mContext, "驗證碼不得為空", Toast.LENGTH_SHORT).show();
-                } else if (verifyCode.length() != 6) {
+                } else if (verifyCode.length() != MAX_PIN_DIGIT) {
                     isVerifySucceed = false;
                     Toast.makeText(mContext, "驗證碼需為六碼", Toast.LENGTH_SHORT).show();
                 }
