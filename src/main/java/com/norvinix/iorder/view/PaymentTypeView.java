@@ -340,9 +340,9 @@ public class PaymentTypeView
     }
 
     private void updateStoreCreditView() {
-        // Type 1 is the store credit panel. The amounts shown here follow the same clamping rules
+        // Store credit has its own panel. The amounts shown here follow the same clamping rules
         // as setUserStoreCreditText.
-        if (mSelectedPaymentType.getPaymentTypeInt() == 1) {
+        if (mSelectedPaymentType.getPaymentTypeInt() == PaymentType.STORE_CREDIT) {
 
             mStoreCreditView.setVisibility(View.VISIBLE);
 
@@ -377,8 +377,8 @@ public class PaymentTypeView
     }
 
     private void updateCreditCardView() {
-        // Type 2 is the card form.
-        if (mSelectedPaymentType.getPaymentTypeInt() == 2) {
+        // Credit card shows the card form.
+        if (mSelectedPaymentType.getPaymentTypeInt() == PaymentType.CREDIT_CARD) {
             mCreditCardView.setVisibility(View.VISIBLE);
         }
         else {

@@ -1096,7 +1096,7 @@ public class MainActivity extends BaseStoreLoginActivity{
         order.setProducts(selectedProducts);
         order.setStoreId(mStore.getServerStoreId());
         order.setOrderType(new OrderType(0));
-        order.setPaymentType(new PaymentType(0));
+        order.setPaymentType(new PaymentType(PaymentType.CASH));
         order.setTargetDate(new Date());
         order.setApplyCouponIds(iOrder.getmCouponIds());
 

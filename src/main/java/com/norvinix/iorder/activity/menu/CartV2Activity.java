@@ -921,9 +921,8 @@ public class CartV2Activity extends BaseAuthActivity implements TPDGetPrimeFailu
             userPaymentType = mStore.getAvailablePaymentType(mSelectedOrderType, new PaymentType(userPaymentTypeInt));
 
         } else {
-            // 1 = store credit
-            if (mUser.getServerStoreCredit() > 0 && mStore.isPaymentTypeEnable(mSelectedOrderType, 1)) {
-                userPaymentType = new PaymentType(1);
+            if (mUser.getServerStoreCredit() > 0 && mStore.isPaymentTypeEnable(mSelectedOrderType, PaymentType.STORE_CREDIT)) {
+                userPaymentType = new PaymentType(PaymentType.STORE_CREDIT);
             }
         }
         return userPaymentType;
@@ -1881,10 +1880,10 @@ public class CartV2Activity extends BaseAuthActivity implements TPDGetPrimeFailu
             @Override
             public void run() {
 
-                // A displayed total of 0 replaces the order's payment type with PaymentType(0)
+                // A displayed total of 0 replaces the order's payment type with cash
                 // before the server check.
                 if (mCartTotalView.getTotalPriceTextNum() == 0) {
-                    order.setPaymentType(new PaymentType(0));
+                    order.setPaymentType(new PaymentType(PaymentType.CASH));
                 }
                 ApiObject apiObject = OrderManager.orderCheck(mContext, mUser.getUserApiToken(), order);
 

@@ -42,10 +42,10 @@ public class OrderManager {
         iOrderHttpServiceManager manager = new iOrderHttpServiceManager(okHttpService);
         String url = ApiUrlV2.getV2OrderSubmitUrl();
 
-        // Payment type 3 is sent as 2. This sets the type on the caller's Order itself, so the
+        // Google Pay is sent as a credit card. This sets the type on the caller's Order itself, so the
         // change remains after the call returns.
-        if(order.getPaymentType().getPaymentTypeInt() == 3){
-            order.setPaymentType(new PaymentType(2));
+        if(order.getPaymentType().getPaymentTypeInt() == PaymentType.GOOGLE_PAY){
+            order.setPaymentType(new PaymentType(PaymentType.CREDIT_CARD));
         }
 
         Cart cart = new Cart(order);

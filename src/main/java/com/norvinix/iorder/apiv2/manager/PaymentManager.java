@@ -30,8 +30,8 @@ public class PaymentManager {
         map.put("identifier", order.getStoreId());
         // This rewrites the caller's Order in the same way as order submit. No payment type is put
         // in the map, so only the Order object changes.
-        if(order.getPaymentType().getPaymentTypeInt() == 3){
-            order.setPaymentType(new PaymentType(2));
+        if(order.getPaymentType().getPaymentTypeInt() == PaymentType.GOOGLE_PAY){
+            order.setPaymentType(new PaymentType(PaymentType.CREDIT_CARD));
         }
         // Tax receipt keys are merged in last. They are added only when the order carries tax
         // input.

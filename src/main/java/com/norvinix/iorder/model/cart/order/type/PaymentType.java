@@ -74,7 +74,7 @@ public class PaymentType implements Cloneable, Serializable {
      */
     public int getExcludeTransactionInt() {
         switch (paymentTypeInt) {
-            case 0 /* CASH */:
+            case CASH:
                 return 0;
             case STORE_CREDIT:
                 return 2;
