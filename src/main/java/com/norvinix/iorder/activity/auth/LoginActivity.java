@@ -262,8 +262,7 @@ public class LoginActivity extends BaseAuthActivity {
     // There are 2 kinds of bottom setting, one go with store and another is not
     private void setupSettingView2() {
         mSettingViewGroup = (LinearLayout) findViewById(R.id.bottom_setting_view);
-        // The last argument is 1 when opened from the store activity, 0 otherwise.
-        mSettingView2 = new SettingView2(mContext, mStore, mIsUserLogin, mIsFromStoreActivity ? 1 : 0);
+        mSettingView2 = new SettingView2(mContext, mStore, mIsUserLogin, mIsFromStoreActivity ? SettingView2.VIEW_TYPE_STORE_ACTIVITY : SettingView2.VIEW_TYPE_NORMAL);
         mSettingView2.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         int leftRightPadding = UIUnitHelper.toPx(mContext, 30);
         mSettingView2.setPadding(leftRightPadding, 0, leftRightPadding, 0);
@@ -275,31 +274,31 @@ public class LoginActivity extends BaseAuthActivity {
                 // the tag of each setting item is its integer type
                 int type = (Integer) v.getTag();
                 switch(type) {
-                    case 11:
+                    case SettingView2.SYSTEM_INFO_TYPE:
                         startSystemInfoActivity();
                         break;
-                    case 1:
+                    case SettingView2.NEWS_TYPE:
                         startStoreNewsActivity();
                         break;
-                    case 2:
+                    case SettingView2.STORE_INFO_TYPE:
                         startStoreInfoActivity();
                         break;
-                    case 3:
+                    case SettingView2.FEEDBACK_TYPE:
                         EmailController.startEmailIntent(mContext);
                         break;
-                    case 4:
+                    case SettingView2.FAVORITE_STORE_TYPE:
                         startFavoriteActivity();
                         break;
-                    case 5:
+                    case SettingView2.BRANCH_STORE_TYPE:
                         startBranchActivity();
                         break;
-                    case 6:
+                    case SettingView2.STORE_LOGIN_TYPE:
                         startStoreLoginActivity();
                         break;
-                    case 7:
+                    case SettingView2.BRAND_TYPE:
                         startBrandMainActivity();
                         break;
-                    case 10:
+                    case SettingView2.HOME_TYPE:
                         startStoreActivity();
                         break;
                 }
