@@ -31,20 +31,19 @@ public class AppSetting {
 		}
 
 		if (!DictHelper.isNull(map, "Delivery")) {
-			// Each rule is tagged with its code: 0 to go, 1 dine in, 2 delivery, 3 ship.
-			delivery = new OrderTypeRule((Map) map.get("Delivery"), new OrderType(2));
+			delivery = new OrderTypeRule((Map) map.get("Delivery"), new OrderType(OrderType.Delivery));
 		}
 
 		if (!DictHelper.isNull(map, "ToGo")) {
-			toGo = new OrderTypeRule((Map) map.get("ToGo"), new OrderType(0));
+			toGo = new OrderTypeRule((Map) map.get("ToGo"), new OrderType(OrderType.ToGo));
 		}
 
 		if (!DictHelper.isNull(map, "Ship")) {
-			ship = new OrderTypeRule((Map) map.get("Ship"), new OrderType(3));
+			ship = new OrderTypeRule((Map) map.get("Ship"), new OrderType(OrderType.Ship));
 		}
 
 		if (!DictHelper.isNull(map, "DineIn")) {
-			dineIn = new OrderTypeRule((Map) map.get("DineIn"), new OrderType(1));
+			dineIn = new OrderTypeRule((Map) map.get("DineIn"), new OrderType(OrderType.DineIn));
 		}
 
 		if(map.containsKey("JumboOrderAmount")) {
@@ -108,18 +107,17 @@ public class AppSetting {
 	public OrderTypeRule getOrderTypeRule(OrderType orderType) {
 		OrderTypeRule orderTypeRule = null;
 		int orderType_int = orderType.getOrderTypeInt();
-		// 0 = to go, 1 = dine in, 2 = delivery, 3 = ship
 		switch (orderType_int) {
-		case 2:
+		case OrderType.Delivery:
 			orderTypeRule = getDelivery();
 			break;
-		case 0:
+		case OrderType.ToGo:
 			orderTypeRule = getToGo();
 			break;
-		case 1:
+		case OrderType.DineIn:
 			orderTypeRule = getDineIn();
 			break;
-		case 3:
+		case OrderType.Ship:
 			orderTypeRule = getShip();
 			break;
 		default:
@@ -134,16 +132,16 @@ public class AppSetting {
 	public OrderTypeRule getOrderTypeRule(int orderType_int) {
 		OrderTypeRule orderTypeRule = null;
 		switch (orderType_int) {
-		case 2:
+		case OrderType.Delivery:
 			orderTypeRule = getDelivery();
 			break;
-		case 0:
+		case OrderType.ToGo:
 			orderTypeRule = getToGo();
 			break;
-		case 1:
+		case OrderType.DineIn:
 			orderTypeRule = getDineIn();
 			break;
-		case 3:
+		case OrderType.Ship:
 			orderTypeRule = getShip();
 			break;
 		default:

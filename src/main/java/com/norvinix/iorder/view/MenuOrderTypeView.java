@@ -1285,18 +1285,18 @@ public class MenuOrderTypeView extends BaseLinearLayoutView {
      */
     private RadioButton orderTypeButton(OrderType availableOrderType) {
         RadioButton orderTypeButton = null;
-        if (availableOrderType.getOrderTypeInt() == 0) {
+        if (availableOrderType.getOrderTypeInt() == OrderType.ToGo) {
             orderTypeButton = (RadioButton) findViewById(R.id.radiobutton_order_type_to_go);
-            orderTypeButton.setTag(0);
-        } else if (availableOrderType.getOrderTypeInt() == 1) {
+            orderTypeButton.setTag(OrderType.ToGo);
+        } else if (availableOrderType.getOrderTypeInt() == OrderType.DineIn) {
             orderTypeButton = (RadioButton) findViewById(R.id.radiobutton_order_type_dine_in);
-            orderTypeButton.setTag(1);
-        } else if (availableOrderType.getOrderTypeInt() == 2) {
+            orderTypeButton.setTag(OrderType.DineIn);
+        } else if (availableOrderType.getOrderTypeInt() == OrderType.Delivery) {
             orderTypeButton = (RadioButton) findViewById(R.id.radiobutton_order_type_deliver);
-            orderTypeButton.setTag(2);
-        } else if (availableOrderType.getOrderTypeInt() == 3) {
+            orderTypeButton.setTag(OrderType.Delivery);
+        } else if (availableOrderType.getOrderTypeInt() == OrderType.Ship) {
             orderTypeButton = (RadioButton) findViewById(R.id.radiobutton_order_type_shipping);
-            orderTypeButton.setTag(3);
+            orderTypeButton.setTag(OrderType.Ship);
         }
         return orderTypeButton;
     }

@@ -1043,18 +1043,18 @@ public class OrderTypeView extends BaseLinearLayoutView {
      */
     private RadioButton orderTypeButton(OrderType orderType) {
         RadioButton orderTypeRadio = null;
-        if (orderType.getOrderTypeInt() == 0) {
+        if (orderType.getOrderTypeInt() == OrderType.ToGo) {
             orderTypeRadio = (RadioButton) findViewById(R.id.radiobutton_order_type_to_go);
-            orderTypeRadio.setTag(0);
-        } else if (orderType.getOrderTypeInt() == 1) {
+            orderTypeRadio.setTag(OrderType.ToGo);
+        } else if (orderType.getOrderTypeInt() == OrderType.DineIn) {
             orderTypeRadio = (RadioButton) findViewById(R.id.radiobutton_order_type_dine_in);
-            orderTypeRadio.setTag(1);
-        } else if (orderType.getOrderTypeInt() == 2) {
+            orderTypeRadio.setTag(OrderType.DineIn);
+        } else if (orderType.getOrderTypeInt() == OrderType.Delivery) {
             orderTypeRadio = (RadioButton) findViewById(R.id.radiobutton_order_type_deliver);
-            orderTypeRadio.setTag(2);
-        } else if (orderType.getOrderTypeInt() == 3) {
+            orderTypeRadio.setTag(OrderType.Delivery);
+        } else if (orderType.getOrderTypeInt() == OrderType.Ship) {
             orderTypeRadio = (RadioButton) findViewById(R.id.radiobutton_order_type_shipping);
-            orderTypeRadio.setTag(3);
+            orderTypeRadio.setTag(OrderType.Ship);
         }
 
         return orderTypeRadio;
@@ -1066,9 +1066,9 @@ public class OrderTypeView extends BaseLinearLayoutView {
      */
     public String getAddress(OrderType orderType) {
         String address = "";
-        if (orderType.getOrderTypeInt() == 2) {
+        if (orderType.getOrderTypeInt() == OrderType.Delivery) {
             address = mDeliveryAddress.getText().toString();
-        } else if (orderType.getOrderTypeInt() == 3) {
+        } else if (orderType.getOrderTypeInt() == OrderType.Ship) {
             address = mShippingAddress.getText().toString();
         }
 
@@ -1077,9 +1077,9 @@ public class OrderTypeView extends BaseLinearLayoutView {
 
     public String getUserShippingName(OrderType orderType) {
         String name = "";
-        if (orderType.getOrderTypeInt() == 2) {
+        if (orderType.getOrderTypeInt() == OrderType.Delivery) {
             name = mDeliveryName.getText().toString();
-        } else if (orderType.getOrderTypeInt() == 3) {
+        } else if (orderType.getOrderTypeInt() == OrderType.Ship) {
             name = mShippingName.getText().toString();
         }
 
@@ -1088,9 +1088,9 @@ public class OrderTypeView extends BaseLinearLayoutView {
 
     public String getUserShippingPhone(OrderType orderType) {
         String phone = "";
-        if (orderType.getOrderTypeInt() == 2) {
+        if (orderType.getOrderTypeInt() == OrderType.Delivery) {
             phone = mDeliveryPhone.getText().toString();
-        } else if (orderType.getOrderTypeInt() == 3) {
+        } else if (orderType.getOrderTypeInt() == OrderType.Ship) {
             phone = mShippingPhone.getText().toString();
         }
 

@@ -1084,8 +1084,8 @@ public class MainActivity extends BaseStoreLoginActivity{
 
     /**
      * Saves the cart for this store and menu version. An empty selection writes nothing. Order
-     * type, payment type and target date are fixed to 0, 0 and the current time; only the products
-     * and coupon ids carry the real state.
+     * type, payment type and target date are fixed to ToGo, CASH and the current time; only the
+     * products and coupon ids carry the real state.
      */
     protected void saveBeforeCartOrder(ArrayList selectedProducts) {
         if (ArrayListHelper.isEmpty(selectedProducts)) {
@@ -1095,7 +1095,7 @@ public class MainActivity extends BaseStoreLoginActivity{
         order.setMenuVersion(iOrder.getMenu().getVersion());
         order.setProducts(selectedProducts);
         order.setStoreId(mStore.getServerStoreId());
-        order.setOrderType(new OrderType(0));
+        order.setOrderType(new OrderType(OrderType.ToGo));
         order.setPaymentType(new PaymentType(PaymentType.CASH));
         order.setTargetDate(new Date());
         order.setApplyCouponIds(iOrder.getmCouponIds());

@@ -322,13 +322,13 @@ public class BaseAuthActivity extends BaseActivity {
     }
 
     /**
-     * Defaults: no order type becomes OrderType(0) and no price becomes 0.0. A null user sends a
+     * Defaults: no order type becomes OrderType(ToGo) and no price becomes 0.0. A null user sends a
      * null token. Any exception returns false.
      */
     protected boolean syncStoreHour(User user, OrderType orderType, Double totalPrice) {
         try {
             String token = user != null ? user.getUserApiToken() : null;
-            OrderType oType = orderType == null ? new OrderType(0) : orderType;
+            OrderType oType = orderType == null ? new OrderType(OrderType.ToGo) : orderType;
             Double tPrice = totalPrice == null ? Double.valueOf(0) : totalPrice;
 
             ApiObject apiObject = StoreManager.storeAvailableTimes(iOrder.getLoginStore().getServerStoreId(), token, oType, tPrice);

@@ -207,7 +207,7 @@ public class Store implements Cloneable, Serializable {
     }
 
     /**
-     * Order type 2 gives the delivery text and 3 the shipping text; other types and null give "".
+     * Delivery gives the delivery text and Ship the shipping text; other types and null give "".
      * Those getters return null when no tiers are set, so the result can still be null.
      */
     public String getShippingFeeStrBy(OrderType orderType) {
@@ -215,9 +215,9 @@ public class Store implements Cloneable, Serializable {
         if (orderType == null) {
             return str;
         }
-        if (orderType.getOrderTypeInt() == 2) {
+        if (orderType.getOrderTypeInt() == OrderType.Delivery) {
             str = getDeliveryFeeStr();
-        } else if (orderType.getOrderTypeInt() == 3) {
+        } else if (orderType.getOrderTypeInt() == OrderType.Ship) {
             str = getShippingFeeStr();
         }
 
@@ -229,9 +229,9 @@ public class Store implements Cloneable, Serializable {
         // Any failure, including a null orderType or missing delivery or ship settings, is caught
         // and yields "".
         try {
-            if (orderType.getOrderTypeInt() == 2) {
+            if (orderType.getOrderTypeInt() == OrderType.Delivery) {
                 str = mAppSetting.getDelivery().getShippinFeeNote();
-            } else if (orderType.getOrderTypeInt() == 3) {
+            } else if (orderType.getOrderTypeInt() == OrderType.Ship) {
                 str = mAppSetting.getShip().getShippinFeeNote();
             }
         } catch (Exception e) {
@@ -569,17 +569,17 @@ public class Store implements Cloneable, Serializable {
     public ArrayList getPaymentTypes(int orderType) {
         OrderTypeRule orderSetting = null;
         switch (orderType) {
-            case 0:
+            case OrderType.ToGo:
                 orderSetting = mAppSetting.getToGo();
                 break;
 
-            case 1:
+            case OrderType.DineIn:
                 orderSetting = mAppSetting.getDineIn();
                 break;
-            case 2:
+            case OrderType.Delivery:
                 orderSetting = mAppSetting.getDelivery();
                 break;
-            case 3:
+            case OrderType.Ship:
                 orderSetting = mAppSetting.getShip();
                 break;
         }
@@ -768,8 +768,8 @@ public class Store implements Cloneable, Serializable {
     }
 
     public OrderType getAvailableOrderType(int orderType) {
-        // A code that is not offered, or an empty offer list, gives a new type 0 rather than null.
-        OrderType defType = new OrderType(0);
+        // A code that is not offered, or an empty offer list, gives a new ToGo type rather than null.
+        OrderType defType = new OrderType(OrderType.ToGo);
         if (ArrayListHelper.isEmpty(availableOrderTypes)) {
             return defType;
         }
@@ -814,11 +814,11 @@ public class Store implements Cloneable, Serializable {
 
     /**
      * Returns the given type if the store offers it, otherwise the first offered type. With no
-     * offered types it returns type 0.
+     * offered types it returns ToGo.
      */
     public OrderType getAvailOrderType(OrderType orderType) {
         if (ArrayListHelper.isEmpty(availableOrderTypes)) {
-            return new OrderType(0);
+            return new OrderType(OrderType.ToGo);
         } else if (availableOrderTypes.contains(orderType)) {
             return orderType;
         }

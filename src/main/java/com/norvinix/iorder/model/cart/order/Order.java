@@ -387,13 +387,13 @@ public class Order implements Cloneable, Serializable {
         OrderResult orderResult = new OrderResult(0);
 
         switch (getOrderType().getOrderTypeInt()) {
-            case 0:
-                // Type 0 always needs a target date; a missing one gives result 1.
+            case OrderType.ToGo:
+                // To go always needs a target date; a missing one gives result 1.
                 if (mTargetDate == null) {
                     orderResult = new OrderResult(1);
                 }
                 break;
-            case 1:
+            case OrderType.DineIn:
                 // Only dine type 0 needs a target date. Other dine types pass without one.
                 switch (getDineType().getDineInTypeInt()) {
                     case 0:
@@ -405,11 +405,11 @@ public class Order implements Cloneable, Serializable {
                         break;
                 }
                 break;
-            case 2:
-                // Types 2 and 3 share the contact and address checks.
+            case OrderType.Delivery:
+                // Delivery and ship share the contact and address checks.
                 orderResult = checkShipOrDelivery();
                 break;
-            case 3:
+            case OrderType.Ship:
 
                 orderResult = checkShipOrDelivery();
                 break;
