@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvinix.iorder.R;
 import com.norvinix.iorder.model.cart.order.other.OrderTransaction;
+import com.norvinix.iorder.model.transaction.TransactionType;
 import com.norvinix.iorder.utility.ArrayListHelper;
 
 import java.util.ArrayList;
@@ -48,8 +49,8 @@ public class OrderTransactionAdaptor extends RecyclerView.Adapter<RecyclerView.V
         // The position indexes the list most recently passed to reloadData or the constructor.
         final OrderTransaction orderTransaction = (OrderTransaction) mDataArray.get(position);
 
-        // Type 1000 gets the teal badge, every other type the pink one
-        if ( orderTransaction.getNewTransactionType() == 1000 ) {
+        // Order payment gets the teal badge, every other type the pink one
+        if ( orderTransaction.getNewTransactionType() == TransactionType.ORDER_PAYMENT ) {
             ((ViewHolder) holder).orderPaymentStatusTextView.setBackground(mContext.getResources().getDrawable(R.drawable.round_cornor_2d8292));
         } else {
             ((ViewHolder) holder).orderPaymentStatusTextView.setBackground(mContext.getResources().getDrawable(R.drawable.round_cornor_pink_f06475));

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norvinix.iorder.R;
 import com.norvinix.iorder.listener.OnViewClickListener;
 import com.norvinix.iorder.model.transaction.TransactionRecord;
+import com.norvinix.iorder.model.transaction.TransactionType;
 import com.norvinix.iorder.utility.ArrayListHelper;
 import com.norvinix.iorder.utility.StringHelper;
 
@@ -75,13 +76,13 @@ public class TransactionRecordAdaptor extends RecyclerView.Adapter<RecyclerView.
         });
     }
     /**
-     * Type 1003 is blue, 1001 and 1004 are pink, and any other type is grey. The action text and
+     * Redeem is blue, refund and promotion are pink, and any other type is grey. The action text and
      * the amount share this color.
      */
     private int recordColor(TransactionRecord pTransactionRecord) {
-        if (pTransactionRecord.getTransactionType() == 1003){
+        if (pTransactionRecord.getTransactionType() == TransactionType.STORE_CREDIT_REDEEM){
             return mContext.getResources().getColor(R.color.blue_4499);
-        } else if(pTransactionRecord.getTransactionType() == 1001 || pTransactionRecord.getTransactionType() == 1004){
+        } else if(pTransactionRecord.getTransactionType() == TransactionType.ORDER_REFUND || pTransactionRecord.getTransactionType() == TransactionType.STORE_CREDIT_PROMOTION){
             return mContext.getResources().getColor(R.color.pink_f06475_color);
         }else{
             return mContext.getResources().getColor(R.color.brownishGreyColor);

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norvinix.iorder.R;
 import com.norvinix.iorder.listener.OnViewClickListener;
 import com.norvinix.iorder.model.transaction.TransactionRecord;
+import com.norvinix.iorder.model.transaction.TransactionType;
 import com.norvinix.iorder.model.user.User;
 import com.norvinix.iorder.utility.ArrayListHelper;
 
@@ -77,9 +78,9 @@ public class TransactionRecordWeibyUserAdaptor extends RecyclerView.Adapter<Recy
     }
 
     private int recordColor(TransactionRecord record) {
-        if (record.getTransactionType() == 1003) {
+        if (record.getTransactionType() == TransactionType.STORE_CREDIT_REDEEM) {
             return mContext.getResources().getColor(R.color.blue_4499);
-        } else if (record.getTransactionType() == 1001 || record.getTransactionType() == 1004) {
+        } else if (record.getTransactionType() == TransactionType.ORDER_REFUND || record.getTransactionType() == TransactionType.STORE_CREDIT_PROMOTION) {
             return mContext.getResources().getColor(R.color.pink_f06475_color);
         }
 

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvinix.iorder.R;
 import com.norvinix.iorder.model.transaction.TransactionRecord;
+import com.norvinix.iorder.model.transaction.TransactionType;
 import com.norvinix.iorder.utility.ArrayListHelper;
 
 import java.util.ArrayList;
@@ -60,13 +61,13 @@ public class TransactionRecordWeibyUserDetailAdaptor extends RecyclerView.Adapte
     }
 
     /**
-     * Type 1003 gives blue, 1001 or 1004 gives pink, and any other type falls back to brownish
+     * Redeem gives blue, refund or promotion gives pink, and any other type falls back to brownish
      * grey.
      */
     private int recordColor(TransactionRecord record) {
-        if (record.getTransactionType() == 1003) {
+        if (record.getTransactionType() == TransactionType.STORE_CREDIT_REDEEM) {
             return mContext.getResources().getColor(R.color.blue_4499);
-        } else if (record.getTransactionType() == 1001 || record.getTransactionType() == 1004) {
+        } else if (record.getTransactionType() == TransactionType.ORDER_REFUND || record.getTransactionType() == TransactionType.STORE_CREDIT_PROMOTION) {
             return mContext.getResources().getColor(R.color.pink_f06475_color);
         }
 

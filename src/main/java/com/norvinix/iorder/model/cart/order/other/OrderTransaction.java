@@ -1,6 +1,7 @@
 package com.norvinix.iorder.model.cart.order.other;
 
 import com.norvinix.iorder.apiv2.model.ApiParser;
+import com.norvinix.iorder.model.transaction.TransactionType;
 import com.norvinix.iorder.utility.DateHelper;
 
 import java.util.Date;
@@ -62,12 +63,12 @@ public class OrderTransaction {
 
 
     /**
-     * Only type 1000 is shown as an order payment. Every other value, including 0 when the key was
+     * Only ORDER_PAYMENT is shown as an order payment. Every other value, including 0 when the key was
      * absent, is shown as an order refund.
      */
     public String getDisplayOrderTransactionType(){
 
-        if (mNewTransactionType == 1000){
+        if (mNewTransactionType == TransactionType.ORDER_PAYMENT){
             return "訂單付款";
         }else{
             return "訂單退款";
