@@ -66,6 +66,7 @@ import com.norvinix.iorder.model.cart.order.product.SimpleOrderItem;
 import com.norvinix.iorder.model.cart.order.type.DineInType;
 import com.norvinix.iorder.model.cart.order.type.OrderActionType;
 import com.norvinix.iorder.model.cart.order.type.OrderResult;
+import com.norvinix.iorder.model.cart.order.type.OrderStatusCode;
 import com.norvinix.iorder.model.cart.order.type.OrderType;
 import com.norvinix.iorder.model.cart.order.type.OrderTypeRule;
 import com.norvinix.iorder.model.cart.order.type.PaymentType;
@@ -1790,15 +1791,15 @@ public class CartV2Activity extends BaseAuthActivity implements TPDGetPrimeFailu
 
 
                             // Each status code maps to one follow-up when the alert is dismissed.
-                            // 2128 re-syncs available times and scrolls to the top, 2119 reloads
-                            // the view locally, and 2107 goes back to the main screen. Any other
-                            // code only closes the alert.
-                            if (checkApiObject.getStatusCode() == 2128) {
+                            // Too little preparation time re-syncs available times and scrolls to
+                            // the top, an empty cart reloads the view locally, and a newer menu
+                            // goes back to the main screen. Any other code only closes the alert.
+                            if (checkApiObject.getStatusCode() == OrderStatusCode.ORDER_ERROR_AVAIL_TIME) {
                                 syncAvailtimes();
                                 toViewTop();
-                            } else if (checkApiObject.getStatusCode() == 2119) {
+                            } else if (checkApiObject.getStatusCode() == OrderStatusCode.ORDER_ERROR_EMPTY_CART) {
                                 reloadView(null);
-                            } else if(checkApiObject.getStatusCode() == 2107){
+                            } else if(checkApiObject.getStatusCode() == OrderStatusCode.ORDER_ERROR_NEWER_VERSION_EXIST){
                                 didClickBackButton();
                             }
 
@@ -1894,7 +1895,7 @@ public class CartV2Activity extends BaseAuthActivity implements TPDGetPrimeFailu
                     dismissHud();
                     return;
                 }
-                if (apiObject.getStatusCode() == 2128) {
+                if (apiObject.getStatusCode() == OrderStatusCode.ORDER_ERROR_AVAIL_TIME) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -1904,7 +1905,7 @@ public class CartV2Activity extends BaseAuthActivity implements TPDGetPrimeFailu
                         }
                     });
                     return;
-                } else if (apiObject.getStatusCode() == 2119) {
+                } else if (apiObject.getStatusCode() == OrderStatusCode.ORDER_ERROR_EMPTY_CART) {
                     didClickBackButton();
                     dismissHud();
                     return;
@@ -2065,11 +2066,11 @@ public class CartV2Activity extends BaseAuthActivity implements TPDGetPrimeFailu
     }
 
     /**
-     * Status 2115 resets the temp order, clears the cart, shows a toast and returns to the main
-     * screen.
+     * ORDER_ERROR_CANNOT_CANCEL resets the temp order, clears the cart, shows a toast and returns
+     * to the main screen.
      */
     private boolean isExceedCancelTime(ApiObject submitOrderObject) {
-        if (submitOrderObject != null && submitOrderObject.getStatusCode() == 2115) {
+        if (submitOrderObject != null && submitOrderObject.getStatusCode() == OrderStatusCode.ORDER_ERROR_CANNOT_CANCEL) {
 
             iOrder.resetTempOrder();
             removeCart();
