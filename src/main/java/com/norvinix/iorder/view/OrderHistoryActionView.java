@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.norvinix.iorder.R;
 import com.norvinix.iorder.model.cart.order.other.HistoryOrder;
+import com.norvinix.iorder.model.cart.order.type.OrderStatus;
 import com.norvinix.iorder.model.cart.order.type.OrderTypeRule;
 import com.norvinix.iorder.model.store.Store;
 
@@ -56,10 +57,10 @@ public class OrderHistoryActionView extends BaseLinearLayoutView {
 
 
 
-        // For status 1, cancel and modify are offered only while the target time is more than
+        // For a submitted order, cancel and modify are offered only while the target time is more than
         // minCancel minutes away. For example, minCancel 30 needs a gap over 30 * 1000 * 60 =
         // 1,800,000 ms.
-        if(mOrder.getOrderStatus().getOrderStatusInt() == 1) {
+        if(mOrder.getOrderStatus().getOrderStatusInt() == OrderStatus.SUBMITTED) {
             if(mOrder.getTargetDate().after(new Date()) &&
                     mOrder.getTargetDate().getTime() - (new Date()).getTime() > orderTypeRule.getMinCancel() * 1000 * 60) {
                 setupCancelAndModifyView();
