@@ -1667,12 +1667,12 @@ public class CartV2Activity extends BaseAuthActivity implements TPDGetPrimeFailu
     }
 
     /**
-     * A missing temp order or action type counts as action 0.
+     * A missing temp order or action type counts as ORDER_NONE_ACTION.
      */
     private OrderActionType getTempOrderActionType() {
-        if (mTempOrder == null) return new OrderActionType(0);
+        if (mTempOrder == null) return new OrderActionType(OrderActionType.ORDER_NONE_ACTION);
         OrderActionType orderActionType = mTempOrder.getOrderActionType();
-        return orderActionType == null ? new OrderActionType(0) : orderActionType;
+        return orderActionType == null ? new OrderActionType(OrderActionType.ORDER_NONE_ACTION) : orderActionType;
     }
 
     /**

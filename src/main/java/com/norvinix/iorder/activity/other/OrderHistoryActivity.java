@@ -297,9 +297,9 @@ public class OrderHistoryActivity extends BaseActivity {
                     uiToast(mContext, "菜單已變更", 0);
                 } else {
                     if (isOrderAgain) {
-                        prevOrder.setOrderActionType(new OrderActionType(3));
+                        prevOrder.setOrderActionType(new OrderActionType(OrderActionType.ORDER_AGAIN_ACTION));
                     } else {
-                        prevOrder.setOrderActionType(new OrderActionType(2));
+                        prevOrder.setOrderActionType(new OrderActionType(OrderActionType.ORDER_MODIFY_ACTION));
                     }
                     // The temp order keeps the history order's ID, so the following flow can refer
                     // to the original order.

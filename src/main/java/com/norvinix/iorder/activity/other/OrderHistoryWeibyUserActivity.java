@@ -240,9 +240,9 @@ public class OrderHistoryWeibyUserActivity extends BaseActivity {
                 // Action type 3 marks the print-only path and 2 the normal reorder, matching the
                 // click tags 3 and 2.
                 if(printOnly){
-                    againOrder.setOrderActionType(new OrderActionType(3));
+                    againOrder.setOrderActionType(new OrderActionType(OrderActionType.ORDER_AGAIN_ACTION));
                 }else{
-                    againOrder.setOrderActionType(new OrderActionType(2));
+                    againOrder.setOrderActionType(new OrderActionType(OrderActionType.ORDER_MODIFY_ACTION));
                 }
 
                 // The rebuilt order keeps the original order id.
