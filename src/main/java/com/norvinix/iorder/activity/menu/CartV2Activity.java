@@ -429,7 +429,7 @@ public class CartV2Activity extends BaseAuthActivity implements TPDGetPrimeFailu
 
     /**
      * mChildOrderType values 0 to 2 map to a DineInType, and any other value leaves mDineType as
-     * it was. An exception, for example a null order type, falls back to DineInType(0).
+     * it was. An exception, for example a null order type, falls back to DineInType(RESERVE).
      */
     public void setupData() {
         mTempOrder = iOrder.getTempOrder();
@@ -442,21 +442,21 @@ public class CartV2Activity extends BaseAuthActivity implements TPDGetPrimeFailu
                 switch (mChildOrderType) {
 
 
-                    case 0:
-                        mDineType = new DineInType(0);
+                    case DineInType.RESERVE:
+                        mDineType = new DineInType(DineInType.RESERVE);
                         break;
-                    case 1:
-                        mDineType = new DineInType(1);
+                    case DineInType.WAITING:
+                        mDineType = new DineInType(DineInType.WAITING);
                         break;
-                    case 2:
-                        mDineType = new DineInType(2);
+                    case DineInType.HAS_TABLE:
+                        mDineType = new DineInType(DineInType.HAS_TABLE);
                         break;
                 }
             } else
-                mDineType = new DineInType(0);
+                mDineType = new DineInType(DineInType.RESERVE);
 
         } catch (Exception e) {
-            mDineType = new DineInType(0);
+            mDineType = new DineInType(DineInType.RESERVE);
         }
 
         mUser = iOrder.getLoginUser();
@@ -2519,7 +2519,7 @@ public class CartV2Activity extends BaseAuthActivity implements TPDGetPrimeFailu
                 boolean chk = syncStoreHour(null,mSelectedOrderType,mProducts.calculateTotal());
                 if(chk) {
                     if (mSelectedOrderType.isDineIn()) {
-                        if(mChildOrderType != 0){
+                        if(mChildOrderType != DineInType.RESERVE){
                             StoreBusinessHour availableStoreBusinessHour = (StoreBusinessHour) mStore.getAvailBusinessHour().get(mSelectedOrderType.getOrderTypeIntStr());
 
                             mSelectedTargetDate = availableStoreBusinessHour.getFirstBusinessHourDate();

@@ -808,7 +808,7 @@ public class Store implements Cloneable, Serializable {
 
     public DineInType getDefaultAvailDineInType() {
         DineInType dineInType;
-        dineInType = new DineInType(0);
+        dineInType = new DineInType(DineInType.RESERVE);
         return dineInType;
     }
 

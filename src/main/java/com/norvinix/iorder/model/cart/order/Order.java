@@ -394,9 +394,9 @@ public class Order implements Cloneable, Serializable {
                 }
                 break;
             case OrderType.DineIn:
-                // Only dine type 0 needs a target date. Other dine types pass without one.
+                // Only a reserved dine-in needs a target date. Other dine types pass without one.
                 switch (getDineType().getDineInTypeInt()) {
-                    case 0:
+                    case DineInType.RESERVE:
                         if (mTargetDate == null) {
                             orderResult = new OrderResult(1);
                         }
