@@ -60,7 +60,7 @@ public class CouponView extends BaseLinearLayoutView {
     }
 
     private void setupView() {
-        btnCoupon = (View) mainView.findViewById(R.id.btnCoupon);
+        btnCoupon = mainView.findViewById(R.id.btnCoupon);
         btnCoupon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -250,7 +250,7 @@ public class PaymentTypeView
     }
 
     private void setupStoreCreditView() {
-        mStoreCreditView = (View) mSubView.findViewById(R.id.cart_payment_store_credit);
+        mStoreCreditView = mSubView.findViewById(R.id.cart_payment_store_credit);
         mStoreCreditView.setVisibility(View.GONE);
         mStoreCreditTextView = (TextView) mSubView.findViewById(R.id.store_credit_textview);
         mStoreCreditToatlTextView = (TextView) mSubView.findViewById(R.id.credit_order_total_textview);
@@ -258,7 +258,7 @@ public class PaymentTypeView
     }
 
     private void setupCreditCardView() {
-        mCreditCardView = (View) mSubView.findViewById(R.id.cart_payment_credit_card);
+        mCreditCardView = mSubView.findViewById(R.id.cart_payment_credit_card);
         mCreditCardView.setVisibility(View.GONE);
         mCreditCardForm = (TPDForm) mCreditCardView.findViewById(R.id.tpdForm);
         // Opaque red in ARGB.

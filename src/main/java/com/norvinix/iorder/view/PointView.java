@@ -85,12 +85,12 @@ public class PointView
         // Makes the keyboard offer a done action, which the editor listener below handles.
         redeemPointEditText.setImeOptions(EditorInfo.IME_ACTION_DONE);
 
-        tvGetPoint = (View) mainView.findViewById(R.id.tv_get_point);
+        tvGetPoint = mainView.findViewById(R.id.tv_get_point);
         tvNoPoint = (TextView) mainView.findViewById(R.id.tv_no_point);
 
         tvPointRule = (TextView) mainView.findViewById(R.id.cart_order_point_rule_textview);
 
-        PointDetailView = (View) mainView.findViewById(R.id.point_detal_view);
+        PointDetailView = mainView.findViewById(R.id.point_detal_view);
 
         redeemPointEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -118,7 +118,7 @@ public class PointView
         });
 
         // title
-        pointRuleTitleView = (View) mainView.findViewById(R.id.cart_point_rule_view);
+        pointRuleTitleView = mainView.findViewById(R.id.cart_point_rule_view);
         // Toggles the rule panel, which starts collapsed because mIsDisplayRule is false from the
         // constructor.
         pointRuleTitleView.setOnClickListener(new OnClickListener() {

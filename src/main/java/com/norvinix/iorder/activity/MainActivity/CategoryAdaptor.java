@@ -94,7 +94,7 @@ public class CategoryAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public ViewHolder(View view) {
             super(view);
             mCategoryTextView = (TextView) view.findViewById(R.id.category_textview) ;
-            mDownArrowView = (View) view.findViewById(R.id.down_arrow_view) ;
+            mDownArrowView = view.findViewById(R.id.down_arrow_view) ;
 
         }
     }

@@ -77,18 +77,18 @@ public class FindPasswordActivity extends BaseAuthActivity {
     }
 
     private void setupTopHeader() {
-        topHeaderView = (View)findViewById(R.id.top_header);
+        topHeaderView = findViewById(R.id.top_header);
         topHeaderTextView = (TextView)topHeaderView.findViewById(R.id.category_name_textview);
         topHeaderTextView.setTextColor(mContext.getResources().getColor(R.color.text_color));
         topHeaderTextView.setText("請輸入手機號碼");
     }
 
     private void setupNavi() {
-        mNaviView = (View)findViewById(R.id.custom_navi_bar);
+        mNaviView = findViewById(R.id.custom_navi_bar);
         mNaviLeftImageView = findViewById(R.id.left_imageview);
         mNaviLeftImageView.setBackgroundResource(R.drawable.ic_back);
         mNaviRightImageView = (ImageView)findViewById(R.id.right_imageview);
-        mLeftView = (View)findViewById(R.id.left_view);
+        mLeftView = findViewById(R.id.left_view);
         mLeftView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -131,8 +131,8 @@ public class LoginActivity extends BaseAuthActivity {
     }
 
     private void setupNavi() {
-        mNaviView = (View) findViewById(R.id.custom_navi_bar);
-        mNaviLeftImageView = (View) findViewById(R.id.left_imageview);
+        mNaviView = findViewById(R.id.custom_navi_bar);
+        mNaviLeftImageView = findViewById(R.id.left_imageview);
         mNaviLeftImageView.setBackgroundResource(R.drawable.ic_back);
         mNaviRightImageView = (ImageView) findViewById(R.id.right_imageview);
         mNaviTitleTextView = (TextView) findViewById(R.id.main_title_textview);
@@ -150,7 +150,7 @@ public class LoginActivity extends BaseAuthActivity {
     }
 
     private void setupPhoneNumberView() {
-        phoneNumberView = (View) findViewById(R.id.login_phone_view);
+        phoneNumberView = findViewById(R.id.login_phone_view);
         phoneNumberTitleTextView = (TextView) phoneNumberView.findViewById(R.id.title_textview);
         phoneNumberTitleTextView.setText("電話");
         phoneNumberEditText = (EditText) phoneNumberView.findViewById(R.id.content_editview);
@@ -160,7 +160,7 @@ public class LoginActivity extends BaseAuthActivity {
     }
 
     private void setupPasswordView() {
-        passwordView = (View) findViewById(R.id.login_password_view);
+        passwordView = findViewById(R.id.login_password_view);
         passwordTitleTextView = (TextView) passwordView.findViewById(R.id.title_textview);
         passwordTitleTextView.setText("密碼");
         passwordEditText = (EditText) passwordView.findViewById(R.id.content_editview);

@@ -187,7 +187,7 @@ public class SignUpActivity extends BaseAuthActivity {
     }
 
     private void setupTopHeader() {
-        topHeaderView = (View) findViewById(R.id.top_header);
+        topHeaderView = findViewById(R.id.top_header);
         topHeaderTextView = (TextView) topHeaderView.findViewById(R.id.category_name_textview);
         topHeaderTextView.setTextColor(mContext.getResources().getColor(R.color.text_color));
         topHeaderTextView.setText("註冊");
@@ -218,13 +218,13 @@ public class SignUpActivity extends BaseAuthActivity {
     }
 
     private void setupNavi() {
-        mNaviView = (View) findViewById(R.id.custom_navi_bar);
+        mNaviView = findViewById(R.id.custom_navi_bar);
 
         mNaviLeftImageView = (ImageView) findViewById(R.id.left_imageview);
         mNaviLeftImageView.setBackgroundResource(R.drawable.ic_back);
         mNaviRightImageView = (ImageView) findViewById(R.id.right_imageview);
 
-        mNaviV2View = (View) findViewById(R.id.navi_center_view2);
+        mNaviV2View = findViewById(R.id.navi_center_view2);
         mNaviV2View.setVisibility(View.VISIBLE);
 
         mNaviV2TitleTextView = (TextView) findViewById(R.id.navi_center_textview2);
@@ -233,7 +233,7 @@ public class SignUpActivity extends BaseAuthActivity {
         mNaviV2ImageView = (ImageView) findViewById(R.id.navi_center_image_icon2);
         mNaviV2ImageView.setBackgroundResource(R.drawable.ic_brownish_grey_down_arrow);
 
-        mLeftView = (View) findViewById(R.id.left_view);
+        mLeftView = findViewById(R.id.left_view);
         mLeftView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -265,7 +265,7 @@ public class SignUpActivity extends BaseAuthActivity {
     }
 
     private void setupPhoneNumberView() {
-        phoneNumberView = (View) findViewById(R.id.login_phone_view);
+        phoneNumberView = findViewById(R.id.login_phone_view);
 
         phoneNumberTitleTextView = (TextView) phoneNumberView.findViewById(R.id.title_textview);
         phoneNumberTitleTextView.setText("電話");
@@ -277,7 +277,7 @@ public class SignUpActivity extends BaseAuthActivity {
     }
 
     private void setupPasswordView() {
-        passwordView = (View) findViewById(R.id.login_password_view);
+        passwordView = findViewById(R.id.login_password_view);
 
         passwordTitleTextView = (TextView) passwordView.findViewById(R.id.title_textview);
         passwordTitleTextView.setText("密碼");
@@ -287,7 +287,7 @@ public class SignUpActivity extends BaseAuthActivity {
     }
 
     private void setupPasswordConfirmView() {
-        passwordConfirmView = (View) findViewById(R.id.confrim_password_view);
+        passwordConfirmView = findViewById(R.id.confrim_password_view);
 
         passwordConfirmTitleTextView = (TextView) passwordConfirmView.findViewById(R.id.title_textview);
         passwordConfirmTitleTextView.setText("確認密碼");

@@ -149,7 +149,7 @@ public class BranchStoreActivity extends BaseStoreLoginActivity {
     }
 
     private void setupCurrentStoreView() {
-        mCurrentStoreView = (View)findViewById(R.id.current_store_view);
+        mCurrentStoreView = findViewById(R.id.current_store_view);
         mCurrentStoreLogo = (ImageView)mCurrentStoreView.findViewById(R.id.image_view);
         String logoImageUrl = BranchStoreAdaptor.STORE_DEFAULT_LOGO;
         RequestOptions options = new RequestOptions().fitCenter().diskCacheStrategy(DiskCacheStrategy.ALL);

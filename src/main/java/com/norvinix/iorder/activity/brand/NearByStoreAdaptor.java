@@ -198,7 +198,7 @@ public class NearByStoreAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHo
 			this.brandLocationIcon = itemView.findViewById(R.id.item3_left_imageview);
 			// Set once per holder because the location icon is the same on every row.
 			this.brandLocationIcon.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_location));
-			this.dottedLine = (View)itemView.findViewById(R.id.dotted_line);
+			this.dottedLine = itemView.findViewById(R.id.dotted_line);
 			this.imgHeart = (ImageView)itemView.findViewById(R.id.right_imageview);
 			this.heartView = itemView.findViewById(R.id.heart_view);
 

@@ -350,9 +350,9 @@ public class CouponActivity extends BaseAuthActivity {
 
         editCode = (EditText) findViewById(R.id.editCode);
         btn_coupon_code = (Button) findViewById(R.id.btn_coupon_code);
-        CodesearchView = (View) findViewById(R.id.v_code_search);
+        CodesearchView = findViewById(R.id.v_code_search);
         tvCouponErrorMsg = (TextView) findViewById(R.id.tv_coupon_code_error);
-        NoCouponView = (View) findViewById(R.id.NoCouponView);
+        NoCouponView = findViewById(R.id.NoCouponView);
         rvCodeCoupon = (RecyclerView) findViewById(R.id.rv_code_coupon);
         rvCodeCoupon.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
         rvStoreCoupon = (RecyclerView) findViewById(R.id.rv_store_coupon);
@@ -368,7 +368,7 @@ public class CouponActivity extends BaseAuthActivity {
         mNaviRightImageView = (ImageView) findViewById(R.id.right_imageview);
         mNaviTitleTextView = (TextView) findViewById(R.id.main_title_textview);
         mNaviTitleTextView.setText("優惠券");
-        mLeftView = (View) findViewById(R.id.left_view);
+        mLeftView = findViewById(R.id.left_view);
         mLeftView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -138,13 +138,13 @@ public class CouponDetailActivity extends BaseActivity {
     private void setupNavi() {
 
         /*set NaviTitle*/
-        mNaviView = (View) this.findViewById(R.id.custom_navi_bar);
+        mNaviView = this.findViewById(R.id.custom_navi_bar);
         mNaviLeftImageView = (ImageView) this.findViewById(R.id.left_imageview);
         mNaviLeftImageView.setBackgroundResource(R.drawable.ic_back);
         mNaviRightImageView = (ImageView) this.findViewById(R.id.right_imageview);
         mNaviTitleTextView = (TextView) this.findViewById(R.id.main_title_textview);
         mNaviTitleTextView.setText("優惠詳情");
-        mLeftView = (View) this.findViewById(R.id.left_view);
+        mLeftView = this.findViewById(R.id.left_view);
         // Back closes only this page and does not notify BackToMainObserver.
         mLeftView.setOnClickListener(new View.OnClickListener() {
             @Override

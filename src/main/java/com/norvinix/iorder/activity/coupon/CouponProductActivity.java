@@ -148,13 +148,13 @@ public class CouponProductActivity extends BaseAuthActivity {
     private void setupNavi() {
 
         /*set NaviTitle*/
-        mNaviView = (View) this.findViewById(R.id.custom_navi_bar);
+        mNaviView = this.findViewById(R.id.custom_navi_bar);
         mNaviLeftImageView = (ImageView) this.findViewById(R.id.left_imageview);
         mNaviLeftImageView.setBackgroundResource(R.drawable.ic_back);
         mNaviRightImageView = (ImageView) this.findViewById(R.id.right_imageview);
         mNaviTitleTextView = (TextView) this.findViewById(R.id.main_title_textview);
         mNaviTitleTextView.setText("優惠券");
-        mLeftView = (View) this.findViewById(R.id.left_view);
+        mLeftView = this.findViewById(R.id.left_view);
         mLeftView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -123,8 +123,8 @@ public class CouponUseAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHold
             super(view);
             /*Setup views*/
             this.tvCouponName = (TextView) view.findViewById(R.id.tv_Coupon_Use);
-            this.tvCouponNameDel = (View) view.findViewById(R.id.tv_Coupon_Use_Del);
-            this.tvCantUse = (View) view.findViewById(R.id.tv_cant_use);
+            this.tvCouponNameDel = view.findViewById(R.id.tv_Coupon_Use_Del);
+            this.tvCantUse = view.findViewById(R.id.tv_cant_use);
 
         }
     }

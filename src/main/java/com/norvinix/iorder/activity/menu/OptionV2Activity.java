@@ -118,11 +118,11 @@ public class OptionV2Activity extends BaseEntreeV2Activity {
     }
 
     private void setupNavi(){
-        mNaviView              = (View) findViewById( R.id.custom_navi_bar );
+        mNaviView              = findViewById( R.id.custom_navi_bar );
         mNaviLeftImageView     = (ImageView) findViewById( R.id.left_imageview );
         mNaviLeftImageView.setBackgroundResource(R.drawable.ic_back);
         mNaviRightImageView    = (ImageView) findViewById( R.id.right_imageview );
-        mLeftView              = (View) findViewById( R.id.left_view );
+        mLeftView              = findViewById( R.id.left_view );
         mLeftView.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -225,7 +225,7 @@ public class OptionV2Activity extends BaseEntreeV2Activity {
     }
 
     private   void setupFooterView(){
-        mCartView         = (View) findViewById(R.id.cart_view);
+        mCartView         = findViewById(R.id.cart_view);
 
         mCartView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -385,7 +385,7 @@ public class SimpleEntreeV2Activity extends BaseEntreeV2Activity {
 
     private void setupNavi() {
         // 底色背景
-        mNaviView = (View)findViewById(R.id.custom_navi_bar);
+        mNaviView = findViewById(R.id.custom_navi_bar);
 
         // 左邊
         mNaviLeftImageView = (ImageView)findViewById(R.id.left_imageview);
@@ -397,7 +397,7 @@ public class SimpleEntreeV2Activity extends BaseEntreeV2Activity {
         mNaviTitleTextView = (TextView) findViewById(R.id.main_title_textview);
         mNaviTitleTextView.setText(iOrder.getLoginStore().getName());
 
-        mLeftView = (View)findViewById(R.id.left_view);
+        mLeftView = findViewById(R.id.left_view);
         mLeftView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -566,7 +566,7 @@ public class SimpleEntreeV2Activity extends BaseEntreeV2Activity {
     }
 
     private void setupFooterView() {
-        mCartView = (View)findViewById(R.id.cart_view);
+        mCartView = findViewById(R.id.cart_view);
         mCartView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

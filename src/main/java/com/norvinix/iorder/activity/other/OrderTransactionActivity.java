@@ -154,7 +154,7 @@ public class OrderTransactionActivity extends BaseActivity {
     }
 
     private void setupEmptyView() {
-        mEmptyView = (View) findViewById(R.id.empty_view);
+        mEmptyView = findViewById(R.id.empty_view);
         mEmptyImageView = (ImageView) mEmptyView.findViewById(R.id.empty_imageview);
         mEmptyImageView.setBackground(mContext.getResources().getDrawable(R.drawable.ic_iorder_logo_other));
         mEmptyTextView =(TextView) mEmptyView.findViewById(R.id.empty_textview);

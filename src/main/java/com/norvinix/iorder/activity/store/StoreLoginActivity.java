@@ -48,11 +48,11 @@ public class StoreLoginActivity extends BaseStoreLoginActivity {
     }
 
     private void setupNavi() {
-        mNaviView = (View) findViewById(R.id.custom_navi_bar);
+        mNaviView = findViewById(R.id.custom_navi_bar);
         mNaviLeftImageView = (ImageView) findViewById(R.id.left_imageview);
         mNaviLeftImageView.setBackgroundResource(R.drawable.ic_back);
         mNaviRightImageView = (ImageView) findViewById(R.id.right_imageview);
-        mLeftView = (View) findViewById(R.id.left_view);
+        mLeftView = findViewById(R.id.left_view);
         mLeftView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

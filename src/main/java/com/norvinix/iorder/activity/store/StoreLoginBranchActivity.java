@@ -79,13 +79,13 @@ public class StoreLoginBranchActivity extends BaseStoreLoginActivity {
     }
 
     private void setupNavi() {
-        mNaviView = (View) findViewById(R.id.custom_navi_bar);
+        mNaviView = findViewById(R.id.custom_navi_bar);
         mNaviLeftImageView = (ImageView) findViewById(R.id.left_imageview);
         mNaviLeftImageView.setBackgroundResource(R.drawable.ic_back);
         mNaviRightImageView = (ImageView) findViewById(R.id.right_imageview);
         mNaviTitleTextView = (TextView) findViewById(R.id.main_title_textview);
         mNaviTitleTextView.setText("分店列表");
-        mLeftView = (View) findViewById(R.id.left_view);
+        mLeftView = findViewById(R.id.left_view);
         mLeftView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

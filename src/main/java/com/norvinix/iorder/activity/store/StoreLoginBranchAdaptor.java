@@ -84,7 +84,7 @@ public class StoreLoginBranchAdaptor extends RecyclerView.Adapter<RecyclerView.V
             super(v);
             storeName = (TextView) v.findViewById(R.id.item1);
             storeAddress = (TextView) v.findViewById(R.id.item2);
-            mMainView = (View)v.findViewById(R.id.login_branch_store_view);
+            mMainView = v.findViewById(R.id.login_branch_store_view);
         }
     }
 

@@ -142,7 +142,7 @@ public class StoreNewsActivity extends BaseActivity {
     }
 
     private void setupEmptyView() {
-        mEmptyView = (View) findViewById(R.id.empty_view);
+        mEmptyView = findViewById(R.id.empty_view);
         mEmptyImageView = mEmptyView.findViewById(R.id.empty_imageview);
         mEmptyImageView.setVisibility(View.INVISIBLE);
 
