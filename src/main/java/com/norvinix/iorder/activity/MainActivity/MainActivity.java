@@ -1231,9 +1231,9 @@ public class MainActivity extends BaseStoreLoginActivity{
                     String day = mSelectedOrderType.getOrderTypeIntStr();
                     // Business hours are looked up by the order type's integer string. Key "0" is
                     // used when no order type is selected yet.
-                    storeBusinessHour = (StoreBusinessHour) mStore.getAvailBusinessHour().get(day);
+                    storeBusinessHour = mStore.getAvailBusinessHour().get(day);
                 } else {
-                    storeBusinessHour = (StoreBusinessHour) mStore.getAvailBusinessHour().get("0");
+                    storeBusinessHour = mStore.getAvailBusinessHour().get("0");
                 }
 
                 Date minDate = storeBusinessHour.getFirstBusinessHourDate();
@@ -1290,9 +1290,9 @@ public class MainActivity extends BaseStoreLoginActivity{
                 StoreBusinessHour storeBusinessHour;
                 if (mSelectedOrderType != null) {
                     String day = mSelectedOrderType.getOrderTypeIntStr();
-                    storeBusinessHour = (StoreBusinessHour) mStore.getAvailBusinessHour().get(day);
+                    storeBusinessHour = mStore.getAvailBusinessHour().get(day);
                 } else {
-                    storeBusinessHour = (StoreBusinessHour) mStore.getAvailBusinessHour().get("0");
+                    storeBusinessHour = mStore.getAvailBusinessHour().get("0");
                 }
                 Date minDate = storeBusinessHour.getFirstBusinessHourDate();
 
@@ -1317,9 +1317,9 @@ public class MainActivity extends BaseStoreLoginActivity{
                                 StoreBusinessHour storeBusinessHour;
                                 if (mSelectedOrderType != null) {
                                     String orderTypeId = mSelectedOrderType.getOrderTypeIntStr();
-                                    storeBusinessHour = (StoreBusinessHour) mStore.getAvailBusinessHour().get(orderTypeId);
+                                    storeBusinessHour = mStore.getAvailBusinessHour().get(orderTypeId);
                                 } else {
-                                    storeBusinessHour = (StoreBusinessHour) mStore.getAvailBusinessHour().get("0");
+                                    storeBusinessHour = mStore.getAvailBusinessHour().get("0");
                                 }
 
                                 // A time outside the business hours for the current order type is

@@ -123,7 +123,7 @@ public class CouponProductActivity extends BaseAuthActivity {
             for (Map.Entry<String, Entree> mData : mMenuEntree.entrySet()) {
                 if ( mData.getValue().getSubcategoryIndex() == mGifts.get(i).getSubcategory_index().intValue() ) {
                     if (mData != null){
-                        ((Entree) mData.getValue()).setCoupponItem(false);
+                        mData.getValue().setCoupponItem(false);
                         mDataArray.add(mData.getValue());
                     }
                 }

@@ -90,7 +90,7 @@ public class FavoritesActivity extends BaseStoreLoginActivity {
                 mDataArr = new ArrayList<>();
                 if (!ArrayListHelper.isEmpty(dataArr)) {
                     for (int i=0; i<dataArr.size(); ++i) {
-                        Map itemMap = (Map) dataArr.get(i);
+                        Map itemMap = dataArr.get(i);
                         BrandStore store = new BrandStore(itemMap);
                         store.setFavoriteOn(true);
                         // With no login store, every favorite is listed.

@@ -480,8 +480,8 @@ public class CartV2Activity extends BaseAuthActivity implements TPDGetPrimeFailu
                 CouponDatas mCouponDatas = new CouponDatas(apiObject.getApiObject());
                 ArrayList mDef = new ArrayList();
                 for (int i = 0; i < mCouponDatas.getCouponDatas().size(); i++) {
-                    CouponIdsData mCoupon = new CouponIdsData((CouponData) mCouponDatas.getCouponDatas().get(i));
-                    if (((CouponData) mCouponDatas.getCouponDatas().get(i)).getApply_to().intValue() == 0) {
+                    CouponIdsData mCoupon = new CouponIdsData(mCouponDatas.getCouponDatas().get(i));
+                    if (mCouponDatas.getCouponDatas().get(i).getApply_to().intValue() == 0) {
                         mDef.add(mCoupon);
                     }
                 }
@@ -512,10 +512,10 @@ public class CartV2Activity extends BaseAuthActivity implements TPDGetPrimeFailu
             }
 
             try {
-                if (mSelectedOrderType != null && ((StoreBusinessHour) mStore.getAvailBusinessHour().get(mSelectedOrderType.getOrderTypeIntStr())).getFirstBusinessHourDate() != null && mSelectedTargetDate == null) {
+                if (mSelectedOrderType != null && mStore.getAvailBusinessHour().get(mSelectedOrderType.getOrderTypeIntStr()).getFirstBusinessHourDate() != null && mSelectedTargetDate == null) {
                     // new Date(getTime()) creates a separate Date, so later changes to the target
                     // do not touch the store's business-hour object.
-                    mSelectedTargetDate = new Date(((StoreBusinessHour) mStore.getAvailBusinessHour().get(mSelectedOrderType.getOrderTypeIntStr())).getFirstBusinessHourDate().getTime() + 0L);
+                    mSelectedTargetDate = new Date(mStore.getAvailBusinessHour().get(mSelectedOrderType.getOrderTypeIntStr()).getFirstBusinessHourDate().getTime() + 0L);
                 }
 
             }catch (Exception e){
@@ -539,7 +539,7 @@ public class CartV2Activity extends BaseAuthActivity implements TPDGetPrimeFailu
                 if(mStore.getAvailBusinessHour().get(mSelectedOrderType.getOrderTypeIntStr()) ==null){
                     mSelectedTargetDate = order.getTargetDate();
                 }else{
-                    mSelectedTargetDate = new Date(((StoreBusinessHour) mStore.getAvailBusinessHour().get(mSelectedOrderType.getOrderTypeIntStr())).getFirstBusinessHourDate().getTime() + 0L);
+                    mSelectedTargetDate = new Date(mStore.getAvailBusinessHour().get(mSelectedOrderType.getOrderTypeIntStr()).getFirstBusinessHourDate().getTime() + 0L);
                 }
 
             } else {
@@ -621,9 +621,9 @@ public class CartV2Activity extends BaseAuthActivity implements TPDGetPrimeFailu
             public void onClickViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
                 // position indexes iOrder.getCouponUseDatas(), the list the view was last reloaded
                 // with.
-                CouponData selectitem = (CouponData) iOrder.getCouponUseDatas().get(position);        //徹底清除 coupon 也要清除 主 datsarray
+                CouponData selectitem = iOrder.getCouponUseDatas().get(position);        //徹底清除 coupon 也要清除 主 datsarray
                 if (!ArrayListHelper.isEmpty(iOrder.getCouponUseDatas())) {
-                    selectitem = (CouponData) iOrder.getCouponUseDatas().get(position);
+                    selectitem = iOrder.getCouponUseDatas().get(position);
                 }
                 if (!ArrayListHelper.isEmpty(selectitem.getGifts())) {
                     for (int i = 0; i < mDataArray.size(); i++) {
@@ -638,7 +638,7 @@ public class CartV2Activity extends BaseAuthActivity implements TPDGetPrimeFailu
                     for (int i = 0; i < iOrder.getmCouponIds().size(); i++) {
 
                         // Ids are compared as int values because the map holds Integer objects.
-                        if (((Integer) ((Map) iOrder.getmCouponIds().get(i)).get("id")).intValue() == ((CouponData) iOrder.getCouponUseDatas().get(position)).getId().intValue()) {
+                        if (((Integer) ((Map) iOrder.getmCouponIds().get(i)).get("id")).intValue() == iOrder.getCouponUseDatas().get(position).getId().intValue()) {
                             iOrder.getmCouponIds().remove(i);
 
                         }
@@ -731,7 +731,7 @@ public class CartV2Activity extends BaseAuthActivity implements TPDGetPrimeFailu
         mOrderTypeView.addDidClickDateListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                StoreBusinessHour availableStoreBusinessHour = (StoreBusinessHour) mStore.getAvailBusinessHour().get(mSelectedOrderType.getOrderTypeIntStr());
+                StoreBusinessHour availableStoreBusinessHour = mStore.getAvailBusinessHour().get(mSelectedOrderType.getOrderTypeIntStr());
                 Date firsdtDate = availableStoreBusinessHour.getFirstBusinessHourDate();
                 Date lastData = availableStoreBusinessHour.getLastBusinessHourDate();
 
@@ -780,7 +780,7 @@ public class CartV2Activity extends BaseAuthActivity implements TPDGetPrimeFailu
             public void onClick(View view) {
 
 
-                StoreBusinessHour availableStoreBusinessHour = (StoreBusinessHour) mStore.getAvailBusinessHour().get(mSelectedOrderType.getOrderTypeIntStr());
+                StoreBusinessHour availableStoreBusinessHour = mStore.getAvailBusinessHour().get(mSelectedOrderType.getOrderTypeIntStr());
                 Date firstData = availableStoreBusinessHour.getFirstBusinessHourDate();
 
                 if (mSelectedTargetDate == null)
@@ -798,7 +798,7 @@ public class CartV2Activity extends BaseAuthActivity implements TPDGetPrimeFailu
                     public void onTimeSet(TimePickerDialog view, int hour, int minute, int second) {
                         mutableDateTime.setHourOfDay(hour);
                         mutableDateTime.setMinuteOfHour(minute);
-                        boolean enableTime = ((StoreBusinessHour) mStore.getAvailBusinessHour().get(mSelectedOrderType.getOrderTypeIntStr())).isAvaliableTime(mutableDateTime.toDate());
+                        boolean enableTime = mStore.getAvailBusinessHour().get(mSelectedOrderType.getOrderTypeIntStr()).isAvaliableTime(mutableDateTime.toDate());
                         // time check
                         if (!enableTime) {
                             uiToast(mContext, "請選擇允許送單時段", Toast.LENGTH_LONG);
@@ -937,7 +937,7 @@ public class CartV2Activity extends BaseAuthActivity implements TPDGetPrimeFailu
 
         boolean isTodayDateSet = false;
         if (mStore.getAvailBusinessHour().get(mSelectedOrderType.getOrderTypeIntStr())!=null) {
-            StoreBusinessHour storeBusinessHour = (StoreBusinessHour) mStore.getAvailBusinessHour().get(mSelectedOrderType.getOrderTypeIntStr());
+            StoreBusinessHour storeBusinessHour = mStore.getAvailBusinessHour().get(mSelectedOrderType.getOrderTypeIntStr());
             Date dt = storeBusinessHour.getFirstBusinessHourDate();
             if (dt != null) {
                 mSelectedTargetDate = new Date(dt.getTime() + 0L);
@@ -1743,7 +1743,7 @@ public class CartV2Activity extends BaseAuthActivity implements TPDGetPrimeFailu
         if(!ArrayListHelper.isEmpty(mDefCoupon)){
             if(!ArrayListHelper.isEmpty(order.getApplyCouponIds())){
                 for(int i = 0; i < order.getmCoupon().size() ;i++){
-                    CouponIdsData applycoupon = (CouponIdsData) order.getmCoupon().get(i);
+                    CouponIdsData applycoupon = order.getmCoupon().get(i);
                     for(int j = 0; j < mDefCoupon.size();j++){
                         CouponIdsData def = (CouponIdsData)mDefCoupon.get(j);
                         if(applycoupon.getId()==def.getId()){
@@ -2520,7 +2520,7 @@ public class CartV2Activity extends BaseAuthActivity implements TPDGetPrimeFailu
                 if(chk) {
                     if (mSelectedOrderType.isDineIn()) {
                         if(mChildOrderType != DineInType.RESERVE){
-                            StoreBusinessHour availableStoreBusinessHour = (StoreBusinessHour) mStore.getAvailBusinessHour().get(mSelectedOrderType.getOrderTypeIntStr());
+                            StoreBusinessHour availableStoreBusinessHour = mStore.getAvailBusinessHour().get(mSelectedOrderType.getOrderTypeIntStr());
 
                             mSelectedTargetDate = availableStoreBusinessHour.getFirstBusinessHourDate();
                         }

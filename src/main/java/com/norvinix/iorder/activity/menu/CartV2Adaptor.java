@@ -123,7 +123,7 @@ public class CartV2Adaptor extends BaseCartV2Adaptor {
             @Override
             public void onClick(View v) {
                 if(mDeleteListener != null){
-                    mDeleteListener.onClickViewHolder((RecyclerView.ViewHolder) holder, position);
+                    mDeleteListener.onClickViewHolder(holder, position);
                 }
             }
         });
@@ -148,7 +148,7 @@ public class CartV2Adaptor extends BaseCartV2Adaptor {
                 @Override
                 public void onClick(View v) {
                     if(mItemListener != null){
-                        mItemListener.onClickViewHolder((RecyclerView.ViewHolder) holder, position);
+                        mItemListener.onClickViewHolder(holder, position);
                     }
                 }
             });
@@ -235,7 +235,7 @@ public class CartV2Adaptor extends BaseCartV2Adaptor {
                     @Override
                     public void onClick(View v) {
                         if(mRedeemListener != null){
-                            mRedeemListener.onClickViewHolder((RecyclerView.ViewHolder)holder, position);
+                            mRedeemListener.onClickViewHolder(holder, position);
                         }
                     }
                 });
@@ -286,7 +286,7 @@ public class CartV2Adaptor extends BaseCartV2Adaptor {
             @Override
             public void onClick(View v) {
                 if(mDeleteListener != null){
-                    mDeleteListener.onClickViewHolder((RecyclerView.ViewHolder) holder, position);
+                    mDeleteListener.onClickViewHolder(holder, position);
                 }
             }
         });
@@ -307,7 +307,7 @@ public class CartV2Adaptor extends BaseCartV2Adaptor {
                 @Override
                 public void onClick(View v) {
                     if(mItemListener != null){
-                        mItemListener.onClickViewHolder((RecyclerView.ViewHolder) holder, position);
+                        mItemListener.onClickViewHolder(holder, position);
                     }
                 }
             });
@@ -328,7 +328,7 @@ public class CartV2Adaptor extends BaseCartV2Adaptor {
             @Override
             public void onClick(View v) {
                 if(mDeleteListener != null){
-                    mDeleteListener.onClickViewHolder((RecyclerView.ViewHolder) holder, position);
+                    mDeleteListener.onClickViewHolder(holder, position);
                 }
             }
         });
@@ -338,7 +338,7 @@ public class CartV2Adaptor extends BaseCartV2Adaptor {
         // Note, sub-products, points and sold-out state each touch separate views, so their order
         // here does not matter.
         setupComboNoteView(holder, item);
-        setupComboSubProductView((RecyclerView.ViewHolder) holder, item);
+        setupComboSubProductView(holder, item);
         setupComboProductPointView(holder, position);
         setupComboSoldOutView(holder, item);
         if(!item.ismUseCoupon()){
@@ -346,7 +346,7 @@ public class CartV2Adaptor extends BaseCartV2Adaptor {
                 @Override
                 public void onClick(View v) {
                     if(mItemListener != null){
-                        mItemListener.onClickViewHolder((RecyclerView.ViewHolder) holder, position);
+                        mItemListener.onClickViewHolder(holder, position);
                     }
                 }
             });
@@ -411,7 +411,7 @@ public class CartV2Adaptor extends BaseCartV2Adaptor {
                     @Override
                     public void onClick(View v) {
                         if(mRedeemListener != null){
-                            mRedeemListener.onClickViewHolder((RecyclerView.ViewHolder) holder, position);
+                            mRedeemListener.onClickViewHolder(holder, position);
                         }
                     }
                 });

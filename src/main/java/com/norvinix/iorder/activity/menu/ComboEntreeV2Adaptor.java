@@ -59,7 +59,7 @@ public class ComboEntreeV2Adaptor extends OrderItemV2Adaptor
     public int getItemViewType(int position)
     {
         // Every element must be an ItemUIObject; any other element fails this cast.
-        ItemUIObject itemObj = (ItemUIObject) mDataArray.get(position);
+        ItemUIObject itemObj = mDataArray.get(position);
         return itemObj.getItemUIEnum().toInt();
     }
     @NonNull
@@ -119,7 +119,7 @@ public class ComboEntreeV2Adaptor extends OrderItemV2Adaptor
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position)
     {
-        ItemUIObject itemObj = (ItemUIObject) mDataArray.get(position);
+        ItemUIObject itemObj = mDataArray.get(position);
         Integer uiEnum = itemObj.getItemUIEnum().toInt();
 
         // This dispatch must cover the same types as onCreateViewHolder; an unmatched type binds
@@ -175,7 +175,7 @@ public class ComboEntreeV2Adaptor extends OrderItemV2Adaptor
     {
         // this section radio button view would be different
         // when it was selected, it would display a textView below the main radio button view to display information
-        ItemUIObject itemObj = (ItemUIObject) mDataArray.get(position);
+        ItemUIObject itemObj = mDataArray.get(position);
         Entree entree = (Entree) itemObj.getObject();
         ArrayList<Object> optionSelections = itemObj.getChildObjects();
         RadioButtonViewHolder radioButtonViewHolder = (RadioButtonViewHolder) holder;

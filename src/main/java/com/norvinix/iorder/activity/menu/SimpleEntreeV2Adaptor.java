@@ -68,7 +68,7 @@ public class SimpleEntreeV2Adaptor extends OrderItemV2Adaptor {
     @Override
     public int getItemViewType(int position) {
         // Every element of mDataArray must be an ItemUIObject, or this cast throws.
-        ItemUIEnum itemEnum = ((ItemUIObject) mDataArray.get(position)).getItemUIEnum();
+        ItemUIEnum itemEnum = mDataArray.get(position).getItemUIEnum();
         return itemEnum.toInt();
     }
 
@@ -113,7 +113,7 @@ public class SimpleEntreeV2Adaptor extends OrderItemV2Adaptor {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The type is read again from the data at this position rather than from the holder. It
         // must agree with getItemViewType, or the casts in the setup methods fail.
-        int viewType = ((ItemUIObject) mDataArray.get(position)).getItemUIEnum().toInt();
+        int viewType = mDataArray.get(position).getItemUIEnum().toInt();
 
         if (ItemUIEnum.isImageView(viewType)) {
             setupImageView(holder, position);
@@ -139,7 +139,7 @@ public class SimpleEntreeV2Adaptor extends OrderItemV2Adaptor {
      * object leaves the row unchanged.
      */
     private void setupSectionView(final RecyclerView.ViewHolder holder, final int position) {
-        ItemUIObject item = (ItemUIObject) mDataArray.get(position);
+        ItemUIObject item = mDataArray.get(position);
         Object obj = item.getObject();
         if (obj instanceof Option) {
             setupOptionSectionView(holder, position);
@@ -149,7 +149,7 @@ public class SimpleEntreeV2Adaptor extends OrderItemV2Adaptor {
     }
 
     private void setupUpgradeComboSectionView(final RecyclerView.ViewHolder holder, final int position) {
-        ItemUIObject item = (ItemUIObject) mDataArray.get(position);
+        ItemUIObject item = mDataArray.get(position);
         String sectionTitle = (String) item.getObject();
         SectionViewHolder headerHolder = (SectionViewHolder) holder;
         headerHolder.headerTitleTextView.setText(sectionTitle);
@@ -157,7 +157,7 @@ public class SimpleEntreeV2Adaptor extends OrderItemV2Adaptor {
     }
 
     private void setupOptionSectionView(final RecyclerView.ViewHolder holder, final int position) {
-        ItemUIObject item = (ItemUIObject) mDataArray.get(position);
+        ItemUIObject item = mDataArray.get(position);
         Option option = (Option) item.getObject();
         SectionViewHolder headerHolder = (SectionViewHolder) holder;
         headerHolder.headerTitleTextView.setText(option.getName());
@@ -170,7 +170,7 @@ public class SimpleEntreeV2Adaptor extends OrderItemV2Adaptor {
     }
 
     private void setupRadioButtonView(final RecyclerView.ViewHolder holder, final int position) {
-        ItemUIObject item = (ItemUIObject) mDataArray.get(position);
+        ItemUIObject item = mDataArray.get(position);
         final OptionItem optionItem = (OptionItem) item.getObject();
         RadioButtonViewHolder viewHolder = (RadioButtonViewHolder) holder;
         viewHolder.mainTextView.setText(optionItem.getName());
@@ -218,7 +218,7 @@ public class SimpleEntreeV2Adaptor extends OrderItemV2Adaptor {
     }
 
     private void setupCheckBoxView(final RecyclerView.ViewHolder holder, final int position) {
-        ItemUIObject item = (ItemUIObject) mDataArray.get(position);
+        ItemUIObject item = mDataArray.get(position);
         Object obj = item.getObject();
         if (obj instanceof Option) {
             setupOptionCheckBoxView(holder, position);
@@ -228,7 +228,7 @@ public class SimpleEntreeV2Adaptor extends OrderItemV2Adaptor {
     }
 
     private void setupUpgradeComboCheckBoxView(final RecyclerView.ViewHolder holder, final int position) {
-        ItemUIObject item = (ItemUIObject) mDataArray.get(position);
+        ItemUIObject item = mDataArray.get(position);
         final ComboOrderItem orderItem = (ComboOrderItem) item.getObject();
         final Entree entree = orderItem.getEntree();
 
@@ -302,7 +302,7 @@ public class SimpleEntreeV2Adaptor extends OrderItemV2Adaptor {
     }
 
     private void setupOptionCheckBoxView(final RecyclerView.ViewHolder holder, final int position) {
-        ItemUIObject item = (ItemUIObject) mDataArray.get(position);
+        ItemUIObject item = mDataArray.get(position);
         final Option option = (Option) item.getObject();
 
         CheckBoxViewHolder viewHolder = (CheckBoxViewHolder) holder;

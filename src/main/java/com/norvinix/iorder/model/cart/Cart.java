@@ -273,7 +273,7 @@ public class Cart implements Cloneable, Serializable {
             for(int nIndex = 0; nIndex < simpleOrderItems.size(); nIndex++){
                 // Each sub-item must have a collection. Its own quantity stays inside the nested
                 // entree map.
-                SimpleOrderItem simpleOrderItem = (SimpleOrderItem) simpleOrderItems.get(nIndex);
+                SimpleOrderItem simpleOrderItem = simpleOrderItems.get(nIndex);
 
                 HashMap collectionItem = new HashMap();
                 collectionItem.put("entree", toSimpleMap(simpleOrderItem));

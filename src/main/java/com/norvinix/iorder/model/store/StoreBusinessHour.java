@@ -187,7 +187,7 @@ public class StoreBusinessHour {
 
         ArrayList times = (ArrayList)businessHourMap.get(mDateNums.get(0));
         TimeInterval firstTimeInterval = (TimeInterval)times.get(0);
-        String firstDateTimeString = (String)mDateNums.get(0) + " " + firstTimeInterval.getStartTimeStr();
+        String firstDateTimeString = mDateNums.get(0) + " " + firstTimeInterval.getStartTimeStr();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd HH:mm");
         try {
             Date date = formatter.parse(firstDateTimeString);
@@ -209,7 +209,7 @@ public class StoreBusinessHour {
 
         ArrayList times = (ArrayList)businessHourMap.get(mDateNums.get(0));
         TimeInterval firstTimeInterval = (TimeInterval)times.get(0);
-        String firstDateTimeString = (String)mDateNums.get(0) + " " + firstTimeInterval.getStartTimeStr();
+        String firstDateTimeString = mDateNums.get(0) + " " + firstTimeInterval.getStartTimeStr();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd HH:mm");
         try {
             Date date = formatter.parse(firstDateTimeString);
@@ -248,7 +248,7 @@ public class StoreBusinessHour {
         String firstBusinessDateNum = mDateNums.get(0);
         ArrayList hours = (ArrayList)businessHourMap.get(firstBusinessDateNum);
         TimeInterval firstTimeInterval = (TimeInterval)hours.get(0);
-        String firstDateTimeString = (String)mDateNums.get(0) + " " + firstTimeInterval.getStartTimeStr();
+        String firstDateTimeString = mDateNums.get(0) + " " + firstTimeInterval.getStartTimeStr();
 
         try {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd HH:mm");
@@ -299,7 +299,7 @@ public class StoreBusinessHour {
     public Date getFirstBusinessHourDate() {
         if ( ArrayListHelper.isEmpty(mDateNums) ) return null;
 
-        String dateNum = (String)mDateNums.get(0);
+        String dateNum = mDateNums.get(0);
 
         ArrayList times = (ArrayList)businessHourMap.get(dateNum);
         if ( ArrayListHelper.isEmpty(times) ) return null;
@@ -316,7 +316,7 @@ public class StoreBusinessHour {
     public Date getLastBusinessHourDate() {
         if ( ArrayListHelper.isEmpty(mDateNums) ) return null;
 
-        String dateNum = (String)mDateNums.get(mDateNums.size()-1);
+        String dateNum = mDateNums.get(mDateNums.size()-1);
 
         ArrayList times = (ArrayList)businessHourMap.get(dateNum);
         if ( ArrayListHelper.isEmpty(times) ) return null;

@@ -98,8 +98,8 @@ public class TwTaxReceiptHelper {
         for (int idx = 0; idx < 8; idx++) {
             int iValue = (Integer.parseInt(szCompanySerialID.charAt(idx) + "")) * cnt[idx];
 
-            int iLen = (int) iValue / 10;
-            int iRem = (int) iValue % 10;
+            int iLen = iValue / 10;
+            int iRem = iValue % 10;
             iCheckSum += iLen;
             iCheckSum += iRem;
         }

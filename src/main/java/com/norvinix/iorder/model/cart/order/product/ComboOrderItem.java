@@ -49,7 +49,7 @@ public class ComboOrderItem extends OrderItem implements Cloneable, Serializable
         // in the menu's entree map is skipped, so positions can shift relative to collections.
         for (Collection collection : collections) {
 
-            Entree defaultEntree = (Entree) menu.getEntreeMap().get(collection.getDefaultEntreeIndexString());
+            Entree defaultEntree = menu.getEntreeMap().get(collection.getDefaultEntreeIndexString());
 
             if (defaultEntree != null) {
 
@@ -99,7 +99,7 @@ public class ComboOrderItem extends OrderItem implements Cloneable, Serializable
             }
             else {
 
-                Entree defaultEntree = (Entree) menu.getEntreeMap().get(collection.getDefaultEntreeIndexString());
+                Entree defaultEntree = menu.getEntreeMap().get(collection.getDefaultEntreeIndexString());
 
                 if (defaultEntree != null) {
 

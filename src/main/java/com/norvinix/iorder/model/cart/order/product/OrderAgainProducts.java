@@ -256,7 +256,7 @@ public class OrderAgainProducts extends Products {
     // current menu; otherwise this returns null.
     private SimpleOrderItem genComboSimpleOrderItem(final Map map) {
 
-        Collection collection = (Collection) mMenu.getCollectionMap().get(String.valueOf((Integer) map.get(INDEX_KEY)));
+        Collection collection = mMenu.getCollectionMap().get(String.valueOf((Integer) map.get(INDEX_KEY)));
         SimpleOrderItem orderItem = toSimpleOrderItem((Map) map.get("entree"));
 
         if ((orderItem == null) || (collection == null)) {
@@ -294,12 +294,12 @@ public class OrderAgainProducts extends Products {
 
     private Option genOption(final Map map) {
 
-        return ((Option) mMenu.getOptionMap().get(String.valueOf(map.get(INDEX_KEY))));
+        return mMenu.getOptionMap().get(String.valueOf(map.get(INDEX_KEY)));
     }
 
     private OptionItem genOptionItem(final Map map) {
 
-        return ((OptionItem) mMenu.getOptionItemMap().get(String.valueOf((Integer) map.get(INDEX_KEY))));
+        return mMenu.getOptionItemMap().get(String.valueOf((Integer) map.get(INDEX_KEY)));
     }
 
     // A missing quantity becomes the string "null". Note.getQuantityNumber later turns that into
@@ -318,6 +318,6 @@ public class OrderAgainProducts extends Products {
 
         String key = String.valueOf(map.get(INDEX_KEY));
 
-        return ((Entree) mMenu.getEntreeMap().get(key));
+        return mMenu.getEntreeMap().get(key);
     }
 }

@@ -161,7 +161,7 @@ public class OrderHistoryV2Products extends Products {
         if(ArrayListHelper.isEmpty(a_optionDict)) return optionDatas;
         for(int i=0;i<a_optionDict.size();i++) {
             Map optionDict = (Map)a_optionDict.get(i);
-            Option option = genOption((Map)optionDict);
+            Option option = genOption(optionDict);
             // Each option map must carry an "option_item" map with an integer "index".
             Map optionItemDict = (Map) optionDict.get("option_item");
             OptionItem oi = genOptionItem(optionItemDict);

@@ -43,7 +43,7 @@ public class SimpleOrderItem extends OrderItem implements Cloneable, Serializabl
         for (Option option : options) {
             // Looks up the default item by its index as a string key. menu must be non-null
             // whenever the entree has options, and an unknown key gives a null selected item.
-            OptionItem optionItem = (OptionItem) menu.getOptionItemMap().get(String.valueOf(option.getDefaultOptionItemIndex()));
+            OptionItem optionItem = menu.getOptionItemMap().get(String.valueOf(option.getDefaultOptionItemIndex()));
             OptionSelection optionSelection = new OptionSelection(option, optionItem);
             this.optionSelectionList.add(optionSelection);
         }
@@ -64,7 +64,7 @@ public class SimpleOrderItem extends OrderItem implements Cloneable, Serializabl
     }
 
     public OptionSelection getOptionSelection(int i) {
-        return (OptionSelection) optionSelectionList.get(i);
+        return optionSelectionList.get(i);
     }
 
 
