@@ -807,9 +807,7 @@ public class Store implements Cloneable, Serializable {
     }
 
     public DineInType getDefaultAvailDineInType() {
-        DineInType dineInType;
-        dineInType = new DineInType(DineInType.RESERVE);
-        return dineInType;
+        return new DineInType(DineInType.RESERVE);
     }
 
     /**
