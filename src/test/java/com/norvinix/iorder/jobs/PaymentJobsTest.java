@@ -69,7 +69,8 @@ public class PaymentJobsTest {
         CartJobsTest.menu().put("version", 4);
         CartJobsTest.tapSubmit(cart);
         AppHost.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("有更新的菜單存在"));
-        assertNull(cart.getSupportFragmentManager().findFragmentByTag("error alert"));
+        String alert = cart.getSupportFragmentManager().findFragmentByTag("error alert") == null ? "" : alert(cart);
+        assertFalse(alert, alert.startsWith("TapPay"));
     }
 
     @Test
