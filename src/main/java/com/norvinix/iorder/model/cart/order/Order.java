@@ -379,18 +379,18 @@ public class Order implements Cloneable, Serializable {
     }
 
     /**
-     * Returns the first problem found, with result 0 meaning the order passes. The order type must
-     * be set. For type 1 the dine type must also be set. Order type ints outside 0 to 3 fall
-     * through and pass with 0.
+     * Returns the first problem found, with SUCCESS meaning the order passes. The order type must
+     * be set. For dine-in the dine type must also be set. Order type ints outside 0 to 3 fall
+     * through and pass with SUCCESS.
      */
     public OrderResult checkOrderType() {
-        OrderResult orderResult = new OrderResult(0);
+        OrderResult orderResult = new OrderResult(OrderResult.SUCCESS);
 
         switch (getOrderType().getOrderTypeInt()) {
             case OrderType.ToGo:
-                // To go always needs a target date; a missing one gives result 1.
+                // To go always needs a target date; a missing one gives DATETIME_NOT_FILL.
                 if (mTargetDate == null) {
-                    orderResult = new OrderResult(1);
+                    orderResult = new OrderResult(OrderResult.DATETIME_NOT_FILL);
                 }
                 break;
             case OrderType.DineIn:
@@ -398,7 +398,7 @@ public class Order implements Cloneable, Serializable {
                 switch (getDineType().getDineInTypeInt()) {
                     case DineInType.RESERVE:
                         if (mTargetDate == null) {
-                            orderResult = new OrderResult(1);
+                            orderResult = new OrderResult(OrderResult.DATETIME_NOT_FILL);
                         }
                         break;
                     default:
@@ -421,23 +421,23 @@ public class Order implements Cloneable, Serializable {
 
     // The name check has the highest priority, then phone, address and delivery time.
     private OrderResult checkShipOrDelivery() {
-        OrderResult orderResult = new OrderResult(0);
+        OrderResult orderResult = new OrderResult(OrderResult.SUCCESS);
         if (StringHelper.isEmpty(mUserShippingName)) {
-            orderResult = new OrderResult(5);
+            orderResult = new OrderResult(OrderResult.NAME_NOT_FILL);
             return orderResult;
         }
         if (StringHelper.isEmpty(mUserShippingPhone)) {
-            orderResult = new OrderResult(4);
+            orderResult = new OrderResult(OrderResult.PHONE_NOT_FILL);
             return orderResult;
         }
         if (StringHelper.isEmpty(mAddress)) {
-            orderResult = new OrderResult(3);
+            orderResult = new OrderResult(OrderResult.ADDRESS_NOT_FILL);
             return orderResult;
         }
         // mOrderType must be non-null here; checkOrderType already dereferenced it.
         if (mOrderType.isDelivery()) {
             if (mTargetDate == null) {
-                orderResult = new OrderResult(1);
+                orderResult = new OrderResult(OrderResult.DATETIME_NOT_FILL);
                 return orderResult;
             }
         }
