@@ -70,9 +70,9 @@ public class PaymentTypeView
     }
 
     /**
-     * An empty or null list sets up the views hidden and returns with no selection. Otherwise the check position is
-     * the index of the entry whose type int equals chechPaymentTypeInt, or 0 (the first entry)
-     * when nothing matches.
+     * An empty or null list sets up the views hidden and returns with no selection. Otherwise the
+     * check position is the index of the entry whose type int equals chechPaymentTypeInt, or 0 (the
+     * first entry) when nothing matches.
      */
     public PaymentTypeView(Context context,
                            ArrayList<PaymentType> paymentTypes,
