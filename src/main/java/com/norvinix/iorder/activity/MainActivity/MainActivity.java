@@ -603,7 +603,7 @@ public class MainActivity extends BaseStoreLoginActivity{
             public void run() {
                 DeleteFavorite deleteFavorite = (DeleteFavorite) new DeleteFavorite(mUser.getUserApiToken() ,bs.getServerStoreId()).DELETE();
                 if (deleteFavorite.getApiObject() == null || deleteFavorite.getApiObject().getResponseMap() == null) {
-                    runOnUiThread(() -> mHud.dismiss());
+                    dismissHud();
                     return;
                 }
                 ArrayList array = (ArrayList)deleteFavorite.getApiObject().getResponseMap().get("data");
@@ -667,7 +667,7 @@ public class MainActivity extends BaseStoreLoginActivity{
                 AddFavorite addFavorite = (AddFavorite) new AddFavorite(mUser.getUserApiToken())
                         .addParams(bs.getServerStoreId(), device_token).POST();
                 if (addFavorite.getApiObject() == null || addFavorite.getApiObject().getResponseMap() == null) {
-                    runOnUiThread(() -> mHud.dismiss());
+                    dismissHud();
                     return;
                 }
                 ArrayList array = (ArrayList) addFavorite.getApiObject().getResponseMap().get("data");

@@ -428,12 +428,7 @@ public class StoreActivity extends BaseStoreActivity {
 
 				if (deleteFavorite == null || deleteFavorite.getApiObject() == null
 						|| deleteFavorite.getApiObject().getResponseMap() == null) {
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							mHud.dismiss();
-						}
-					});
+					dismissHud();
 					return;
 				}
 				ArrayList list = (ArrayList) deleteFavorite.getApiObject().getResponseMap().get("data");
@@ -491,12 +486,7 @@ public class StoreActivity extends BaseStoreActivity {
 
 				if (addFavorite == null || addFavorite.getApiObject() == null
 						|| addFavorite.getApiObject().getResponseMap() == null) {
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							mHud.dismiss();
-						}
-					});
+					dismissHud();
 					return;
 				}
 				ArrayList list = (ArrayList) addFavorite.getApiObject().getResponseMap().get("data");

@@ -106,7 +106,7 @@ public class StoreSearchActivity extends BaseStoreActivity {
             public void run() {
                 StoreCategoryApi api = (StoreCategoryApi) new StoreCategoryApi().GET();
                 if (iOrderApiManager.isResponseNull(api)) {
-                    runOnUiThread(() -> mHud.dismiss());
+                    dismissHud();
                     return;
                 }
 

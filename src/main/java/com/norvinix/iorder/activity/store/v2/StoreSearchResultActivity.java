@@ -160,7 +160,7 @@ public class StoreSearchResultActivity extends BaseStoreLoginActivity
             public void run() {
                 DeleteFavorite apiRequest = (DeleteFavorite) new DeleteFavorite(mUser.getUserApiToken(), bs.getServerStoreId()).DELETE();
                 if (apiRequest.getApiObject() == null || apiRequest.getApiObject().getResponseMap() == null) {
-                    runOnUiThread(() -> mHud.dismiss());
+                    dismissHud();
                     return;
                 }
                 // The "data" list holds the user's favorites as they stand after the delete; a
@@ -215,7 +215,7 @@ public class StoreSearchResultActivity extends BaseStoreLoginActivity
                 String senservice = new FcmDao().queryLastItem(mContext).getCleanSnsEndpoint();
                 AddFavorite apiRequest = (AddFavorite) new AddFavorite(mUser.getUserApiToken()).addParams(bs.getServerStoreId(), senservice).POST();
                 if (apiRequest.getApiObject() == null || apiRequest.getApiObject().getResponseMap() == null) {
-                    runOnUiThread(() -> mHud.dismiss());
+                    dismissHud();
                     return;
                 }
                 // The "data" list holds the user's favorites as they stand after the add; a null
