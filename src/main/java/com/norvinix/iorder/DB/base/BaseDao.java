@@ -8,8 +8,6 @@ import com.norvinix.iorder.DB.DBHelper;
 import com.norvinix.iorder.R;
 
 import java.io.BufferedReader;
-import java.io.Closeable;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
@@ -59,12 +57,9 @@ public class BaseDao {
      */
     protected boolean createTable(Context context, String tableName, SQLiteDatabase db)
     {
-        InputStream inputStream = null;
-        BufferedReader bufferedReader = null;
-        try {
-            inputStream = context.getResources().openRawResource(R.raw.create_table_v2);
-            bufferedReader
-                    = new BufferedReader(new InputStreamReader(inputStream));
+        try (InputStream inputStream = context.getResources().openRawResource(R.raw.create_table_v2);
+             BufferedReader bufferedReader
+                    = new BufferedReader(new InputStreamReader(inputStream))) {
             String line;
             // run every statement of the script that mentions this table, skipping log tables
             while ((line = bufferedReader.readLine()) != null) {
@@ -74,29 +69,12 @@ public class BaseDao {
                     db.execSQL(line);
                 }
             }
-            bufferedReader.close();
-            inputStream.close();
-
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            closeQuietly(bufferedReader);
-            closeQuietly(inputStream);
         }
 
         return false;
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable == null) {
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 
     /**
