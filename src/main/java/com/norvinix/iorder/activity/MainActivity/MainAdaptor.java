@@ -199,9 +199,6 @@ public class MainAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
             } else {
                 ((EntreeViewHolderV2) holder).counterView.setVisibility(View.INVISIBLE);
                 ((EntreeViewHolderV2) holder).counterView.setText("");
-                if(count == 0) {
-                    ((EntreeViewHolderV2) holder).counterView.setVisibility(View.INVISIBLE);
-                }
             }
         }
     }
