@@ -50,10 +50,7 @@ public class PaymentJobsTest {
     @Test
     public void cardWithoutAPrimeShowsTapPaysFailureAndTheOrderStaysUnpaid() {
         CartV2Activity cart = cart(2);
-        ViewGroup form = cart.findViewById(R.id.tpdForm);
-        ((EditText) form.getChildAt(0)).setText("4242 4242 4242 4242");
-        ((EditText) form.getChildAt(1)).setText("12/99");
-        ((EditText) form.getChildAt(2)).setText("123");
+        typeCard(cart);
         CartJobsTest.tapSubmit(cart);
         assertEquals("TapPay server cannot be reached, no prime", alert(cart));
         assertEquals(0, ((Number) lastOrder().get("payment_status")).intValue());
@@ -62,10 +59,7 @@ public class PaymentJobsTest {
     @Test
     public void anOrderTheServerRefusesStartsNoCardPayment() {
         CartV2Activity cart = cart(2);
-        ViewGroup form = cart.findViewById(R.id.tpdForm);
-        ((EditText) form.getChildAt(0)).setText("4242 4242 4242 4242");
-        ((EditText) form.getChildAt(1)).setText("12/99");
-        ((EditText) form.getChildAt(2)).setText("123");
+        typeCard(cart);
         CartJobsTest.menu().put("version", 4);
         CartJobsTest.tapSubmit(cart);
         AppHost.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("有更新的菜單存在"));
@@ -133,6 +127,14 @@ public class PaymentJobsTest {
         ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
         assertEquals(link.toString(), CartV2Activity.class.getName(), target.activityInfo.name);
         return Robolectric.buildActivity(CartV2Activity.class, link).setup().get();
+    }
+
+    /** A card number, expiry and code the form takes. */
+    private static void typeCard(CartV2Activity cart) {
+        ViewGroup form = cart.findViewById(R.id.tpdForm);
+        ((EditText) form.getChildAt(0)).setText("4242 4242 4242 4242");
+        ((EditText) form.getChildAt(1)).setText("12/99");
+        ((EditText) form.getChildAt(2)).setText("123");
     }
 
     private static String alert(CartV2Activity cart) {
