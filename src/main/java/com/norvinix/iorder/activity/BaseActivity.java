@@ -130,11 +130,13 @@ public class BaseActivity extends AppCompatActivity {
                 }
 
                 try {
-                    mAlertDialog = AlertDialog.newInstance(context, title, content, new AlertDialog.AlertDialogListener() {
+                    // Each button closes its own dialog, which may no longer be mAlertDialog.
+                    final AlertDialog[] alertDialog = new AlertDialog[1];
+                    mAlertDialog = alertDialog[0] = AlertDialog.newInstance(context, title, content, new AlertDialog.AlertDialogListener() {
                         @Override
                         public void OnClickListener() {
                             if (postiveListener != null) postiveListener.onClick(null);
-                            mAlertDialog.dismiss();
+                            alertDialog[0].dismiss();
                         }
                     },null);
                     mAlertDialog.show(getSupportFragmentManager(), "error alert");
@@ -153,11 +155,12 @@ public class BaseActivity extends AppCompatActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mAlertDialog = AlertDialog.newInstance(context, title, content, new AlertDialog.AlertDialogListener() {
+                final AlertDialog[] alertDialog = new AlertDialog[1];
+                mAlertDialog = alertDialog[0] = AlertDialog.newInstance(context, title, content, new AlertDialog.AlertDialogListener() {
                     @Override
                     public void OnClickListener() {
                         if (postiveListener != null) {
-                            mAlertDialog.dismiss();
+                            alertDialog[0].dismiss();
                             postiveListener.onClick(null);
                         }
                     }
@@ -165,7 +168,7 @@ public class BaseActivity extends AppCompatActivity {
                     @Override
                     public void OnClickListener() {
                         if (negativeListener != null) {
-                            mAlertDialog.dismiss();
+                            alertDialog[0].dismiss();
                             negativeListener.onClick(null);
                         }
                     }

@@ -23,7 +23,7 @@ import com.norvinix.iorder.utility.StringHelper;
 public class AlertDialog extends DialogFragment {
 
     /**
-     * Static, so each newInstance call overwrites the text and listeners that any earlier instance
+     * Static, so each newInstance call overwrites the text that any earlier instance not yet built
      * uses.
      */
     static Context mContext;
@@ -32,6 +32,9 @@ public class AlertDialog extends DialogFragment {
     private static String mContent;
     private static AlertDialogListener mPositiveListener;
     private static AlertDialogListener mNegativeListener;
+    // The listeners this dialog was made with. One the system rebuilds takes the static ones.
+    private AlertDialogListener positiveListener = mPositiveListener;
+    private AlertDialogListener negativeListener = mNegativeListener;
 
     public interface AlertDialogListener {
         public void OnClickListener();
@@ -50,6 +53,8 @@ public class AlertDialog extends DialogFragment {
         mContext = context;
         mPositiveListener = positiveListener;
         mNegativeListener = negativeListener;
+        instance.positiveListener = positiveListener;
+        instance.negativeListener = negativeListener;
         return instance;
     }
 
@@ -137,14 +142,14 @@ public class AlertDialog extends DialogFragment {
 
         // Four layouts, chosen by which listeners exist: none, positive only, negative only, or
         // both.
-        if (mPositiveListener == null && mNegativeListener == null) {
+        if (positiveListener == null && negativeListener == null) {
             // No listeners: the bottom bar is removed and the padding view takes its place. The
             // line is INVISIBLE, so it still keeps its space.
             paddingBottomView.setVisibility(View.VISIBLE);
             bottomView.setVisibility(View.GONE);
             lineView.setVisibility(View.INVISIBLE);
 
-        } else if (mPositiveListener != null && mNegativeListener == null) {
+        } else if (positiveListener != null && negativeListener == null) {
             // Only confirm remains, so the divider between the two buttons goes too.
             cancelTextView.setVisibility(View.GONE);
             actionLineView.setVisibility(View.GONE);
@@ -154,17 +159,17 @@ public class AlertDialog extends DialogFragment {
             confirmTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    mPositiveListener.OnClickListener();
+                    positiveListener.OnClickListener();
                 }
             });
-        } else if (mNegativeListener != null && mPositiveListener == null) {
+        } else if (negativeListener != null && positiveListener == null) {
             confirmTextView.setVisibility(View.GONE);
             actionLineView.setVisibility(View.GONE);
 
             cancelTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    mNegativeListener.OnClickListener();
+                    negativeListener.OnClickListener();
                 }
             });
         } else {
@@ -176,14 +181,14 @@ public class AlertDialog extends DialogFragment {
             confirmTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    mPositiveListener.OnClickListener();
+                    positiveListener.OnClickListener();
                 }
             });
 
             cancelTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    mNegativeListener.OnClickListener();
+                    negativeListener.OnClickListener();
                 }
             });
         }

@@ -32,11 +32,14 @@ public class MasterAlertDialog extends DialogFragment {
 
     private static AlertDialog.AlertDialogListener mPositiveListener;
     private static AlertDialog.AlertDialogListener mNegativeListener;
+    // The listeners this dialog was made with. One the system rebuilds takes the static ones.
+    private AlertDialog.AlertDialogListener positiveListener = mPositiveListener;
+    private AlertDialog.AlertDialogListener negativeListener = mNegativeListener;
 
     /**
      * Every argument is kept in a static field, so the most recent newInstance call wins. Calling
-     * it again before an earlier dialog is built overwrites that dialog's title, content and
-     * listeners.
+     * it again before an earlier dialog is built overwrites that dialog's title and content; each
+     * dialog keeps its own listeners.
      */
     private static MasterAlertDialog mInstance;
     static public MasterAlertDialog newInstance(Context context, String title, String content, AlertDialog.AlertDialogListener positive, AlertDialog.AlertDialogListener negative) {
@@ -46,6 +49,8 @@ public class MasterAlertDialog extends DialogFragment {
         mContext = context;
         mPositiveListener = positive;
         mNegativeListener = negative;
+        mInstance.positiveListener = positive;
+        mInstance.negativeListener = negative;
 
         return mInstance;
     }
@@ -60,26 +65,26 @@ public class MasterAlertDialog extends DialogFragment {
 
         // With no listeners, the whole action bar is removed and bottom padding is shown instead.
         // The line is INVISIBLE rather than GONE, so it still takes up its space.
-        if(mPositiveListener == null && mNegativeListener == null) {
+        if(positiveListener == null && negativeListener == null) {
             mPaddingBottomView.setVisibility(View.VISIBLE);
             mBottomView.setVisibility(View.GONE);
             mLine.setVisibility(View.INVISIBLE);
-        } else if(mPositiveListener != null && mNegativeListener == null) {
+        } else if(positiveListener != null && negativeListener == null) {
             mCancelTextView.setVisibility(View.GONE);
             mActionLine.setVisibility(View.GONE);
             mConfirmTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    mPositiveListener.OnClickListener();
+                    positiveListener.OnClickListener();
                 }
             });
-        } else if(mNegativeListener != null && mPositiveListener == null) {
+        } else if(negativeListener != null && positiveListener == null) {
             mConfirmTextView.setVisibility(View.GONE);
             mActionLine.setVisibility(View.GONE);
             mCancelTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    mNegativeListener.OnClickListener();
+                    negativeListener.OnClickListener();
                 }
             });
         } else {
@@ -91,13 +96,13 @@ public class MasterAlertDialog extends DialogFragment {
             mConfirmTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    mPositiveListener.OnClickListener();
+                    positiveListener.OnClickListener();
                 }
             });
             mCancelTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    mNegativeListener.OnClickListener();
+                    negativeListener.OnClickListener();
                 }
             });
         }

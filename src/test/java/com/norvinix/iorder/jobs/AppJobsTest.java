@@ -56,6 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
@@ -193,9 +194,14 @@ public class AppJobsTest {
 
         // The same holiday is shown once a day: the next reload shows no notice.
         ((Map<String, Object>) Backend.data.get("app")).put("min_android_version", 0);
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DialogFragment) ((DialogFragment) f).dismissAllowingStateLoss();
+        // Each notice's button closes that notice: the later one first, then the earlier one.
+        List<Fragment> notices = new ArrayList<>(main.getSupportFragmentManager().getFragments());
+        Collections.reverse(notices);
+        for (Fragment f : notices) {
+            if (f instanceof DialogFragment) AppHost.tap(((DialogFragment) f).getDialog().findViewById(R.id.alert_confirm_textview));
+            AppHost.waitUntil(() -> true);
         }
+        assertEquals("", alerts(main));
         passAnHour(main);
         AppHost.waitUntil(() -> fast.getText().toString().startsWith("儘快(預估"));
         assertEquals("", alerts(main));
