@@ -111,7 +111,10 @@ public class StoreHomeJobsTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void storeHomeShowsTheStoreAndItsMenuAndKeepsTheCartOverARestart() {
+        // an inventory entry without a status counts its item as available
+        ((Map<String, Object>) ((List<Object>) ((Map<String, Object>) Backend.data.get("inventories")).get("store1")).get(0)).remove("inventory_status");
         MainActivity main = enterFromList("Demo Cafe 大安店");
         assertEquals(View.VISIBLE, main.findViewById(R.id.store_banner).getVisibility());
         assertEquals("台北市大安區復興南路一段1號", shown(main, R.id.store_address_view));

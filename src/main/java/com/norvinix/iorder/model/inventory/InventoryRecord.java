@@ -28,7 +28,7 @@ public class InventoryRecord {
 
     public InventoryRecord(Map dict) {
 
-        // An empty map leaves inventoryStatus null, so isSoldOut cannot be used on such a record.
+        // An empty map leaves inventoryStatus null, and isSoldOut then counts the item as available.
         if(DictHelper.isEmpty(dict)) return;
 
         if (dict.containsKey(SERIAL)) serial = getObjectInInt(dict.get(SERIAL));
@@ -72,9 +72,10 @@ public class InventoryRecord {
 
     /**
      * Only TRACK with quantity 0 or below, and DIDABLE, count as sold out. Any unlisted status
-     * code counts as available. Requires inventoryStatus to have been set from the map.
+     * code, or none from the map, counts as available.
      */
     public boolean isSoldOut() {
+        if (this.inventoryStatus == null) return false;
         if (this.inventoryStatus.getInventoryStatus() == InventoryStatus.INVENTORY_STATUS_TRACK) {
             if (this.quantity > 0) {
                 return false;
