@@ -76,7 +76,7 @@ public class HistoryOrderCartTotalView extends CartTotalView {
 
     private void setupTipView() {
         if (mOrder.getTip() > 0) {
-            mTipView.getContentView().setText(mOrder.getDisplayDiscountString());
+            mTipView.getContentView().setText(mOrder.getDisplayTipString());
         } else {
             mTipView.getItemView().setVisibility(View.GONE);
         }

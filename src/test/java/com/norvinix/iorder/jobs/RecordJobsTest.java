@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norvinix.iorder.AppHost;
 import com.norvinix.iorder.R;
 import com.norvinix.iorder.StartApp;
+import com.norvinix.iorder.DB.LoginStoreDao;
 import com.norvinix.iorder.activity.MainActivity.MainActivity;
 import com.norvinix.iorder.activity.auth.LoginActivity;
 import com.norvinix.iorder.activity.auth.SettingListActivity;
@@ -78,6 +79,8 @@ public class RecordJobsTest {
         String paid = order(true), cash = order(false);
         // a point discount with cents, as the stand-in keeps it for the cash order
         ((Map) backendOrder(cash).get("order_point")).putAll(Map.of("total_order_point_redeem", 25, "total_order_point_discount", 12.5));
+        // the paid order as a delivery with a shipping charge and a tip
+        backendOrder(paid).putAll(Map.of("order_type", 2, "extra_shipping", 30, "extra_tips", 10));
 
         SettingListActivity settings = settings(main);
         AppHost.tap(settings.findViewById(R.id.btn_burger_item3));
@@ -90,6 +93,7 @@ public class RecordJobsTest {
         // an order's line shows its item, options, price and count, and no caption of its own
         assertTrue(rows.get(0), rows.get(0).matches(".* \\| 三明治 \\|[^|]*\\| \\$55 \\| 1 \\| 紅茶 \\|  半糖,大杯 \\| \\$40 \\| 1 \\| .*"));
         assertTrue(rows.get(0), rows.get(0).contains("-$12.5"));
+        assertTrue(rows.get(1), rows.get(1).contains("運費 > | $30 | ") && rows.get(1).contains("服務費 | 10.0"));
 
         // the paid order's transactions
         AppHost.tap(action(list, 1, R.id.text_view_3));
@@ -203,6 +207,13 @@ public class RecordJobsTest {
 
     @Test
     public void memberAreaFromTheStoreListShowsEveryStoresRecords() {
+        // an order placed at a store earlier; the app then starts again at the store list
+        logIn(enterStore("大安店"), "0912345678", "pass1234");
+        order(false);
+        Object placed = Backend.data.get("orders");
+        AppHost.reset();
+        Backend.data.put("orders", placed);
+        new LoginStoreDao().deleteAllRows(RuntimeEnvironment.getApplication());
         Activity stores = AppHost.launch(new Intent(Intent.ACTION_MAIN));
         SettingListActivity settings = settings(stores);
         logIn(settings, "0912345678", "pass1234");
@@ -239,7 +250,9 @@ public class RecordJobsTest {
 
         AppHost.tap(panel.findViewById(R.id.user_order_record_view));
         Activity orders = AppHost.next(panel, OrderHistoryWeibyUserActivity.class);
-        AppHost.waitUntil(() -> orders.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
+        RecyclerView orderList = orders.findViewById(R.id.order_record_list_view);
+        AppHost.waitUntil(() -> orderList.getAdapter() != null && orderList.getAdapter().getItemCount() == 1);
+        assertTrue(AppHost.rows(orderList).get(0), AppHost.rows(orderList).get(0).contains("三明治"));
         Thread.setDefaultUncaughtExceptionHandler(handler);
         for (Throwable e : failures) assertFalse(Log.getStackTraceString(e), Log.getStackTraceString(e).contains("com.norvinix"));
     }

@@ -213,10 +213,11 @@ public class HistoryOrderCartAdaptor extends BaseCartV2Adaptor {
 
     /**
      * The point gain tag needs three things: the store's point module enabled, the item marked
-     * point-eligible by the API, and the item not already redeemed.
+     * point-eligible by the API, and the item not already redeemed. With no store entered, as in
+     * the member area opened from the store list, there is no point module.
      */
     private boolean isEntreePointGainEnable(OrderItem orderItem) {
-        return ( mStore.getPointRule().isPointModuleEnable() )
+        return ( mStore != null && mStore.getPointRule().isPointModuleEnable() )
                 && orderItem.isEnableApiPointGain()
                 &&  !orderItem.isRedeemed();
     }
@@ -237,7 +238,7 @@ public class HistoryOrderCartAdaptor extends BaseCartV2Adaptor {
      * Redeem requires both the store's point module and the entree's own redeem setting.
      */
     private boolean isEntreePointRedeemEnable(OrderItem orderItem) {
-        return (mStore.getPointRule().isPointModuleEnable())
+        return (mStore != null && mStore.getPointRule().isPointModuleEnable())
                 && orderItem.getEntree().isEnablePointRedeem();
     }
 

@@ -476,8 +476,8 @@ public class Order implements Cloneable, Serializable {
     }
 
     public String getDisplayShippingFeeString() {
-        // Uses the same leading-minus format as the discount strings.
-        return "-" + CurrencyHelper.getDisplayDecimalNumber(mExtraShipping);
+        // A charge, so it has no leading minus.
+        return CurrencyHelper.getDisplayDecimalNumber(mExtraShipping);
     }
 
     public String getDisplayTipString() {
