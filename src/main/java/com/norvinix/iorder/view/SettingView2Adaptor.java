@@ -59,15 +59,16 @@ public class SettingView2Adaptor extends BaseAdapter {
         if (convertView == null) {
             gridView = new View(mContext);
             gridView = inflater.inflate(R.layout.view_setting2_item, null);
-            TextView textView = (TextView) gridView.findViewById(R.id.grid_text);
-            ImageView imageView = (ImageView) gridView.findViewById(R.id.grid_image);
-            String title = (String) mTitles.get(position);
-            int imageId = ((Integer) mImageIds.get(position));
-            textView.setText(title);
-            imageView.setImageResource(imageId);
         } else {
             gridView = convertView;
         }
+        // A recycled cell is filled again for its new position.
+        TextView textView = (TextView) gridView.findViewById(R.id.grid_text);
+        ImageView imageView = (ImageView) gridView.findViewById(R.id.grid_image);
+        String title = (String) mTitles.get(position);
+        int imageId = ((Integer) mImageIds.get(position));
+        textView.setText(title);
+        imageView.setImageResource(imageId);
         return gridView;
     }
 }

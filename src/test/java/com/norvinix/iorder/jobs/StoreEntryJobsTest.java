@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -80,7 +81,11 @@ public class StoreEntryJobsTest {
 
     @Test
     public void rightAppCodeOpensItsBranchListAndTheBranchPicked() {
-        StoreLoginActivity pin = startedBy(loginScreen(), "店家代碼", StoreLoginActivity.class);
+        LoginActivity login = loginScreen();
+        // a cell the settings grid recycles shows the item of its new position
+        GridView grid = login.findViewById(R.id.setting_grid_view);
+        assertEquals(AppHost.text(grid.getAdapter().getView(1, null, grid)), AppHost.text(grid.getAdapter().getView(1, grid.getAdapter().getView(0, null, grid), grid)));
+        StoreLoginActivity pin = startedBy(login, "店家代碼", StoreLoginActivity.class);
         enterCode(pin, "123456");
         StoreLoginBranchActivity branches = AppHost.next(pin, StoreLoginBranchActivity.class);
         RecyclerView list = branches.findViewById(R.id.store_branch_listview);
