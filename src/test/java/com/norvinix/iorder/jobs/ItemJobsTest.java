@@ -263,6 +263,24 @@ public class ItemJobsTest {
         assertEquals("切半", ((ComboOrderItem) iOrder.getSelectedProducts().get(0)).getMemo());
     }
 
+    // an upgrade combo whose drink default is no longer in the menu goes into the cart with its main alone
+    @Test
+    @SuppressWarnings("unchecked")
+    public void upgradeComboWithoutItsDrinkDefaultGoesIntoTheCart() {
+        Map<String, Object> menu = (Map<String, Object>) ((Map<String, Object>) Backend.data.get("menus")).get("m1");
+        Map<String, Object> drinks = (Map<String, Object>) ((List<Object>) menu.get("collections")).get(1);
+        drinks.put("default_entree_index", 7);
+        drinks.put("entree_indexes", List.of(7, 1, 2, 3));
+        MainActivity main = storeHome();
+        SimpleEntreeV2Activity simple = open(main, "三明治", SimpleEntreeV2Activity.class);
+        RecyclerView list = simple.findViewById(R.id.simple_entree_v2_listview);
+        AppHost.clickRow(list, pos(list, "午餐套餐"));
+        AppHost.tap(simple.findViewById(R.id.cart_view));
+        ComboOrderItem item = (ComboOrderItem) iOrder.getSelectedProducts().get(0);
+        assertEquals(1, item.getSimpleOrders().size());
+        assertEquals("三明治", item.getSimpleOrderAt(0).getEntree().getName());
+    }
+
     // ---- helpers ----
 
     /** The store home as the program reaches it: LaunchActivity with the store saved by an earlier visit. */

@@ -106,9 +106,12 @@ public class ComboOrderItem extends OrderItem implements Cloneable, Serializable
                     simpleOrder = new SimpleOrderItem(collection, defaultEntree, menu);
                 }
             }
-            // Unlike the first constructor, a missing default still adds a null slot, so position
-            // i always matches collection i.
-            simpleOrders.add(simpleOrder);
+            // As in the first constructor, a collection whose default is missing is skipped. The
+            // main entree stays at position 0.
+            if (simpleOrder != null) {
+
+                simpleOrders.add(simpleOrder);
+            }
         }
     }
 
