@@ -64,8 +64,8 @@ public class AlertActionsFragment extends DialogFragment {
     }
 
     /**
-     * Selects ALERT_ONE_BUTTON, a title and message with one positive button whose label is read
-     * from mPositiveTitle.
+     * Selects ALERT_ONE_BUTTON, a title and message with one positive button labelled with the
+     * system's OK text.
      */
     public static AlertActionsFragment newInstance(Context context, String title, String message) {
         AlertActionsFragment instance = null;
@@ -75,6 +75,7 @@ public class AlertActionsFragment extends DialogFragment {
         mContext = context;
         mTitle = title;
         mMessage = message;
+        mPositiveTitle = context.getString(android.R.string.ok);
         alertButtons = ALERT_ONE_BUTTON;
         return instance;
     }

@@ -41,6 +41,8 @@ public class ComboProductDetailView extends LinearLayout {
         productNameTextView = (TextView)mainView.findViewById(R.id.product_name_textview);
         productFlavorTextView = (TextView)mainView.findViewById(R.id.product_flavor_textview);
         productNoteTextView = (TextView)mainView.findViewById(R.id.product_note_textview);
+        productRedeemTextView = (TextView)mainView.findViewById(R.id.product_redeem_textview);
+        productPointGainTextView = (TextView)mainView.findViewById(R.id.product_gain_point_textview);
     }
 
     public View getDottedLine(){

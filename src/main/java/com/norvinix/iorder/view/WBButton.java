@@ -46,6 +46,8 @@ public class WBButton extends LinearLayout {
     public WBButton(Context context, View.OnClickListener clickListener) {
         super(context);
         initView(context);
+        mClickListener = clickListener;
+        setOnClickListener(mClickListener);
 
     }
 

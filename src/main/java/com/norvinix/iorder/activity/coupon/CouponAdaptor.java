@@ -27,7 +27,7 @@ public class CouponAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     /*Initialize variables*/
     private final Context mContext;
     private final Store mStore;
-    private final ArrayList<CouponData> mDataArray;
+    private ArrayList<CouponData> mDataArray;
     private final OnClickListener mselectClickListener;
     private final OnClickListener mCouponDetailClickListener;
     private final boolean mused;
@@ -190,12 +190,15 @@ public class CouponAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     /**
      * This clears the held list, then appends. newData must be a different list object from the
-     * one held, because the same list would be emptied by clear() before addAll reads it.
+     * one held, because the same list would be emptied by clear() before addAll reads it. With no
+     * list held, a new one is made.
      */
     public void setDatas(ArrayList<CouponData> newData) {
         if (mDataArray != null) {
             mDataArray.clear();
             notifyDataSetChanged();
+        } else {
+            mDataArray = new ArrayList<>();
         }
         mDataArray.addAll(newData);
         notifyDataSetChanged();

@@ -200,6 +200,7 @@ public class CartV2Adaptor extends BaseCartV2Adaptor {
             }
             if(isEntreePointGainEnable(item)){
                 tagText = tagText + "#"+ item.getEntree().getDisplayPointGainStr();
+                holder1.productPointGain.setVisibility(View.VISIBLE);
             }else{
                 holder1.productPointGain.setVisibility(View.GONE);
             }

@@ -18,6 +18,7 @@ public class Region {
         if (mapData.containsKey("zipcode")) {
             zipCode = (String) mapData.get("zipcode");
         }
+        regionName = (String) mapData.get("name");
         
         // Read without a key check, so a missing "stores" key gives null ids.
         mStoreIds = (ArrayList<String>) mapData.get("stores");

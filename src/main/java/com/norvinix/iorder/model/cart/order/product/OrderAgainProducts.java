@@ -313,9 +313,13 @@ public class OrderAgainProducts extends Products {
         return (note);
     }
 
-    // Map keys are the index as a string, so index 12 looks up "12".
+    // Map keys are the index as a string, so index 12 looks up "12". With no menu nothing is found.
     private Entree genEntree(final Map map) {
 
+        if (mMenu == null) {
+
+            return (null);
+        }
         String key = String.valueOf(map.get(INDEX_KEY));
 
         return mMenu.getEntreeMap().get(key);
